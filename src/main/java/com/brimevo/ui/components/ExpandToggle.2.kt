@@ -1,0 +1,15 @@
+package com.brimevo.ui.components
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Flips the card's expanded flag.
+ */
+internal class ExpandToggle2(
+    private val expandedState: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Negates the flag as read at call time, so two calls restore it.
+        isExpanded(expandedState).not().let { setExpanded(expandedState, it); Unit }
+    }
+}

@@ -1,0 +1,41 @@
+package com.brimevo.ui.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.FilterChip
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import com.brimevo.core.extension.ModulePreset
+
+/**
+ * Quick-select chip for one preset; selected when the preset's modules equal the current selection.
+ */
+internal class PresetQuickSelectItem(
+    private val items: List<ModulePreset>,
+    private val selectedModuleIds: Set<String>,
+    private val onApplyPreset: (ModulePreset) -> Unit,
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    @Composable
+    override fun invoke(
+        items: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int,
+    ) {
+        // this.items is needed because the parameter named items is the LazyItemScope and hides
+        // the preset list.
+        val preset = this.items[index]
+        // Set equality ignores order and repeats, so moduleIds [a, b, a] matches selection {a, b},
+        // and an empty preset matches an empty selection.
+        val isMatching = preset.moduleIds.toSet() == selectedModuleIds
+        FilterChip(
+            selected = isMatching,
+            onClick = PresetQuickSelectApply(onApplyPreset, preset),
+            label = PresetQuickSelectLabel(preset),
+            leadingIcon = if (isMatching) {
+                `ComposableSingletons$ExtensionModuleCardKt`.`lambda-27`
+            } else {
+                null
+            },
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.brimevo.ui.components
+
+import androidx.compose.runtime.MutableState
+
+private class ShowAddDialogAction(
+    private val showAddDialog: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Always sets true, so repeated clicks keep the add dialog open.
+     */
+    override fun invoke() { setShowAddDialog(showAddDialog, true) }
+}

@@ -1,0 +1,14 @@
+package com.brimevo.ui.components.announcement
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Clicks are ignored until the agreement box is checked.
+ */
+internal fun GlassDismissClick(
+    onDismiss: () -> Unit,
+    agreedState: MutableState<Boolean>
+): () -> Unit =
+    {
+        if (agreedState.value) onDismiss()
+    }

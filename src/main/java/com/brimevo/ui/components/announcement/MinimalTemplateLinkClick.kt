@@ -1,0 +1,11 @@
+package com.brimevo.ui.components.announcement
+
+private class MinimalTemplateLinkClick(
+    private val onLinkClick: ((String) -> Unit)?,
+    private val url: String
+) : Function0<Unit> {
+    override fun invoke() {
+        // Does nothing when onLinkClick is null; url is passed on unchanged.
+        onLinkClick?.invoke(url)
+    }
+}

@@ -1,0 +1,15 @@
+package com.brimevo.ui.components.announcement
+
+import androidx.compose.runtime.MutableState
+
+private class NatureTemplateDismiss(
+    private val onDismiss: () -> Unit,
+    private val agreed: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Dismiss requests are ignored until the user has agreed.
+        if (agreed.value) {
+            onDismiss()
+        }
+    }
+}

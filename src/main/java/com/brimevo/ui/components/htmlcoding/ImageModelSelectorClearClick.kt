@@ -1,0 +1,15 @@
+package com.brimevo.ui.components.htmlcoding
+
+import androidx.compose.runtime.MutableState
+
+import com.brimevo.data.model.SavedModel
+
+/** 清除选择按钮：清空所选模型并收起下拉菜单。 */
+@Suppress("ClassName")
+internal class ImageModelSelectorClearClick(private val onModelSelected: (SavedModel?) -> Unit, private val expandedDelegate: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        onModelSelected(null)
+        // Writing the shared state collapses the dropdown after the selection is cleared.
+        expandedDelegate.value = false
+    }
+}

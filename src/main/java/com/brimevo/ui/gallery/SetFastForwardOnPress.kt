@@ -1,0 +1,13 @@
+package com.brimevo.ui.gallery
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+
+private class SetFastForwardOnPress(
+    private val isFastForwardingState: MutableState<Boolean>
+) : Function1<Offset, Unit> {
+    override fun invoke(offset: Offset) {
+        // Only sets the flag; awaitFastForwardRelease clears it on release.
+        isFastForwardingState.value = true
+    }
+}

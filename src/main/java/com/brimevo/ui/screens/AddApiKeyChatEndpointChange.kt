@@ -1,0 +1,12 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+internal class AddApiKeyChatEndpointChange(
+    private val customChatEndpointState: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        // The raw text is stored, blanks included. Blank becomes null only when a config is built.
+        writeCustomChatEndpoint(customChatEndpointState, value)
+    }
+}

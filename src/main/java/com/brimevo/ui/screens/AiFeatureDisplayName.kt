@@ -1,0 +1,12 @@
+package com.brimevo.ui.screens
+
+import com.brimevo.data.model.AiFeature
+
+/**
+ * Stateless shared mapper from a feature to its displayName.
+ */
+private object AiFeatureDisplayName : (AiFeature) -> CharSequence {
+    override fun invoke(feature: AiFeature): CharSequence {
+        return feature.displayName
+    }
+}

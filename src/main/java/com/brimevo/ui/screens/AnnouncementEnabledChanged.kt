@@ -1,0 +1,14 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class AnnouncementEnabledChanged(
+    private val announcementEnabled: MutableState<Boolean>,
+) : Function1<Boolean, Unit> {
+    /**
+     * Stores the toggle value into shared state unchanged, with no checks.
+     */
+    override fun invoke(newValue: Boolean) {
+        announcementEnabled.value = newValue
+    }
+}

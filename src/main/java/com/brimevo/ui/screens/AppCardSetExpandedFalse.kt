@@ -1,0 +1,14 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the menu by setting the shared state, which triggers recomposition.
+ */
+private class AppCardSetExpandedFalse(
+    private val expanded: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        expanded.value = false
+    }
+}

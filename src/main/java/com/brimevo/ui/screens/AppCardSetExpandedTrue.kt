@@ -1,0 +1,14 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Opens the menu by setting the shared state, which triggers recomposition.
+ */
+private class AppCardSetExpandedTrue(
+    private val expanded: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        expanded.value = true
+    }
+}

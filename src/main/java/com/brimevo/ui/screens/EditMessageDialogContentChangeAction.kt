@@ -1,0 +1,14 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class EditMessageDialogContentChangeAction(
+    private val editedContent: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Each change replaces the whole draft without trimming or validation.
+     */
+    override fun invoke(it: String) {
+        editedContent.value = it
+    }
+}

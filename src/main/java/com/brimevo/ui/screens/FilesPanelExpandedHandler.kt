@@ -1,0 +1,14 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Callback form of setFilesPanelExpanded, bound to one panel's state.
+ */
+class FilesPanelExpandedHandler(
+    private val isFilesPanelExpandedDelegate: MutableState<Boolean>
+) : (Boolean) -> Unit {
+    override fun invoke(expanded: Boolean) {
+        setFilesPanelExpanded(isFilesPanelExpandedDelegate, expanded)
+    }
+}

@@ -1,0 +1,14 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Dismiss callback for the code library sheet; it only hides it.
+ */
+private class HideCodeLibrarySheetAction(
+    private val showCodeLibrarySheet: MutableState<Boolean>,
+) : () -> Unit {
+    override operator fun invoke() {
+        showCodeLibrarySheet.setValue(false)
+    }
+}

@@ -1,0 +1,8 @@
+package com.brimevo.ui.screens
+
+/**
+ * One shared instance for callbacks that must do nothing.
+ */
+private object HtmlCodingScreenNoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

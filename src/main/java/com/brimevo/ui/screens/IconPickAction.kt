@@ -1,0 +1,11 @@
+package com.brimevo.ui.screens
+
+/** Opens the image picker for the app icon. */
+@androidx.compose.runtime.Stable
+private class IconPickAction(
+    private val iconPickerLauncher: androidx.activity.compose.ManagedActivityResultLauncher<String, android.net.Uri?>
+) : () -> Unit {
+    override fun invoke() {
+        iconPickerLauncher.launch("image/*")
+    }
+}

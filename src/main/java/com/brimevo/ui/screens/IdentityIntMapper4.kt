@@ -1,0 +1,10 @@
+package com.brimevo.ui.screens
+
+/**
+ * Returns its argument unchanged, e.g. 42 maps to 42.
+ */
+private object IdentityIntMapper4 : (Int) -> Int {
+    override fun invoke(p1: Int): Int {
+        return p1
+    }
+}

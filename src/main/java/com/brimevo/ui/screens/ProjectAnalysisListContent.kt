@@ -1,0 +1,45 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.brimevo.util.HtmlProjectProcessor
+
+/**
+ * Call order sets on-screen order: intro, analysis header, issues, suggestions, closing item.
+ */
+private class ProjectAnalysisListContent(
+    private val analysis: HtmlProjectProcessor.ProjectAnalysis,
+) : LazyListScope.() -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-10`)
+        scope.item(key = null, contentType = null, content = composableLambdaInstance(-544426340, true, ProjectAnalysisHeader(analysis)))
+        // The issues heading and its rows are added only when there are issues, so an empty list
+        // leaves no stray heading.
+        if (analysis.issues.isNotEmpty()) {
+            scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-11`)
+            val issues = analysis.issues
+            val contentType = ProjectIssueTypeFn
+            // No keys; content type is derived per index from the issue list
+            scope.items(
+                issues.size,
+                null,
+                ProjectIssueKeyFn(contentType, issues),
+                composableLambdaInstance(-632812321, true, ProjectIssueItemContent(issues)),
+            )
+        }
+        // Same rule for suggestions; this section always follows the issues section.
+        if (analysis.suggestions.isNotEmpty()) {
+            scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-12`)
+            val suggestions = analysis.suggestions
+            val suggestionContentType = ProjectSuggestionTypeFn
+            scope.items(
+                suggestions.size,
+                null,
+                ProjectSuggestionKeyFn(suggestionContentType, suggestions),
+                composableLambdaInstance(-632812321, true, ProjectSuggestionItemContent(suggestions)),
+            )
+        }
+        // This closing item is added whatever the analysis contains, so the list is never empty.
+        scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-14`)
+    }
+}

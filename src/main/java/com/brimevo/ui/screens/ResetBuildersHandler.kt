@@ -1,0 +1,14 @@
+package com.brimevo.ui.screens
+
+/**
+ * Performs the same two resets as ResetBuildersAction.
+ */
+private class ResetBuildersHandler(
+    private val importBuilder: com.brimevo.core.frontend.FrontendProjectBuilder,
+    private val nodeBuilder: com.brimevo.core.linux.NodeProjectBuilder
+) : () -> Unit {
+    override fun invoke() {
+        importBuilder.reset()
+        nodeBuilder.reset()
+    }
+}

@@ -1,0 +1,13 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * This value becomes createSubfolder in SaveConfig on confirm.
+ */
+private class SaveProjectDialogFolderToggle(
+    private val createFolder: MutableState<Boolean>) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        createFolder.value = it
+    }
+}

@@ -1,0 +1,13 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores the edited name, which the confirm action reads.
+ */
+private class SaveProjectDialogNameChange(
+    private val projectName: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) {
+        projectName.value = it
+    }
+}

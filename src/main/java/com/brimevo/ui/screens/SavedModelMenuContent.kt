@@ -1,0 +1,58 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import com.brimevo.data.model.SavedModel
+
+// Each menu item closes the menu before running its action.
+@Composable
+internal fun ColumnScope.SavedModelMenuContent(
+    onEdit: () -> Unit,
+    model: SavedModel,
+    onSetDefault: () -> Unit,
+    onDelete: () -> Unit,
+    showMenu: MutableState<Boolean>
+) {
+    // Keyed only on onEdit, so the wrapper is rebuilt just when that callback changes.
+    val onEdit2 = remember(onEdit) {
+        {
+            showMenu.value = false
+            onEdit()
+        }
+    }
+    DropdownMenuItem(
+        text = ComposableSingletonsAiSettingsScreenKt.lambda14,
+        onClick = onEdit2,
+        leadingIcon = ComposableSingletonsAiSettingsScreenKt.lambda15
+    )
+    // A model that is already default gets no set-default item, so the menu shows two or three
+    // entries.
+    if (!model.isDefault) {
+        // Remembered inside the branch, so this wrapper is dropped once the model becomes default.
+        val onSetDefault2 = remember(onSetDefault) {
+            {
+                showMenu.value = false
+                onSetDefault()
+            }
+        }
+        DropdownMenuItem(
+            text = ComposableSingletonsAiSettingsScreenKt.lambda16,
+            onClick = onSetDefault2,
+            leadingIcon = ComposableSingletonsAiSettingsScreenKt.lambda17
+        )
+    }
+    val onDelete2 = remember(onDelete) {
+        {
+            showMenu.value = false
+            onDelete()
+        }
+    }
+    DropdownMenuItem(
+        text = ComposableSingletonsAiSettingsScreenKt.lambda18,
+        onClick = onDelete2,
+        leadingIcon = ComposableSingletonsAiSettingsScreenKt.lambda19
+    )
+}

@@ -1,0 +1,17 @@
+package com.brimevo.ui.screens
+
+import com.brimevo.ui.viewmodel.MainViewModel
+
+/**
+ * 搜索查询变更回调。
+ *
+ * 捕获 viewModel，实现 `(String) -> Unit`。
+ */
+private class SearchQueryLambda(
+    private val viewModel: MainViewModel,
+) : (String) -> Unit {
+    /**
+     * Every keystroke is sent to the view model, with no debouncing or trimming.
+     */
+    override fun invoke(it: String) { viewModel.search(it) }
+}

@@ -1,0 +1,10 @@
+package com.brimevo.ui.screens
+
+import com.brimevo.core.ai.htmlcoding.HtmlCodingSession
+
+/**
+ * Session id serves as the stable key for drawer items.
+ */
+private object SessionDrawerSessionId : (HtmlCodingSession) -> String {
+    override fun invoke(it: HtmlCodingSession): String = it.id
+}

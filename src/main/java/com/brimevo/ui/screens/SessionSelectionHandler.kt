@@ -1,0 +1,21 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+import com.brimevo.core.ai.htmlcoding.HtmlCodingStorage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class SessionSelectionHandler(
+    private val scope: CoroutineScope,
+    private val storage: HtmlCodingStorage,
+    private val showDrawer: MutableState<Boolean>,
+) : (String) -> Unit {
+    override fun invoke(sessionId: String) {
+        // The drawer closes only after setCurrentSession returns. If that call throws, the drawer
+        // stays open.
+        scope.launch {
+            storage.setCurrentSession(sessionId)
+            showDrawer.value = false
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.brimevo.ui.screens
+
+import com.brimevo.ui.viewmodel.EditState
+
+internal class SplashThirdFlagUpdate(private val value: Boolean) : (EditState) -> EditState {
+    /**
+     * Changes only enableThirdFlash, so the other two flags stay independent of it.
+     */
+    override fun invoke(es: EditState) = es.copy(splashConfig = es.splashConfig.copy(enableThirdFlash = value))
+}

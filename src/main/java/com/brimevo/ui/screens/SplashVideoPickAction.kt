@@ -1,0 +1,9 @@
+package com.brimevo.ui.screens
+
+import android.net.Uri
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+
+private class SplashVideoPickAction(
+    private val splashVideoPickerLauncher: ManagedActivityResultLauncher<String, Uri?>
+) : () -> Unit { override fun invoke() { splashVideoPickerLauncher.launch("video/*") } }

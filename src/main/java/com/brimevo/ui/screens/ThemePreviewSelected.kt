@@ -1,0 +1,13 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+import com.brimevo.ui.theme.AppThemeType
+
+/**
+ * Stores the chosen type; anything reading showThemePreview recomposes with it.
+ */
+private class ThemePreviewSelected(private val showThemePreview: MutableState<AppThemeType>) : (AppThemeType) -> Unit {
+    override operator fun invoke(it: AppThemeType) {
+        showThemePreview.value = it
+    }
+}

@@ -1,0 +1,15 @@
+package com.brimevo.ui.screens
+
+import com.brimevo.ui.theme.ThemeManager
+
+/**
+ * Fixes mode at construction so a no-argument click handler can still report it.
+ */
+private class UiModeClickListener(
+    private val onModeChange: (ThemeManager.UiMode) -> Unit,
+    private val mode: ThemeManager.UiMode
+) : () -> Unit {
+   override fun invoke() {
+      onModeChange.invoke(mode)
+   }
+}

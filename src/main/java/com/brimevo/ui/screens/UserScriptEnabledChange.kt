@@ -1,0 +1,15 @@
+package com.brimevo.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class UserScriptEnabledChange(
+    private val enabled: MutableState<Boolean>
+) : (Boolean) -> Unit {
+
+    /**
+     * Writes each switch toggle straight into the enabled state.
+     */
+    override fun invoke(checked: Boolean) {
+        setUserScriptEnabled(enabled, checked)
+    }
+}

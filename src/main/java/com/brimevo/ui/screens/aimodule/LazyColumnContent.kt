@@ -1,0 +1,144 @@
+package com.brimevo.ui.screens.aimodule
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.brimevo.R
+import com.brimevo.core.extension.ExtensionModule
+import com.brimevo.ui.components.aimodule.ErrorCard
+
+/**
+ * 聊天消息列表
+ */
+@Composable
+private fun LazyColumnContent(
+    uiState: State<AiModuleDeveloperUiState>,
+    viewModel: AiModuleDeveloperViewModel,
+    onModuleCreated: (ExtensionModule) -> Unit
+): LazyListScope.() -> Unit {
+    // The returned block reads uiState.value only when the list builds its items, so it always
+    // sees the current state, and the order of the item calls below is the on-screen order.
+    return {
+        // 欢迎界面
+        if (uiState.value.showWelcome) {
+            item {
+                // Welcome
+                Text(
+                    text = "✨",
+                    fontSize = 48.sp,
+                    modifier = Modifier.padding(vertical = 16.dp)
+                )
+            }
+            
+            // The welcome items have no keys, so they are tracked by position ahead of the keyed
+            // messages.
+            item {
+                Text(
+                    text = stringResource(R.string.aimodule_dev_welcome),
+                    style = MaterialTheme.typography.titleLarge,
+                    fontWeight = FontWeight.Bold,
+                    color = MaterialTheme.colorScheme.onBackground
+                )
+            }
+            
+            item {
+                // A chosen hint only fills the input field; the user still has to send it.
+                WelcomeHintCard { viewModel.updateUserInput(it) }
+            }
+        }
+        
+        // 消息列表
+        items(
+            items = uiState.value.messages,
+            key = { it.id }
+        ) { message ->
+            ConversationMessageItem(
+                message,
+                { }
+            )
+        }
+        
+        // 流式内容
+        if (uiState.value.isStreaming) {
+            // 思考内容
+            if (uiState.value.thinkingContent.isNotBlank()) {
+                // isStreaming is always true inside this branch, so the card is always shown in
+                // its streaming form.
+                item {
+                    ThinkingCard(
+                        content = uiState.value.thinkingContent,
+                        isStreaming = uiState.value.isStreaming
+                    )
+                }
+            }
+            
+            // AI 回复内容
+            if (uiState.value.streamingContent.isNotBlank()) {
+                item {
+                    StreamingContentCard(content = uiState.value.streamingContent)
+                }
+            }
+            
+            // 工具调用
+            if (uiState.value.currentToolCalls.isNotEmpty()) {
+                item {
+                    ToolCallsDisplay(toolCalls = uiState.value.currentToolCalls)
+                }
+            }
+            
+            // 流式指示器
+            item {
+                // Shown whenever streaming is on, even before any thinking, reply or tool-call
+                // content arrives.
+                StreamingIndicator(message = null)
+            }
+        }
+        
+        // 编译预览
+        if (uiState.value.generatedModule != null && !uiState.value.isStreaming) {
+            // The preview appears only after streaming ends, so it never shows half-generated
+            // code.
+            item {
+                CompilePreviewCard(
+                    code = uiState.value.generatedModule?.code ?: "",
+                    onExecute = { },
+                    onSave = { viewModel.saveModule(onModuleCreated) }
+                )
+            }
+        }
+        
+        // 错误显示
+        if (uiState.value.error != null) {
+            item {
+                // The callbacks are positional, so their order must match ErrorCard's parameter
+                // order; the first retries the last message and the second sends again.
+                ErrorCard(
+                    uiState.value.error!!,
+                    { viewModel.retryLastMessage() },
+                    { viewModel.sendMessage() },
+                    { },
+                    { viewModel.navigateToAiSettings() },
+                    { },
+                    { viewModel.clearError() }
+                )
+            }
+        }
+        
+        // 底部留白
+        item {
+            // Fixed 80dp of empty space after the last item.
+            Spacer(modifier = Modifier.height(80.dp))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.brimevo.ui.screens.aimodule
+
+import androidx.compose.runtime.Composable
+import com.brimevo.data.model.SavedModel
+
+/**
+ * Forwards the picked SavedModel unchanged to selectModel, with no checks here.
+ */
+@Composable
+private fun ModelSelectedHandler(viewModel: AiModuleDeveloperViewModel): (SavedModel) -> Unit = { viewModel.selectModel(it) }

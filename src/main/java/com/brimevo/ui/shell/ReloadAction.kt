@@ -1,0 +1,14 @@
+package com.brimevo.ui.shell
+
+import android.webkit.WebView
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * WebView navigation: reload
+ */
+private class ReloadAction(
+    private val webViewRef: MutableState<WebView?>
+) : () -> Unit {
+    override fun invoke() { webViewRef.value?.reload() }
+}

@@ -1,0 +1,12 @@
+package com.brimevo.ui.shell
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Show the activation dialog
+ */
+private class ShowActivationDialogAction(
+    private val showActivationDialog: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() { showActivationDialog.value = true }
+}

@@ -1,0 +1,11 @@
+package com.brimevo.ui.theme.enhanced
+
+/**
+ * 银河系主题（增强版）- 空操作回调
+ */
+internal object GalaxyEnhancedBackgroundAction : () -> Unit {
+    /**
+     * Invoking this has no effect; as an object, one instance serves every caller.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package com.brimevo.ui.theme.enhanced
+
+/**
+ * Shared no-op callback; invoking it does nothing and returns Unit.
+ */
+internal object LavenderEmptyCallback : () -> Unit {
+    override fun invoke() = Unit
+}

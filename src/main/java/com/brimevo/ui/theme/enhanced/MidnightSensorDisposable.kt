@@ -1,0 +1,16 @@
+package com.brimevo.ui.theme.enhanced
+
+import android.hardware.SensorManager
+import androidx.compose.runtime.DisposableEffectResult
+
+internal class MidnightSensorDisposable(
+    private val sensorManager: SensorManager,
+    private val listener: MidnightTiltListener
+) : DisposableEffectResult {
+    /**
+     * Runs when the effect leaves composition or restarts, and stops sensor callbacks.
+     */
+    override fun dispose() {
+        sensorManager.unregisterListener(listener)
+    }
+}

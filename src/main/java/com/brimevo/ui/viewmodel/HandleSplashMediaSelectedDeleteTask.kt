@@ -1,0 +1,15 @@
+package com.brimevo.ui.viewmodel
+
+import com.brimevo.util.SplashStorage
+
+class HandleSplashMediaSelectedDeleteTask(
+    private val oldPath: String
+) {
+
+    /**
+     * Returns SplashStorage's Boolean as is and catches no exceptions here.
+     */
+    suspend fun run(): Boolean {
+        return SplashStorage.deleteMedia(oldPath)
+    }
+}

@@ -1,0 +1,16 @@
+package com.brimevo.ui.webview
+
+import android.content.Context
+import android.widget.Toast
+
+/**
+ * Web view toast handler22.
+ */
+private class WebViewToastHandler22(private val context: Context) : (Boolean, String) -> Unit {
+            /**
+             * Shows the message for both success and failure, always as a short toast.
+             */
+            override fun invoke(success: Boolean, message: String) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+            }
+        }
