@@ -31,7 +31,7 @@ def unpack(target):
             for entry in z.namelist():
                 if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
                     with zipfile.ZipFile(io.BytesIO(z.read(entry))) as jar:
-                        jar.extractall(classes, [n for n in jar.namelist() if not n.startswith('META-INF/')])
+                        jar.extractall(classes, [n for n in jar.namelist() if n != 'META-INF/MANIFEST.MF'])
                 elif entry.startswith('res/') or entry in ('R.txt', 'AndroidManifest.xml'):
                     z.extract(entry, out)
         for xml in glob.glob(os.path.join(out, 'res', '*', '*.xml')):
