@@ -22,7 +22,7 @@ import com.brimevo.data.model.WebApp
  * Fills its parent with the app's icon, or a generic globe-style icon when no path is set.
  */
 @Composable
-private fun AppCardIconContent(app: WebApp) {
+internal fun AppCardIconContent(app: WebApp) {
     // A null iconPath skips image loading entirely and shows the fallback icon.
     if (app.iconPath != null) {
         // Crop fills the bounds and cuts off any overflow, and the clip rounds the corners to the

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu first, then calls onBuildApk.
  */
-private class AppCardMenuBuildApk(
+internal class AppCardMenuBuildApk(
     private val onBuildApk: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu first, then calls onCreateShortcut.
  */
-private class AppCardMenuCreateShortcut(
+internal class AppCardMenuCreateShortcut(
     private val onCreateShortcut: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu first, so it stays closed even if onDelete throws.
  */
-private class AppCardMenuDelete(
+internal class AppCardMenuDelete(
     private val onDelete: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

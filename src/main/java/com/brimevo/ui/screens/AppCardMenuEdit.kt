@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu before calling onEdit, so the callback runs with the menu already collapsed.
  */
-private class AppCardMenuEdit(
+internal class AppCardMenuEdit(
     private val onEdit: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Same order as AppCardMenuEdit: collapse the menu, then call onEdit.
  */
-private class AppCardMenuEdit2(
+internal class AppCardMenuEdit2(
     private val onEdit: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu first, then calls onEditCore.
  */
-private class AppCardMenuEditCore(
+internal class AppCardMenuEditCore(
     private val onEditCore: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

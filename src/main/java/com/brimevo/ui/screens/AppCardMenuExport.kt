@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu first, then calls onExport.
  */
-private class AppCardMenuExport(
+internal class AppCardMenuExport(
     private val onExport: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

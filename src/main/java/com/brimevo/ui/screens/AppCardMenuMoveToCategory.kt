@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu first, then calls onMoveToCategory.
  */
-private class AppCardMenuMoveToCategory(
+internal class AppCardMenuMoveToCategory(
     private val onMoveToCategory: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu first, then calls onShareApk.
  */
-private class AppCardMenuShareApk(
+internal class AppCardMenuShareApk(
     private val onShareApk: () -> Unit,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {

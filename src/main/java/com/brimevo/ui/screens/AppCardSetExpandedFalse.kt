@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu by setting the shared state, which triggers recomposition.
  */
-private class AppCardSetExpandedFalse(
+internal class AppCardSetExpandedFalse(
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

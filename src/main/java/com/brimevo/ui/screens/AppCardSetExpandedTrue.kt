@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Opens the menu by setting the shared state, which triggers recomposition.
  */
-private class AppCardSetExpandedTrue(
+internal class AppCardSetExpandedTrue(
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import com.brimevo.core.appmodifier.InstalledAppInfo
  * App List Content
  * Holds apps and selectedApp references internally
  */
-internal class AppListContent(
+internal class InstalledAppListContent(
     private val apps: MutableState<List<InstalledAppInfo>>,
     private val selectedApp: MutableState<InstalledAppInfo?>
 ) : (LazyListScope) -> Unit {

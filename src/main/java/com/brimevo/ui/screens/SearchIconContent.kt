@@ -16,7 +16,7 @@ import com.brimevo.core.i18n.Strings
  *
  * 捕获 isSearchActiveDelegate，是 @Composable 匿名内容。
  */
-private class SearchIconContent(
+internal class SearchIconContent(
     private val isSearchActiveDelegate: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable

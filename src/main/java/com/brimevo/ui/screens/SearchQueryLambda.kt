@@ -7,7 +7,7 @@ import com.brimevo.ui.viewmodel.MainViewModel
  *
  * 捕获 viewModel，实现 `(String) -> Unit`。
  */
-private class SearchQueryLambda(
+internal class SearchQueryLambda(
     private val viewModel: MainViewModel,
 ) : (String) -> Unit {
     /**

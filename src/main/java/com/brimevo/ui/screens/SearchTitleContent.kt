@@ -19,7 +19,7 @@ import com.brimevo.ui.viewmodel.MainViewModel
  *
  * 捕获 isSearchActiveDelegate / searchQuery / viewModel，是 @Composable 匿名内容。
  */
-private class SearchTitleContent(
+internal class SearchTitleContent(
     private val isSearchActiveDelegate: MutableState<Boolean>,
     private val searchQueryDelegate: State<String>,
     private val viewModel: MainViewModel,

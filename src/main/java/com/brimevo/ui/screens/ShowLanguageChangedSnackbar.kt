@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  *
  * 捕获 scope / snackbarHostState，实现 `() -> Unit`。
  */
-private class ShowLanguageChangedSnackbar(
+internal class ShowLanguageChangedSnackbar(
     private val scope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState,
 ) : () -> Unit {

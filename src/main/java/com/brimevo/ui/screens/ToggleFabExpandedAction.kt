@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call inverts the menu state; two calls restore it.
  */
-private class ToggleFabExpandedAction(
+internal class ToggleFabExpandedAction(
     private val fabExpanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

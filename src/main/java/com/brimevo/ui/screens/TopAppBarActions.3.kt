@@ -15,7 +15,7 @@ import com.brimevo.core.linux.EnvironmentInfo
  *
  * 环境信息加载后显示重置按钮，点击后打开重置确认对话框。
  */
-private class TopAppBarActions(
+private class LinuxEnvironmentTopBarActions(
     private val envInfo: MutableState<EnvironmentInfo?>,
     private val showResetDialog: MutableState<Boolean>
 ) {

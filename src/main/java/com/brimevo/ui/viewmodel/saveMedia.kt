@@ -11,4 +11,4 @@ internal fun saveMedia(
     app: Application,
     uri: Uri,
     isVideo: Boolean
-): String = MediaStorage.saveMedia(app, uri, isVideo)
+): String? = MediaStorage.saveMedia(app, uri, isVideo)

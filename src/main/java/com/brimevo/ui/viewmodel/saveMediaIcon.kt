@@ -10,4 +10,4 @@ import com.brimevo.util.IconStorage
 internal fun saveMediaIcon(
     app: Application,
     iconUri: Uri
-): String = IconStorage.saveIconFromUri(app, iconUri)
+): String? = IconStorage.saveIconFromUri(app, iconUri)

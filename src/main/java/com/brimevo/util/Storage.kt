@@ -1,0 +1,44 @@
+package com.brimevo.util
+
+import android.content.Context
+import android.net.Uri
+import java.io.File
+import java.util.UUID
+
+/** Copies the content behind [uri] into a new file in [folder] under the app's files dir; null when it cannot be read. */
+private fun copyFromUri(context: Context, uri: Uri, folder: String, extension: String): String? = runCatching {
+    val dir = File(context.filesDir, folder).apply { mkdirs() }
+    val target = File(dir, "${UUID.randomUUID()}.$extension")
+    context.contentResolver.openInputStream(uri)!!.use { input -> target.outputStream().use { input.copyTo(it) } }
+    target.absolutePath
+}.getOrNull()
+
+private fun deleteFile(path: String): Boolean = File(path).let { it.exists() && it.delete() }
+
+/** App icons chosen by the user. */
+object IconStorage {
+    fun saveIconFromUri(context: Context, uri: Uri): String? = copyFromUri(context, uri, "icons", "png")
+    fun deleteIcon(path: String): Boolean = deleteFile(path)
+}
+
+/** Splash-screen images and videos. */
+object SplashStorage {
+    fun saveMediaFromUri(context: Context, uri: Uri, isVideo: Boolean): String? =
+        copyFromUri(context, uri, "splash", if (isVideo) "mp4" else "png")
+    fun deleteMedia(path: String): Boolean = deleteFile(path)
+}
+
+/** The image or video that a media app shows. */
+object MediaStorage {
+    fun saveMedia(context: Context, uri: Uri, isVideo: Boolean): String? =
+        copyFromUri(context, uri, "media", if (isVideo) "mp4" else "png")
+}
+
+/** Files of HTML and front-end projects, one folder per project. */
+object HtmlStorage {
+    fun saveFromTempFile(context: Context, tempPath: String, relativePath: String, projectId: String): String? = runCatching {
+        val target = File(File(context.filesDir, "html/$projectId"), relativePath)
+        target.parentFile?.mkdirs()
+        File(tempPath).copyTo(target, overwrite = true).absolutePath
+    }.getOrNull()
+}
