@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
+import com.brimevo.core.i18n.Strings
 import com.brimevo.data.model.BgmItem
 import com.brimevo.data.model.LrcData
 import com.brimevo.util.BgmStorage
