@@ -90,6 +90,8 @@ def resources(root, deps_target, target):
     for d in aars:
         command += ['-S', os.path.join(d, 'res')]
     subprocess.run(command, check=True)
+    # aapt writes R.java at the top of -J; Kotlin finds Java classes only under their package's folders
+    os.renames(os.path.join(r_dir, 'R.java'), os.path.join(r_dir, 'com', 'brimevo', 'R.java'))
     app = read_symbols(os.path.join(symbols_dir, 'R.txt'))
     packages = {}
     for d in aars:
