@@ -223,4 +223,19 @@ object Strings {
     val settings get() = t("设置", "Settings")
     val delete get() = t("删除", "Delete")
     val create get() = t("创建", "Create")
+
+    // Home screen
+    val homeAppMenu get() = t("应用菜单", "App menu")
+    val homeCreateWebApp get() = t("网页应用", "Web app")
+    val homeCreateFrontendApp get() = t("前端项目", "Front-end project")
+    val homeDeleteAppTitle get() = t("删除应用", "Delete app")
+    val homeDeleteAppMessage get() = t("确定删除「%s」吗？", "Delete \"%s\"?")
+    val appMenuEdit get() = t("编辑", "Edit")
+    val appMenuEditCore get() = t("编辑内容", "Edit content")
+    val appMenuEditOther get() = t("编辑其他设置", "Edit other settings")
+    val appMenuCreateShortcut get() = t("创建快捷方式", "Create shortcut")
+    val appMenuBuildApk get() = t("构建 APK", "Build APK")
+    val appMenuShareApk get() = t("分享 APK", "Share APK")
+    val appMenuExport get() = t("导出", "Export")
+    val appMenuMoveToCategory get() = t("移动到分类", "Move to category")
 }

@@ -58,7 +58,7 @@ internal class AppCardDropdownContent(
         MenuItem(Strings.appMenuShareApk, Icons.Outlined.Share, AppCardMenuShareApk(onShareApk, expanded))
         MenuItem(Strings.appMenuExport, Icons.Outlined.Upload, AppCardMenuExport(onExport, expanded))
         MenuItem(Strings.appMenuMoveToCategory, Icons.Outlined.Category, AppCardMenuMoveToCategory(onMoveToCategory, expanded))
-        MenuItem(Strings.appMenuDelete, Icons.Outlined.Delete, AppCardMenuDelete(onDelete, expanded))
+        MenuItem(Strings.delete, Icons.Outlined.Delete, AppCardMenuDelete(onDelete, expanded))
     }
 
     @Composable

@@ -119,7 +119,7 @@ fun HomeScreen(
                     FabMenuItem(Strings.homeCreateFrontendApp, FabMenuCreateFrontendApp(onCreateFrontendApp, fabExpanded))
                 }
                 FloatingActionButton(onClick = ToggleFabExpandedAction(fabExpanded)) {
-                    Icon(if (fabExpanded.value) Icons.Default.Close else Icons.Default.Add, Strings.homeCreate)
+                    Icon(if (fabExpanded.value) Icons.Default.Close else Icons.Default.Add, Strings.create)
                 }
             }
         },

@@ -43,7 +43,7 @@ class HomeScreenTest {
         rule.onAllNodesWithText("Docs").assertCountEquals(1)
 
         rule.onAllNodesWithContentDescription(Strings.homeAppMenu)[0].performClick()
-        rule.onNodeWithText(Strings.appMenuDelete).performClick()
+        rule.onNodeWithText(Strings.delete).performClick()
         rule.onNodeWithText(Strings.btnDelete).performClick()
         rule.waitUntil(5_000) { runBlocking { repository.allWebApps.first() }.size == 1 }
         assertEquals("Blog", runBlocking { repository.allWebApps.first() }.single().name)
