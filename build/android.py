@@ -90,6 +90,7 @@ def resources(root, deps_target, target):
     for d in aars:
         command += ['-S', os.path.join(d, 'res')]
     subprocess.run(command, check=True)
+    os.renames(os.path.join(r_dir, 'R.java'), os.path.join(r_dir, 'com', 'brimevo', 'R.java'))  # Debian's aapt ignores the package path
     app = read_symbols(os.path.join(symbols_dir, 'R.txt'))
     packages = {}
     for d in aars:

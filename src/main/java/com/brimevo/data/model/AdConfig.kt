@@ -1,0 +1,5 @@
+package com.brimevo.data.model
+
+class AdConfig
+
+class TranslateConfig

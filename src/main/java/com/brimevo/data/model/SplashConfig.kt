@@ -1,0 +1,16 @@
+package com.brimevo.data.model
+
+/** Splash screen settings; the video is played from videoStartMs to videoEndMs. */
+data class SplashConfig(
+    val durationMs: Int = 3000,
+    val orientation: SplashOrientation = SplashOrientation.PORTRAIT,
+    val enableFirstFlash: Boolean = false,
+    val enableSecondFlash: Boolean = false,
+    val enableThirdFlash: Boolean = false,
+    val videoStartMs: Long = 0,
+    val videoEndMs: Long = 0,
+    val videoDurationMs: Long = 0,
+    val enableAudio: Boolean = false
+)
+
+enum class SplashOrientation { PORTRAIT, LANDSCAPE }
