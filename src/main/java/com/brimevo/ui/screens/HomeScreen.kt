@@ -104,7 +104,7 @@ fun HomeScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = SearchTitleContent(isSearchActive, query, viewModel),
+                title = { SearchTitleContent(isSearchActive, query, viewModel).invoke() },
                 actions = { actions.invoke(this) },
             )
         },
@@ -185,14 +185,12 @@ fun AppCard(
                 IconButton(onClick = AppCardSetExpandedTrue(expanded)) {
                     Icon(Icons.Default.MoreVert, Strings.homeAppMenu)
                 }
-                DropdownMenu(
-                    expanded = expanded.value,
-                    onDismissRequest = AppCardSetExpandedFalse(expanded),
-                    content = AppCardDropdownContent(
+                DropdownMenu(expanded = expanded.value, onDismissRequest = AppCardSetExpandedFalse(expanded)) {
+                    AppCardDropdownContent(
                         app, onEditSettings, onEditCore, AppCardLambda1, onBuild, AppCardLambda2, onExportApk,
                         onMoveToCategory, onDelete, expanded,
-                    ),
-                )
+                    ).invoke(this)
+                }
             }
         }
     }
