@@ -19,6 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import com.brimevo.core.i18n.AppLanguage
 import com.brimevo.core.i18n.LanguageManager
+import com.brimevo.core.i18n.Strings
 import kotlinx.coroutines.launch
 
 /**
@@ -45,6 +46,8 @@ fun LanguageSelectorButton(onLanguageChanged: () -> Unit) {
                         if (language != currentLanguage) {
                             scope.launch {
                                 languageManager.setLanguage(language)
+                                // InitializeLanguage applies it on its next run; applied now, the callback's text is already in it
+                                Strings.setLanguage(language)
                                 onLanguageChanged()
                             }
                         }
