@@ -58,29 +58,29 @@ internal fun setShowMoreMenu(state: MutableState<Boolean>, value: Boolean) {
 
 /**
  * The first screen: the user's apps as cards, search and the more menu in the top bar, and a
- * create menu on the FAB. Callbacks of screens that are not in the app yet do nothing.
+ * create menu on the FAB. Callbacks of screens that are not in the app yet do nothing (HomeScreenNoOp2).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
     viewModel: MainViewModel,
-    onCreateApp: () -> Unit = {},
-    onCreateHtmlApp: () -> Unit = {},
-    onCreateMediaApp: () -> Unit = {},
-    onCreateGalleryApp: () -> Unit = {},
-    onCreateFrontendApp: () -> Unit = {},
+    onCreateApp: () -> Unit = HomeScreenNoOp2,
+    onCreateHtmlApp: () -> Unit = HomeScreenNoOp2,
+    onCreateMediaApp: () -> Unit = HomeScreenNoOp2,
+    onCreateGalleryApp: () -> Unit = HomeScreenNoOp2,
+    onCreateFrontendApp: () -> Unit = HomeScreenNoOp2,
     onPreviewApp: (WebApp) -> Unit = NoOpAppAction,
     onEditApp: (WebApp) -> Unit = NoOpAppAction,
     onEditAppCore: (WebApp) -> Unit = NoOpAppAction,
-    onOpenHtmlCoding: () -> Unit = {},
-    onOpenThemeSettings: () -> Unit = {},
-    onOpenBrowserKernel: () -> Unit = {},
-    onOpenHostsAdBlock: () -> Unit = {},
-    onOpenAiSettings: () -> Unit = {},
-    onOpenAppModifier: () -> Unit = {},
-    onOpenExtensionModules: () -> Unit = {},
-    onOpenLinuxEnvironment: () -> Unit = {},
-    onOpenAbout: () -> Unit = {},
+    onOpenHtmlCoding: () -> Unit = HomeScreenNoOp2,
+    onOpenThemeSettings: () -> Unit = HomeScreenNoOp2,
+    onOpenBrowserKernel: () -> Unit = HomeScreenNoOp2,
+    onOpenHostsAdBlock: () -> Unit = HomeScreenNoOp2,
+    onOpenAiSettings: () -> Unit = HomeScreenNoOp2,
+    onOpenAppModifier: () -> Unit = HomeScreenNoOp2,
+    onOpenExtensionModules: () -> Unit = HomeScreenNoOp2,
+    onOpenLinuxEnvironment: () -> Unit = HomeScreenNoOp2,
+    onOpenAbout: () -> Unit = HomeScreenNoOp2,
 ) {
     val coroutineScope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
