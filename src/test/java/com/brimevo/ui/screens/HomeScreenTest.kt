@@ -15,7 +15,7 @@ import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.WebAppRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +28,7 @@ class HomeScreenTest {
 
     private val repository = WebAppRepository(AppDatabase.getInstance(ApplicationProvider.getApplicationContext()).webAppDao())
 
+    // The database is one per process, so each test stores apps of its own names.
     @Test
     fun listsSearchesAndDeletesStoredApps() {
         runBlocking {
@@ -45,7 +46,29 @@ class HomeScreenTest {
         rule.onAllNodesWithContentDescription(Strings.homeAppMenu)[0].performClick()
         rule.onNodeWithText(Strings.delete).performClick()
         rule.onNodeWithText(Strings.btnDelete).performClick()
-        rule.waitUntil(5_000) { runBlocking { repository.allWebApps.first() }.size == 1 }
-        assertEquals("Blog", runBlocking { repository.allWebApps.first() }.single().name)
+        rule.waitUntil(5_000) { "Docs" !in storedNames() }
+        assertTrue("Blog" in storedNames())
     }
+
+    @Test
+    fun closingSearchShowsAllAppsAndCancelKeepsTheApp() {
+        runBlocking {
+            repository.createWebApp(WebApp(name = "Notes", url = "https://notes.example"))
+            repository.createWebApp(WebApp(name = "Wiki", url = "https://wiki.example"))
+        }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Wiki").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
+        rule.onNodeWithText(Strings.search).performTextInput("notes")
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Wiki").fetchSemanticsNodes().isEmpty() }
+        rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Wiki").fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onAllNodesWithContentDescription(Strings.homeAppMenu)[0].performClick()
+        rule.onNodeWithText(Strings.delete).performClick()
+        rule.onNodeWithText(Strings.cancel).performClick()
+        rule.onAllNodesWithText(Strings.homeDeleteAppTitle).assertCountEquals(0)
+        assertTrue(storedNames().containsAll(listOf("Notes", "Wiki")))
+    }
+
+    private fun storedNames() = runBlocking { repository.allWebApps.first() }.map { it.name }
 }
