@@ -31,20 +31,10 @@ class HomeScreenTest {
     // The database is one per process, so each test stores apps of its own names.
     @Test
     fun listsSearchesAndDeletesStoredApps() {
-        runBlocking {
-            repository.createWebApp(WebApp(name = "Docs", url = "https://docs.example"))
-            repository.createWebApp(WebApp(name = "Blog", url = "https://blog.example"))
-        }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Blog").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Docs").assertExists()
-
-        rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
-        rule.onNodeWithText(Strings.search).performTextInput("doc")
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Blog").fetchSemanticsNodes().isEmpty() }
+        storeAndSearch(found = "Docs", hidden = "Blog")
         rule.onAllNodesWithText("Docs").assertCountEquals(1)
 
-        rule.onAllNodesWithContentDescription(Strings.homeAppMenu)[0].performClick()
-        rule.onNodeWithText(Strings.delete).performClick()
+        openDeleteDialogOfFirstCard()
         rule.onNodeWithText(Strings.btnDelete).performClick()
         rule.waitUntil(5_000) { "Docs" !in storedNames() }
         assertTrue("Blog" in storedNames())
@@ -52,22 +42,32 @@ class HomeScreenTest {
 
     @Test
     fun closingSearchShowsAllAppsAndCancelKeepsTheApp() {
-        runBlocking {
-            repository.createWebApp(WebApp(name = "Notes", url = "https://notes.example"))
-            repository.createWebApp(WebApp(name = "Wiki", url = "https://wiki.example"))
-        }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Wiki").fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
-        rule.onNodeWithText(Strings.search).performTextInput("notes")
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Wiki").fetchSemanticsNodes().isEmpty() }
+        storeAndSearch(found = "Notes", hidden = "Wiki")
         rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Wiki").fetchSemanticsNodes().isNotEmpty() }
 
-        rule.onAllNodesWithContentDescription(Strings.homeAppMenu)[0].performClick()
-        rule.onNodeWithText(Strings.delete).performClick()
+        openDeleteDialogOfFirstCard()
         rule.onNodeWithText(Strings.cancel).performClick()
         rule.onAllNodesWithText(Strings.homeDeleteAppTitle).assertCountEquals(0)
         assertTrue(storedNames().containsAll(listOf("Notes", "Wiki")))
+    }
+
+    /** Stores two apps, waits until both are listed, then searches the first by part of its name. */
+    private fun storeAndSearch(found: String, hidden: String) {
+        runBlocking {
+            repository.createWebApp(WebApp(name = found, url = "https://$found.example"))
+            repository.createWebApp(WebApp(name = hidden, url = "https://$hidden.example"))
+        }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(hidden).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(found).assertExists()
+        rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
+        rule.onNodeWithText(Strings.search).performTextInput(found.take(3).lowercase())
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(hidden).fetchSemanticsNodes().isEmpty() }
+    }
+
+    private fun openDeleteDialogOfFirstCard() {
+        rule.onAllNodesWithContentDescription(Strings.homeAppMenu)[0].performClick()
+        rule.onNodeWithText(Strings.delete).performClick()
     }
 
     private fun storedNames() = runBlocking { repository.allWebApps.first() }.map { it.name }
