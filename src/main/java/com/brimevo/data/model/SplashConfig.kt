@@ -1,6 +1,6 @@
 package com.brimevo.data.model
 
-/** Splash screen settings; the video is played from videoStartMs to videoEndMs. */
+/** Splash screen settings: the image or video at mediaPath; a video is played from videoStartMs to videoEndMs. */
 data class SplashConfig(
     val durationMs: Int = 3000,
     val orientation: SplashOrientation = SplashOrientation.PORTRAIT,
@@ -10,7 +10,11 @@ data class SplashConfig(
     val videoStartMs: Long = 0,
     val videoEndMs: Long = 0,
     val videoDurationMs: Long = 0,
-    val enableAudio: Boolean = false
+    val enableAudio: Boolean = false,
+    val mediaPath: String? = null,
+    val type: SplashType = SplashType.IMAGE
 )
 
 enum class SplashOrientation { PORTRAIT, LANDSCAPE }
+
+enum class SplashType { IMAGE, VIDEO }

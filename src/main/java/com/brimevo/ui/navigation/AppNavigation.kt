@@ -6,12 +6,15 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.viewmodel.MainViewModel
 
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val CREATE_APP = "create_app"
+    const val EDIT_APP = "edit_app"
 }
 
 /**
@@ -22,7 +25,23 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
     NavHost(navController = navController, startDestination = Routes.HOME) {
         composable(Routes.HOME) {
-            HomeScreen(viewModel = viewModel)
+            HomeScreen(
+                viewModel = viewModel,
+                onCreateApp = {
+                    viewModel.startEditing(null)
+                    navController.navigate(Routes.CREATE_APP)
+                },
+                onEditApp = { app ->
+                    viewModel.startEditing(app)
+                    navController.navigate(Routes.EDIT_APP)
+                },
+            )
+        }
+        composable(Routes.CREATE_APP) {
+            CreateAppScreen(viewModel, isEdit = false, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.EDIT_APP) {
+            CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
         }
     }
 }

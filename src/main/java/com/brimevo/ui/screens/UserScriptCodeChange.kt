@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class UserScriptCodeChange(
+internal class UserScriptCodeChange(
     private val code: MutableState<String>,
     private val codeError: MutableState<Boolean>
 ) : (String) -> Unit {

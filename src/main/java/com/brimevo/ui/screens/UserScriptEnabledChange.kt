@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class UserScriptEnabledChange(
+internal class UserScriptEnabledChange(
     private val enabled: MutableState<Boolean>
 ) : (Boolean) -> Unit {
 

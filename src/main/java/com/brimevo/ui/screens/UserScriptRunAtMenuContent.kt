@@ -16,10 +16,10 @@ import com.brimevo.data.model.ScriptRunTime
  * 运行时机下拉菜单内容
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private class UserScriptRunAtMenuContent(
+internal class UserScriptRunAtMenuContent(
     private val runAt: MutableState<ScriptRunTime>,
     private val runAtExpanded: MutableState<Boolean>
-) : @Composable (ExposedDropdownMenuBoxScope.() -> Unit) {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     /**
      * Shows the current run time as a read-only field with a localized label. Picking from the

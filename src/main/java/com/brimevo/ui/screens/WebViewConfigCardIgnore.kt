@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 import com.brimevo.data.model.ApkExportConfig
 
 /** WebViewConfigCard 中导出配置变更的默认空回调。 */
-private object WebViewConfigCardIgnore : (ApkExportConfig) -> Unit {
+internal object WebViewConfigCardIgnore : (ApkExportConfig) -> Unit {
 
     /**
      * Discards the config, so export changes made in the card go nowhere.

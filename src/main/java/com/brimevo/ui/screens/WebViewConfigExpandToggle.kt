@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class WebViewConfigExpandToggle(
+internal class WebViewConfigExpandToggle(
     private val expanded: MutableState<Boolean>
 ) : () -> Unit {
 

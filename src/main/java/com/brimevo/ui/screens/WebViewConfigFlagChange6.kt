@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import com.brimevo.data.model.WebViewConfig
 
-private class WebViewConfigFlagChange6(
+internal class WebViewConfigFlagChange6(
     private val onConfigChange: (WebViewConfig) -> Unit,
     private val config: WebViewConfig
 ) : (Boolean) -> Unit {

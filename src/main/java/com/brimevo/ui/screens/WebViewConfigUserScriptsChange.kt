@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 import com.brimevo.data.model.UserScript
 import com.brimevo.data.model.WebViewConfig
 
-private class WebViewConfigUserScriptsChange(
+internal class WebViewConfigUserScriptsChange(
     private val onConfigChange: (WebViewConfig) -> Unit,
     private val config: WebViewConfig
 ) : (List<UserScript>) -> Unit {

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppCategory
 import com.brimevo.data.model.HtmlFile
+import com.brimevo.data.model.SplashType
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.AppCategoryRepository
 import com.brimevo.data.repository.WebAppRepository
@@ -47,6 +48,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val _editState = MutableStateFlow(EditState())
     val editState: StateFlow<EditState> = _editState
 
+    /** The stored app the edit screen changes; null while a new app is created. */
+    private var editingApp: WebApp? = null
+
     fun search(query: String) {
         _searchQuery.value = query
     }
@@ -62,6 +66,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun deleteApp(app: WebApp) {
         viewModelScope.launch { repository.deleteWebApp(app) }
+    }
+
+    /** Opens the edit state on a stored app, or on a new one when [app] is null. */
+    fun startEditing(app: WebApp?) {
+        editingApp = app
+        _editState.value = app?.toEditState() ?: EditState()
+    }
+
+    /** Stores the edited app (created or updated), then calls [onSaved]. */
+    fun saveEditedApp(onSaved: () -> Unit) {
+        val original = editingApp
+        val app = _editState.value.toWebApp(original)
+        viewModelScope.launch {
+            if (original == null) createApp(app) else updateApp(app)
+            onSaved()
+        }
     }
 
     fun updateEditState(transform: (EditState) -> EditState) {
@@ -80,7 +100,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             _editState.value.splashMediaPath?.let { HandleSplashMediaSelectedDeleteTask(it).run() }
             val path = HandleSplashMediaSelectedSaveTask(this@MainViewModel, uri, isVideo).run()
-            updateEditState { it.copy(splashMediaPath = path) }
+            val type = if (isVideo) SplashType.VIDEO else SplashType.IMAGE
+            updateEditState { it.copy(splashMediaPath = path, splashConfig = it.splashConfig.copy(type = type)) }
         }
     }
 
