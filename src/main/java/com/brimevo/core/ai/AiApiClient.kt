@@ -61,7 +61,11 @@ class AiApiClient {
             val list = json.getAsJsonArray("data") ?: json.getAsJsonArray("models") ?: throw IOException("No models in the reply")
             list.map { it.asJsonObject }.map { m ->
                 val id = (m.str("id") ?: m.str("name").orEmpty()).removePrefix("models/")
-                AiModel(id, m.str("display_name") ?: m.str("displayName") ?: id, config.provider)
+                AiModel(
+                    id, m.str("display_name") ?: m.str("displayName") ?: id, config.provider,
+                    contextLength = (m.str("context_length") ?: m.str("inputTokenLimit"))?.toIntOrNull() ?: 0,
+                    inputPrice = m.getAsJsonObject("pricing")?.str("prompt")?.toDoubleOrNull() ?: 0.0
+                )
             }
         }
     }

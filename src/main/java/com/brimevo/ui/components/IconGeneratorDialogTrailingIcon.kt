@@ -1,5 +1,6 @@
 package com.brimevo.ui.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -10,6 +11,7 @@ internal class IconGeneratorDialogTrailingIcon(
     /**
      * Reads the expanded state here, so the arrow follows it when it changes.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() = ExposedDropdownMenuDefaults.TrailingIcon(expanded = readExpanded(expanded))
 }

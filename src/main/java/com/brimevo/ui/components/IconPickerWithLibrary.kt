@@ -66,5 +66,13 @@ fun IconPickerWithLibrary(
             onOpenAiGenerator = { showAiGenerator.value = true },
         )
     }
-    // The AI icon generator dialog (IconGeneratorDialog) shows here while showAiGenerator is set.
+    if (showAiGenerator.value) {
+        IconGeneratorDialog(
+            onDismiss = { showAiGenerator.value = false },
+            onIconGenerated = { path ->
+                showAiGenerator.value = false
+                onPickFromLibrary(path)
+            },
+        )
+    }
 }

@@ -6,6 +6,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.AiSettingsScreen
 import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.viewmodel.MainViewModel
@@ -15,6 +16,7 @@ object Routes {
     const val HOME = "home"
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
+    const val AI_SETTINGS = "ai_settings"
 }
 
 /**
@@ -35,6 +37,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     viewModel.startEditing(app)
                     navController.navigate(Routes.EDIT_APP)
                 },
+                onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
             )
         }
         composable(Routes.CREATE_APP) {
@@ -42,6 +45,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.EDIT_APP) {
             CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.AI_SETTINGS) {
+            AiSettingsScreen(onBack = { navController.popBackStack() })
         }
     }
 }

@@ -5,7 +5,7 @@ import com.brimevo.data.model.AiFeature
 /**
  * Stateless shared mapper from a feature to its displayName.
  */
-private object AiFeatureDisplayName : (AiFeature) -> CharSequence {
+internal object AiFeatureDisplayName : (AiFeature) -> CharSequence {
     override fun invoke(feature: AiFeature): CharSequence {
         return feature.displayName
     }

@@ -5,6 +5,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import com.brimevo.core.i18n.Strings
 
 /**
  * Back icon button that calls onBack on every tap.
@@ -14,7 +15,7 @@ class AiSettingsBackButton(val onBack: () -> Unit) {
   operator fun invoke() {
         IconButton(onClick = onBack) {
             // The text is the icon's content description, not a visible label.
-            Icon(Icons.Default.ArrowBack, "返回")
+            Icon(Icons.Default.ArrowBack, Strings.back)
         }
   }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brimevo.core.ai.AiApiClient
@@ -29,6 +30,7 @@ internal class AiSettingsScreenLazyContent(
     private val selectedApiKey: MutableState<ApiKeyConfig?>,
     private val showAddModelDialog: MutableState<Boolean>,
     private val editingModel: MutableState<SavedModel?>,
+    private val testResults: MutableMap<String, MutableState<String>>,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(listScope: LazyListScope) {
         listScope.item {
@@ -45,10 +47,9 @@ internal class AiSettingsScreenLazyContent(
                     configManager.deleteApiKey(config.id)
                 }
             }, { config: ApiKeyConfig ->
-                scope.launch {
-                    apiClient.testConnection(config)
-                }
-            })
+                // Each key shows the outcome of its own last test.
+                launchApiKeyTest(scope, apiClient, config, testResults.getOrPut(config.id) { mutableStateOf("") })()
+            }, testResults)
         }
         listScope.item {
             val modelsList: List<SavedModel> = savedModels.value

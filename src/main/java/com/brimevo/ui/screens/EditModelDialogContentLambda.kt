@@ -2,6 +2,8 @@ package com.brimevo.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -39,6 +41,7 @@ class EditModelDialogContentLambda(
     private val onDismiss: () -> Unit,
     private val onConfirm: (SavedModel) -> Unit
 ) : @Composable (() -> Unit) {
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     override fun invoke() {
         // The scrollable middle column takes leftover height without forcing it, so the header and
@@ -105,7 +108,7 @@ class EditModelDialogContentLambda(
                                     selectedCapabilities.value + cap
                                 }
                             },
-                            label = { Text(cap.getDisplayName()) },
+                            label = { Text(cap.displayName) },
                             leadingIcon = { Text(cap.getIcon(), fontSize = 14.sp) }
                         )
                     }
@@ -161,22 +164,9 @@ class EditModelDialogContentLambda(
                     Text(Strings.cancel)
                 }
                 Spacer(modifier = Modifier.width(8.dp))
-                // Saved features are the union over selected capabilities only, with duplicates
-                // merged. E.g. A mapped to {f1, f2} and B unmapped with defaults {f2, f3} gives
-                // {f1, f2, f3}. The alias is trimmed before saving.
+                // The alias, the capabilities and each selected capability's features are saved.
                 Button(
-                    onClick = {
-                        onConfirm(
-                            model.copy(
-                                alias = alias.value.trim(),
-                                capabilities = selectedCapabilities.value,
-                                features = selectedCapabilities.value.flatMap { cap ->
-                                    featureMappings.value[cap]
-                                        ?: AiFeature.entries.filter { cap in it.defaultCapabilities }
-                                }.toSet()
-                            )
-                        )
-                    }
+                    onClick = SavedModelConfirmAction(onConfirm, model, alias, selectedCapabilities, featureMappings)
                 ) {
                     Text(Strings.save)
                 }

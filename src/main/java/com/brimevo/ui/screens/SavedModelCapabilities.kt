@@ -12,7 +12,7 @@ import com.brimevo.data.model.SavedModel
 /**
  * Emits one small chip per capability, in list order; an empty list adds no items.
  */
-private fun LazyListScope.SavedModelCapabilities(model: SavedModel) {
+internal fun LazyListScope.SavedModelCapabilities(model: SavedModel) {
     val capabilities = model.capabilities
     // With a null key, items are keyed by position, so reordering capabilities rebinds item state
     // by index.

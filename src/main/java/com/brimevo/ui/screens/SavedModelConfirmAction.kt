@@ -5,7 +5,7 @@ import com.brimevo.data.model.AiFeature
 import com.brimevo.data.model.ModelCapability
 import com.brimevo.data.model.SavedModel
 
-private class SavedModelConfirmAction(
+internal class SavedModelConfirmAction(
     private val onConfirm: (SavedModel) -> Unit,
     private val model: SavedModel,
     private val alias: MutableState<String>,
@@ -14,12 +14,12 @@ private class SavedModelConfirmAction(
 ) : () -> Unit {
     override fun invoke() {
         // A blank or whitespace-only alias is saved as null, and each feature set is copied so the
-        // saved model shares no mutable set with the state.
+        // saved model shares no mutable set with the state. Only selected capabilities keep features.
         onConfirm(
             model.copy(
                 alias = alias.value.ifBlank { null },
                 capabilities = selectedCapabilities.value.toList(),
-                featureMappings = featureMappings.value.mapValues { it.value.toSet() }
+                capabilityFeatures = featureMappings.value.filterKeys { it in selectedCapabilities.value }.mapValues { it.value.toSet() }
             )
         )
     }

@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.brimevo.R
+import com.brimevo.core.i18n.Strings
 import com.brimevo.ui.components.LanguageSelectorButton
 import com.brimevo.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -108,7 +109,7 @@ class TopAppBarActions(
                 onClick = { showMoreMenu.value = true },
                 modifier = Modifier.size(40.dp)
             ) {
-                Icon(Icons.Default.MoreVert, contentDescription = null)
+                Icon(Icons.Default.MoreVert, contentDescription = Strings.moreOptions)
             }
             // Expansion lives in the caller-owned showMoreMenu; dismissal sets it false here, and
             // every item also sets it false in HomeScreenMoreMenuContent.
