@@ -22,7 +22,12 @@ TEST_AARS = re.compile(r'^(androidx\.test|androidx\.compose\.ui\.ui-test)')
 
 
 def unpack(target):
-    for aar in sorted(glob.glob(os.path.join(target, 'aars', '*.aar'))):
+    aars = sorted(glob.glob(os.path.join(target, 'aars', '*.aar')))
+    stamp = os.path.join(target, 'aar', '.unpacked')
+    # Unpacked already from the same AARs: nothing to do.
+    if os.path.exists(stamp) and all(os.path.getmtime(a) <= os.path.getmtime(stamp) for a in aars):
+        return
+    for aar in aars:
         name = os.path.basename(aar)[:-4]
         classes = os.path.join(target, 'test-classes' if TEST_AARS.match(name) else 'classes')
         out = os.path.join(target, 'aar', name)
@@ -43,6 +48,7 @@ def unpack(target):
             if fixed != text:
                 with open(xml, 'w', encoding='utf-8') as f:
                     f.write(fixed)
+    open(stamp, 'w').close()
 
 
 def read_symbols(path):
