@@ -1,11 +1,16 @@
 package com.brimevo
 
 import android.app.Application
+import com.brimevo.core.adblock.AdBlocker
 
 class BrimeVoApplication : Application() {
+    /** Hosts ad blocking, shared by the hosts ad-block screen and the web runtime. */
+    val adBlocker = AdBlocker()
+
     override fun onCreate() {
         super.onCreate()
         instance = this
+        adBlocker.loadHostsRules(this)
     }
 
     companion object {

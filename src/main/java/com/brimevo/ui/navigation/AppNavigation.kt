@@ -7,11 +7,13 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.HomeScreen
+import com.brimevo.ui.screens.HostsAdBlockScreen
 import com.brimevo.ui.viewmodel.MainViewModel
 
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val HOSTS_AD_BLOCK = "hosts_ad_block"
 }
 
 /**
@@ -22,7 +24,13 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
     NavHost(navController = navController, startDestination = Routes.HOME) {
         composable(Routes.HOME) {
-            HomeScreen(viewModel = viewModel)
+            HomeScreen(
+                viewModel = viewModel,
+                onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
+            )
+        }
+        composable(Routes.HOSTS_AD_BLOCK) {
+            HostsAdBlockScreen(onBack = { navController.popBackStack() })
         }
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
  * Builds the hosts ad-block list from state holders rather than values, so each item reads the
  * current value when it composes.
  */
-private class HostsAdBlockLazyContent(
+internal class HostsAdBlockLazyContent(
     private val hostsRulesCount: MutableState<Int>,
     private val enabledSources: MutableState<Set<String>>,
     private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
@@ -38,9 +38,9 @@ private class HostsAdBlockLazyContent(
      * clear button when shown, with fixed items in between and at the end.
      */
     override fun invoke(LazyColumn: LazyListScope) {
-        LazyColumn.item { HostsAdBlockInfoItem(hostsRulesCount, enabledSources) }
+        LazyColumn.item { with(HostsStatusCardItem(hostsRulesCount, enabledSources)) { invoke() } }
         LazyColumn.item(content = ComposableSingletonsHostsAdBlockScreenKt.lambda3)
-        LazyColumn.item { HostsAdBlockImportItem(filePickerLauncher, isImporting, showUrlDialog) }
+        LazyColumn.item { with(ImportButtonsRow(filePickerLauncher, isImporting, showUrlDialog)) { invoke() } }
         LazyColumn.item(content = ComposableSingletonsHostsAdBlockScreenKt.lambda6)
         // No key is given, so cards are keyed by position. A source counts as enabled when its url
         // is in enabledSources.
@@ -53,7 +53,7 @@ private class HostsAdBlockLazyContent(
                 source = AdBlocker.POPULAR_HOSTS_SOURCES[index],
                 isEnabled = enabledSources.value.contains(AdBlocker.POPULAR_HOSTS_SOURCES[index].url),
                 isImporting = isImporting.value,
-                onToggle = importHostsSourceAction(
+                onToggle = ImportHostsAction(
                     scope,
                     adBlocker,
                     AdBlocker.POPULAR_HOSTS_SOURCES[index],

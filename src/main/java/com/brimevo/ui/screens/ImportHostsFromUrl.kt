@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.brimevo.core.adblock.AdBlocker
 import com.brimevo.core.i18n.Strings
 
-private suspend fun importHostsFromUrlAndSave(
+internal suspend fun importFromUrl(
     blocker: AdBlocker,
     isImporting: MutableState<Boolean>,
     showUrlDialog: MutableState<Boolean>,

@@ -1,0 +1,89 @@
+package com.brimevo.ui.screens
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasScrollAction
+import com.brimevo.LocalHttpServer
+import com.brimevo.MainActivity
+import com.brimevo.core.i18n.Strings
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class HostsAdBlockScreenTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun importsAFileAndAUrlThenClearsTheRules(): Unit = LocalHttpServer("/list" to "0.0.0.0 c.example\n0.0.0.0 a.example").use { server ->
+        openScreen()
+        rule.onNodeWithText(String.format(Strings.hostsRulesCount, 0)).assertExists()
+
+        rule.onNodeWithText(Strings.importHostsFromFile).performClick()
+        val picked = File(rule.activity.cacheDir, "hosts").apply { writeText("# made\n0.0.0.0 a.example\n127.0.0.1 b.example\n") }
+        val activity = shadowOf(rule.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitForText(String.format(Strings.hostsRulesCount, 2))
+        waitForSnackbar(String.format(Strings.importHostsSuccess, 2))
+
+        importUrl(server.url("/list"))
+        waitForText(String.format(Strings.hostsRulesCount, 3))
+        rule.onNodeWithText(server.url("/list")).assertExists()
+        waitForSnackbar(String.format(Strings.importHostsSuccess, 2))
+
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText(Strings.clearHostsRules))
+        rule.onNodeWithText(Strings.clearHostsRules).performClick()
+        rule.onNodeWithText(Strings.confirm).performClick()
+        waitForText(Strings.hostsRulesCleared)
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText(String.format(Strings.hostsRulesCount, 0)))
+        rule.onNodeWithText(server.url("/list")).assertDoesNotExist()
+    }
+
+    @Test
+    fun aUrlThatDoesNotAnswerIsReported() {
+        val closed = LocalHttpServer().use { it.url("/gone") }
+        openScreen()
+        importUrl(closed)
+        rule.waitUntil(10_000) {
+            rule.onAllNodes(hasText("${Strings.importHostsFailed}: ", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.onNodeWithText(String.format(Strings.hostsRulesCount, 0)).assertExists()
+    }
+
+    private fun openScreen() {
+        // The more button is the last of the top bar's buttons (language, search, more).
+        rule.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(Strings.search))).onLast().performClick()
+        rule.onNodeWithText(Strings.hostsAdBlock).performClick()
+        waitForText(Strings.popularHostsSources)
+    }
+
+    private fun importUrl(url: String) {
+        rule.onNodeWithText(Strings.importHostsFromUrl).performClick()
+        rule.onNodeWithText(Strings.hostsUrl).performTextInput(url)
+        rule.onNodeWithText(Strings.confirm).performClick()
+    }
+
+    /** Waits until the snackbar with [text] has come and gone: the import buttons stay disabled until then. */
+    private fun waitForSnackbar(text: String) {
+        waitForText(text)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+    }
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+}
