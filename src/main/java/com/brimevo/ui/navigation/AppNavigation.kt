@@ -8,6 +8,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.HomeScreen
+import com.brimevo.ui.screens.HostsAdBlockScreen
 import com.brimevo.ui.viewmodel.MainViewModel
 
 /** Route names of the app's screens. */
@@ -15,6 +16,7 @@ object Routes {
     const val HOME = "home"
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
+    const val HOSTS_AD_BLOCK = "hosts_ad_block"
 }
 
 /**
@@ -35,6 +37,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     viewModel.startEditing(app)
                     navController.navigate(Routes.EDIT_APP)
                 },
+                onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
             )
         }
         composable(Routes.CREATE_APP) {
@@ -42,6 +45,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.EDIT_APP) {
             CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.HOSTS_AD_BLOCK) {
+            HostsAdBlockScreen(onBack = { navController.popBackStack() })
         }
     }
 }
