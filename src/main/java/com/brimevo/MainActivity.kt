@@ -4,16 +4,26 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import com.brimevo.core.i18n.InitializeLanguage
 import com.brimevo.ui.navigation.AppNavigation
+import com.brimevo.ui.theme.LocalThemeSettings
+import com.brimevo.ui.theme.ThemeManager
+import com.brimevo.ui.theme.isDark
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             InitializeLanguage()
-            MaterialTheme {
-                AppNavigation()
+            val themeManager = remember { ThemeManager.getInstance(this) }
+            val settings = themeManager.settings.collectAsState(initial = ThemeManager.Settings()).value
+            MaterialTheme(colorScheme = settings.themeType.colorScheme(settings.isDark())) {
+                CompositionLocalProvider(LocalThemeSettings provides settings) {
+                    AppNavigation()
+                }
             }
         }
     }

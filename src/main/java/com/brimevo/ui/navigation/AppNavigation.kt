@@ -7,11 +7,16 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.HomeScreen
+import com.brimevo.ui.screens.ThemeSettingsScreen
+import com.brimevo.ui.theme.LocalThemeSettings
+import com.brimevo.ui.theme.screenEnterTransition
+import com.brimevo.ui.theme.screenExitTransition
 import com.brimevo.ui.viewmodel.MainViewModel
 
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val THEME_SETTINGS = "theme_settings"
 }
 
 /**
@@ -20,9 +25,23 @@ object Routes {
 @Composable
 fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
-    NavHost(navController = navController, startDestination = Routes.HOME) {
+    val themeSettings = LocalThemeSettings.current
+    NavHost(
+        navController = navController,
+        startDestination = Routes.HOME,
+        enterTransition = { screenEnterTransition(themeSettings) },
+        exitTransition = { screenExitTransition(themeSettings) },
+        popEnterTransition = { screenEnterTransition(themeSettings, pop = true) },
+        popExitTransition = { screenExitTransition(themeSettings, pop = true) },
+    ) {
         composable(Routes.HOME) {
-            HomeScreen(viewModel = viewModel)
+            HomeScreen(
+                viewModel = viewModel,
+                onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
+            )
+        }
+        composable(Routes.THEME_SETTINGS) {
+            ThemeSettingsScreen(onBack = { navController.popBackStack() })
         }
     }
 }

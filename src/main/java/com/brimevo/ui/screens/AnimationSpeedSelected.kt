@@ -4,7 +4,7 @@ import com.brimevo.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class AnimationSpeedSelected(
+internal class AnimationSpeedSelected(
     private val scope: CoroutineScope,
     private val themeManager: ThemeManager
 ) : (ThemeManager.AnimationSpeed) -> Unit {

@@ -4,7 +4,7 @@ import com.brimevo.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class HapticsToggleListener(
+internal class HapticsToggleListener(
     private val scope: CoroutineScope,
     private val themeManager: ThemeManager
 ) : (Boolean) -> Unit {

@@ -37,10 +37,8 @@ fun ColumnScope.HomeScreenMoreMenuContent(
         onClick = { showMoreMenu.value = false; onOpenHtmlCoding() },
         leadingIcon = { Icon(Icons.Default.Code, null) }
     )
-    // This entry shows Strings.darkHighContrast as its label but opens theme settings through
-    // onOpenThemeSettings.
     DropdownMenuItem(
-        text = { Text(Strings.darkHighContrast) },
+        text = { Text(Strings.themeSettings) },
         onClick = { showMoreMenu.value = false; onOpenThemeSettings() },
         leadingIcon = { Icon(Icons.Default.Palette, null) }
     )

@@ -5,7 +5,7 @@ import com.brimevo.ui.theme.ThemeManager
 /**
  * Must be called from a coroutine; returns whatever setDarkMode returns.
  */
-private suspend fun setDarkModeSettings(
+internal suspend fun setDarkModeSettings(
     manager: ThemeManager,
     settings: ThemeManager.DarkModeSettings
 ) = manager.setDarkMode(settings)

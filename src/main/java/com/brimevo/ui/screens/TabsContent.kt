@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 /**
  * The three tabs of the theme settings screen; each one selects its index in [selectedTab].
  */
-private class TabsContent(private val selectedTab: MutableState<Int>) : @Composable () -> Unit {
+internal class TabsContent(private val selectedTab: MutableState<Int>) : @Composable () -> Unit {
 
     @Composable
     override operator fun invoke() {

@@ -6,7 +6,7 @@ import com.brimevo.ui.theme.AppThemeType
 /**
  * Stores the chosen type; anything reading showThemePreview recomposes with it.
  */
-private class ThemePreviewSelected(private val showThemePreview: MutableState<AppThemeType>) : (AppThemeType) -> Unit {
+internal class ThemePreviewSelected(private val showThemePreview: MutableState<AppThemeType?>) : (AppThemeType) -> Unit {
     override operator fun invoke(it: AppThemeType) {
         showThemePreview.value = it
     }

@@ -5,7 +5,7 @@ import com.brimevo.ui.theme.ThemeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ThemeTypeSelected(
+internal class ThemeTypeSelected(
     private val scope: CoroutineScope,
     private val themeManager: ThemeManager
 ) : (AppThemeType) -> Unit {

@@ -5,7 +5,7 @@ import com.brimevo.ui.theme.ThemeManager
 /**
  * Fixes mode at construction so a no-argument click handler can still report it.
  */
-private class UiModeClickListener(
+internal class UiModeClickListener(
     private val onModeChange: (ThemeManager.UiMode) -> Unit,
     private val mode: ThemeManager.UiMode
 ) : () -> Unit {
