@@ -6,6 +6,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.screens.ThemeSettingsScreen
 import com.brimevo.ui.theme.LocalThemeSettings
@@ -16,6 +17,8 @@ import com.brimevo.ui.viewmodel.MainViewModel
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val CREATE_APP = "create_app"
+    const val EDIT_APP = "edit_app"
     const val THEME_SETTINGS = "theme_settings"
 }
 
@@ -37,8 +40,22 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
+                onCreateApp = {
+                    viewModel.startEditing(null)
+                    navController.navigate(Routes.CREATE_APP)
+                },
+                onEditApp = { app ->
+                    viewModel.startEditing(app)
+                    navController.navigate(Routes.EDIT_APP)
+                },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
             )
+        }
+        composable(Routes.CREATE_APP) {
+            CreateAppScreen(viewModel, isEdit = false, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.EDIT_APP) {
+            CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
         }
         composable(Routes.THEME_SETTINGS) {
             ThemeSettingsScreen(onBack = { navController.popBackStack() })
