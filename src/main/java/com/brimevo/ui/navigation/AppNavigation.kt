@@ -9,6 +9,10 @@ import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.screens.HostsAdBlockScreen
+import com.brimevo.ui.screens.ThemeSettingsScreen
+import com.brimevo.ui.theme.LocalThemeSettings
+import com.brimevo.ui.theme.screenEnterTransition
+import com.brimevo.ui.theme.screenExitTransition
 import com.brimevo.ui.viewmodel.MainViewModel
 
 /** Route names of the app's screens. */
@@ -17,6 +21,7 @@ object Routes {
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
+    const val THEME_SETTINGS = "theme_settings"
 }
 
 /**
@@ -25,7 +30,15 @@ object Routes {
 @Composable
 fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
-    NavHost(navController = navController, startDestination = Routes.HOME) {
+    val themeSettings = LocalThemeSettings.current
+    NavHost(
+        navController = navController,
+        startDestination = Routes.HOME,
+        enterTransition = { screenEnterTransition(themeSettings) },
+        exitTransition = { screenExitTransition(themeSettings) },
+        popEnterTransition = { screenEnterTransition(themeSettings, pop = true) },
+        popExitTransition = { screenExitTransition(themeSettings, pop = true) },
+    ) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
@@ -38,6 +51,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     navController.navigate(Routes.EDIT_APP)
                 },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
+                onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
             )
         }
         composable(Routes.CREATE_APP) {
@@ -48,6 +62,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.HOSTS_AD_BLOCK) {
             HostsAdBlockScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.THEME_SETTINGS) {
+            ThemeSettingsScreen(onBack = { navController.popBackStack() })
         }
     }
 }
