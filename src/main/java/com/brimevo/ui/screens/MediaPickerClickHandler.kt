@@ -8,7 +8,7 @@ import com.brimevo.data.model.AppType
 /**
  * 媒体选择器点击处理器
  */
-private class MediaPickerClickHandler(
+internal class MediaPickerClickHandler(
     private val imagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val videoPickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val mediaType: MutableState<AppType>

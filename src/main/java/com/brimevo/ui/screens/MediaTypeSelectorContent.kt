@@ -27,7 +27,7 @@ import com.brimevo.data.model.AppType
  * 媒体类型选择器内容
  */
 @Composable
-private fun ColumnScope.MediaTypeSelectorContent(
+internal fun ColumnScope.MediaTypeSelectorContent(
     mediaType: MutableState<AppType>,
     mediaUri: MutableState<Uri?>
 ) {

@@ -6,10 +6,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppCategory
+import com.brimevo.data.model.AppType
 import com.brimevo.data.model.HtmlFile
+import com.brimevo.data.model.MediaConfig
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.AppCategoryRepository
 import com.brimevo.data.repository.WebAppRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +20,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The app list (searched and filtered by category), the categories, and the state of the app being edited.
@@ -106,4 +110,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun saveIcon(uri: Uri): String? = saveMediaAppIconPath(getApplication(), uri)
 
     fun saveMedia(uri: Uri, isVideo: Boolean): String? = saveMediaAppMediaPath(getApplication(), uri, isVideo)
+
+    /** Stores a new IMAGE or VIDEO app with copies of its picked file and icon; null when the file cannot be read. */
+    suspend fun createMediaApp(name: String, type: AppType, mediaUri: Uri, config: MediaConfig, iconUri: Uri?, themeType: String): Long? {
+        val path = withContext(Dispatchers.IO) { saveMedia(mediaUri, type == AppType.VIDEO) } ?: return null
+        val iconPath = iconUri?.let { withContext(Dispatchers.IO) { saveIcon(it) } }
+        return createApp(WebApp(name = name, url = path, iconPath = iconPath, appType = type, mediaConfig = config.copy(mediaPath = path), themeType = themeType))
+    }
+
 }
