@@ -2,6 +2,9 @@ package com.brimevo.util
 
 import android.content.Context
 import android.net.Uri
+import android.webkit.MimeTypeMap
+import com.brimevo.data.model.AppType
+import com.brimevo.data.model.GalleryItem
 import java.io.File
 import java.util.UUID
 
@@ -28,10 +31,21 @@ object SplashStorage {
     fun deleteMedia(path: String): Boolean = deleteFile(path)
 }
 
-/** The image or video that a media app shows. */
+/** The image or video that a media app shows, and the images and videos of gallery apps. */
 object MediaStorage {
     fun saveMedia(context: Context, uri: Uri, isVideo: Boolean): String? =
         copyFromUri(context, uri, "media", if (isVideo) "mp4" else "png")
+
+    /** Copies a picked image or video (told apart by its MIME type) into the gallery folder; null when it cannot be read. */
+    fun saveGalleryMedia(context: Context, uri: Uri): GalleryItem? {
+        val mimeType = context.contentResolver.getType(uri)
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
+        val isVideo = mimeType?.startsWith("video/") == true
+        val path = copyFromUri(context, uri, "gallery", if (isVideo) "mp4" else "png") ?: return null
+        return GalleryItem(path = path, type = if (isVideo) AppType.VIDEO else AppType.IMAGE, name = uri.lastPathSegment?.substringAfterLast('/') ?: "")
+    }
+
+    fun deleteGalleryMedia(item: GalleryItem): Boolean = deleteFile(item.path)
 }
 
 /** Files of HTML and front-end projects, one folder per project. */

@@ -23,12 +23,19 @@ data class GalleryConfig(
     val rememberPosition: Boolean = true
 )
 
-data class GalleryItem(val id: String = UUID.randomUUID().toString(), val categoryId: String? = null)
+/** One image or video of a gallery: its stored file, its type (IMAGE or VIDEO), its shown name and its category. */
+data class GalleryItem(
+    val id: String = UUID.randomUUID().toString(),
+    val path: String = "",
+    val type: AppType = AppType.IMAGE,
+    val name: String = "",
+    val categoryId: String? = null
+)
 
-data class GalleryCategory(val id: String = UUID.randomUUID().toString())
+data class GalleryCategory(val id: String = UUID.randomUUID().toString(), val name: String = "")
 
-enum class GalleryPlayMode { SEQUENTIAL }
+enum class GalleryPlayMode { SEQUENTIAL, SHUFFLE }
 
-enum class GalleryViewMode { GRID }
+enum class GalleryViewMode { GRID, LIST }
 
-enum class GallerySortOrder { CUSTOM }
+enum class GallerySortOrder { CUSTOM, NAME_ASC, NAME_DESC }

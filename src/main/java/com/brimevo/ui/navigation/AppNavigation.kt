@@ -4,9 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.brimevo.data.model.AppType
+import com.brimevo.ui.screens.CreateGalleryAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.viewmodel.MainViewModel
@@ -17,6 +21,7 @@ import kotlinx.coroutines.launch
 object Routes {
     const val HOME = "home"
     const val CREATE_MEDIA_APP = "create_media_app"
+    const val CREATE_GALLERY_APP = "create_gallery_app"
 }
 
 /**
@@ -30,6 +35,8 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
             HomeScreen(
                 viewModel = viewModel,
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
+                onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
+                onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
             )
         }
         composable(Routes.CREATE_MEDIA_APP) {
@@ -37,6 +44,19 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
             CreateMediaAppScreen(onBack = { navController.popBackStack() }, onCreated = { name, type, uri, config, iconUri, themeType ->
                 scope.launch(Dispatchers.Main) {
                     viewModel.createMediaApp(name, type, uri, config, iconUri, themeType)
+                    navController.popBackStack()
+                }
+            })
+        }
+        composable(
+            "${Routes.CREATE_GALLERY_APP}?appId={appId}",
+            arguments = listOf(navArgument("appId") { type = NavType.LongType; defaultValue = -1L }),
+        ) { entry ->
+            val scope = rememberCoroutineScope()
+            val appId = entry.arguments?.getLong("appId")?.takeIf { it >= 0 }
+            CreateGalleryAppScreen(viewModel, appId, onBack = { navController.popBackStack() }, onCreated = { name, config, iconUri, themeType ->
+                scope.launch(Dispatchers.Main) {
+                    viewModel.saveGalleryApp(appId, name, config, iconUri, themeType)
                     navController.popBackStack()
                 }
             })

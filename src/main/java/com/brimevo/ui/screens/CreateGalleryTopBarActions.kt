@@ -51,8 +51,8 @@ internal class CreateGalleryTopBarActions(
     private val videoAutoNext: MutableState<Boolean>,
     private val rememberPosition: MutableState<Boolean>,
     private val appName: MutableState<String>,
-    private val themeType: MutableState<String?>
-) : @Composable (RowScope.() -> Unit) {
+    private val themeType: MutableState<String>
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Delete button is only offered while items are selected
@@ -60,7 +60,7 @@ internal class CreateGalleryTopBarActions(
             // Keyless remember builds the delete action once while this branch stays composed. It
             // is built again after the selection empties and refills.
             val onDelete = remember {
-                CreateGalleryDeleteSelectedAction(galleryItems = galleryItems, selectedItems = selectedItems, isSelectionMode = isSelectionMode)
+                CreateGalleryClearSelection(galleryItems = galleryItems, selectedItems = selectedItems, isSelectionMode = isSelectionMode)
             }
             IconButton(onClick = onDelete) {
                 Icon(Icons.Outlined.Delete, LocalStrings.current.delete, tint = MaterialTheme.colorScheme.error)

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppCategory
 import com.brimevo.data.model.AppType
+import com.brimevo.data.model.GalleryConfig
 import com.brimevo.data.model.HtmlFile
 import com.brimevo.data.model.MediaConfig
 import com.brimevo.data.model.WebApp
@@ -118,4 +119,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return createApp(WebApp(name = name, url = path, iconPath = iconPath, appType = type, mediaConfig = config.copy(mediaPath = path), themeType = themeType))
     }
 
+    /** Stores a new gallery app, or updates the one with [existingAppId]; a newly picked icon is copied first. */
+    suspend fun saveGalleryApp(existingAppId: Long?, name: String, config: GalleryConfig, iconUri: Uri?, themeType: String) {
+        val existing = existingAppId?.let { findGalleryApp(this, it) }
+        val iconPath = if (iconUri == null || iconUri.path == existing?.iconPath) existing?.iconPath
+            else withContext(Dispatchers.IO) { saveGalleryIcon(getApplication(), iconUri) }
+        if (existing == null) {
+            createApp(WebApp(name = name, url = "", iconPath = iconPath, appType = AppType.GALLERY, galleryConfig = config, themeType = themeType))
+        } else {
+            updateGalleryWebApp(this, existing.copy(name = name, iconPath = iconPath, galleryConfig = config, themeType = themeType, updatedAt = System.currentTimeMillis()))
+        }
+    }
 }
