@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 /**
  * Loops forever; it exits only when awaitPointerEvent throws, for example on cancellation.
  */
-private suspend fun AwaitPointerEventScope.awaitFastForwardRelease(
+internal suspend fun AwaitPointerEventScope.awaitFastForwardRelease(
     isFastForwardingState: MutableState<Boolean>
 ) {
     var event = awaitPointerEvent()

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.brimevo.core.i18n.Strings
 
 @Composable
-private fun PlayPauseIcon(isPlaying: androidx.compose.runtime.MutableState<Boolean>) {
+internal fun PlayPauseIcon(isPlaying: androidx.compose.runtime.MutableState<Boolean>) {
     // Shows the action a tap would take: Pause while playing, Play while stopped, with matching
     // accessibility text. Reading the state here recomposes on change.
     Icon(

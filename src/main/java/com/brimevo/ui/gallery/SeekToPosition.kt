@@ -3,7 +3,7 @@ package com.brimevo.ui.gallery
 import android.media.MediaPlayer
 import androidx.compose.runtime.MutableState
 
-private class SeekToPosition(
+internal class SeekToPosition(
     private val playerState: MutableState<MediaPlayer?>,
     private val currentPositionState: MutableState<Long>
 ) : Function1<Long, Unit> {

@@ -1,6 +1,6 @@
 package com.brimevo.ui.gallery
 
-private class SelectThumbnail(
+internal class SelectThumbnail(
     private val onItemClick: Function1<Int, Unit>,
     private val index: Int
 ) : Function0<Unit> {

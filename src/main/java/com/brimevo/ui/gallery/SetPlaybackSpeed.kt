@@ -3,7 +3,7 @@ package com.brimevo.ui.gallery
 import android.media.MediaPlayer
 import androidx.compose.runtime.MutableState
 
-private class SetPlaybackSpeed(
+internal class SetPlaybackSpeed(
     private val playbackSpeedState: MutableState<Float>,
     private val playerState: MutableState<MediaPlayer?>
 ) : Function1<Float, Unit> {

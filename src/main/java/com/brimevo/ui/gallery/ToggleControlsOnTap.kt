@@ -2,7 +2,7 @@ package com.brimevo.ui.gallery
 
 import androidx.compose.ui.geometry.Offset
 
-private class ToggleControlsOnTap(
+internal class ToggleControlsOnTap(
     private val onToggleControls: Function0<Unit>
 ) : Function1<Offset, Unit> {
     /**

@@ -1,6 +1,6 @@
 package com.brimevo.ui.gallery
 
-private class TogglePlayback(
+internal class TogglePlayback(
     private val onPlayStateChange: Function1<Boolean, Unit>,
     private val isPlaying: Boolean
 ) : Function0<Unit> {

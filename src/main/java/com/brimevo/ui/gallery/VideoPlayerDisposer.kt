@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-private class VideoPlayerDisposer(
+internal class VideoPlayerDisposer(
     private val mediaPlayer: MediaPlayer,
     private val playerState: MutableState<MediaPlayer?>,
     private val isPreparedState: MutableState<Boolean>

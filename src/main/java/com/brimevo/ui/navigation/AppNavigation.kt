@@ -1,6 +1,7 @@
 package com.brimevo.ui.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
@@ -10,10 +11,14 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.brimevo.data.model.AppType
+import com.brimevo.data.model.WebApp
+import com.brimevo.ui.gallery.GalleryPlayerScreen
+import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateGalleryAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.viewmodel.MainViewModel
+import com.brimevo.ui.viewmodel.loadExistingMediaApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,6 +27,7 @@ object Routes {
     const val HOME = "home"
     const val CREATE_MEDIA_APP = "create_media_app"
     const val CREATE_GALLERY_APP = "create_gallery_app"
+    const val GALLERY_PLAYER = "gallery_player"
 }
 
 /**
@@ -36,6 +42,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 viewModel = viewModel,
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
+                onPreviewApp = { app -> if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}") },
                 onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
             )
         }
@@ -60,6 +67,12 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     navController.popBackStack()
                 }
             })
+        }
+        composable("${Routes.GALLERY_PLAYER}/{appId}", arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
+            val appId = entry.arguments?.getLong("appId") ?: -1L
+            val app = produceState<WebApp?>(null, appId) { value = loadExistingMediaApp(viewModel, appId) }.value ?: return@composable
+            val config = galleryOf(app) ?: return@composable
+            GalleryPlayerScreen(app.name, config, app.mediaConfig?.fillScreen ?: false, onBack = { navController.popBackStack() })
         }
     }
 }

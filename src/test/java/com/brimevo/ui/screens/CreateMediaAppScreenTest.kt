@@ -13,6 +13,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -54,6 +56,12 @@ class CreateMediaAppScreenTest {
         assertArrayEquals(byteArrayOf(4, 5), File(video.mediaConfig!!.mediaPath).readBytes())
         assertFalse(video.mediaConfig!!.loop)
 
+        // Each card opens its player.
+        rule.onNodeWithText("Photo").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Photo").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription(Strings.back).performClick()
+        rule.onNodeWithText("Clip").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("1 / 1").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -22,6 +22,9 @@ import com.brimevo.MainActivity
 import com.brimevo.core.i18n.Strings
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppType
+import com.brimevo.data.model.GalleryConfig
+import com.brimevo.data.model.GalleryItem
+import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.WebAppRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -34,7 +37,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryAppTest {
@@ -49,6 +54,8 @@ class GalleryAppTest {
             addExtensionMimeTypeMapping("png", "image/png")
             addExtensionMimeTypeMapping("mp4", "video/mp4")
         }
+        // Every video lasts one second.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1_000, 0) }
     }
 
     @Test
@@ -91,6 +98,33 @@ class GalleryAppTest {
         rule.onNode(hasText(Strings.create) and hasClickAction()).performClick()
         waitForSaved { stored("Pets 2") != null }
         assertEquals(created.copy(name = "Pets 2", updatedAt = 0), stored("Pets 2")!!.copy(updatedAt = 0))
+
+        // The player pages to the video by its thumbnail; when the video ends it loops to the first item.
+        rule.onNodeWithText("Pets 2").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasContentDescription("c.mp4") and hasClickAction()).performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("3 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription(Strings.galleryPlayerPlay).performClick()
+        playFor(Duration.ofSeconds(2))
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun withoutLoopThePlayerMovesOnFromAVideoButStopsAfterTheLast() {
+        val items = listOf(item("d.mp4", AppType.VIDEO), item("e.png", AppType.IMAGE), item("f.mp4", AppType.VIDEO))
+        runBlocking {
+            repository.createWebApp(WebApp(name = "Reel", url = "", appType = AppType.GALLERY, galleryConfig = GalleryConfig(items = items, loop = false, autoPlay = true, imageInterval = 1)))
+        }
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Reel")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Reel").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        playFor(Duration.ofSeconds(2))
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("2 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.advanceTimeBy(1_500)
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("3 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        playFor(Duration.ofSeconds(2))
+        rule.mainClock.advanceTimeBy(1_500)
+        rule.onNodeWithText("3 / 3").assertExists()
     }
 
     private fun putInCategory(item: String, category: String) {
@@ -98,6 +132,8 @@ class GalleryAppTest {
         rule.onNode(hasText(category) and hasClickAction()).performClick()
         rule.onNodeWithText(Strings.btnOk).performClick()
     }
+
+    private fun item(name: String, type: AppType) = GalleryItem(path = file(name).absolutePath, type = type, name = name)
 
     private fun file(name: String) = File(rule.activity.cacheDir, name).apply { writeBytes(byteArrayOf(1)) }
 
@@ -107,6 +143,13 @@ class GalleryAppTest {
         val clip = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
         val activity = shadowOf(rule.activity)
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        rule.waitForIdle()
+    }
+
+    /** Lets the videos' players run for this long. */
+    private fun playFor(duration: Duration) {
+        rule.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(duration)
         rule.waitForIdle()
     }
 
