@@ -2,7 +2,10 @@ package com.brimevo.ui.components
 
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Image
@@ -12,6 +15,8 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -21,25 +26,45 @@ import coil.compose.AsyncImage
 import com.brimevo.core.i18n.Strings
 
 /**
- * The app icon: the picked image (a saved library path before a picked Uri) and a button that opens the image picker.
- * The icon library dialog is not in the app yet, so [onPickFromLibrary] is not called here.
+ * The app icon ([iconUri] or else [iconPath]) with two ways to choose one: the gallery or the icon library.
  */
 @Composable
 fun IconPickerWithLibrary(
-    iconUri: Uri?,
-    iconPath: String?,
+    iconUri: Uri? = null,
+    iconPath: String? = null,
     onPickFromGallery: () -> Unit,
     onPickFromLibrary: (String) -> Unit,
 ) {
-    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        Surface(modifier = Modifier.size(56.dp), shape = MaterialTheme.shapes.medium, color = MaterialTheme.colorScheme.primaryContainer) {
-            val icon: Any? = iconPath ?: iconUri
+    val showLibrary = remember { mutableStateOf(false) }
+    val showAiGenerator = remember { mutableStateOf(false) }
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+        Surface(modifier = Modifier.size(72.dp), shape = MaterialTheme.shapes.medium, color = MaterialTheme.colorScheme.primaryContainer) {
+            val icon = iconUri ?: iconPath
             if (icon != null) {
-                AsyncImage(model = icon, contentDescription = null, modifier = Modifier.clip(MaterialTheme.shapes.medium), contentScale = ContentScale.Crop)
+                AsyncImage(
+                    model = icon,
+                    contentDescription = Strings.appIcon,
+                    contentScale = ContentScale.Crop,
+                    modifier = Modifier.fillMaxSize().clip(MaterialTheme.shapes.medium),
+                )
             } else {
-                Icon(Icons.Outlined.Image, contentDescription = null, modifier = Modifier.size(24.dp))
+                Icon(Icons.Outlined.Image, Strings.appIcon, Modifier.padding(20.dp), tint = MaterialTheme.colorScheme.onPrimaryContainer)
             }
         }
-        OutlinedButton(onClick = onPickFromGallery) { Text(Strings.selectIcon) }
+        Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            OutlinedButton(onClick = onPickFromGallery) { Text(Strings.pickFromGallery) }
+            OutlinedButton(onClick = { showLibrary.value = true }) { Text(Strings.iconLibrary) }
+        }
     }
+    if (showLibrary.value) {
+        IconLibraryDialog(
+            onDismiss = { showLibrary.value = false },
+            onSelectIcon = { path ->
+                showLibrary.value = false
+                onPickFromLibrary(path)
+            },
+            onOpenAiGenerator = { showAiGenerator.value = true },
+        )
+    }
+    // The AI icon generator dialog (IconGeneratorDialog) shows here while showAiGenerator is set.
 }

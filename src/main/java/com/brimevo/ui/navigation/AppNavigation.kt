@@ -14,6 +14,7 @@ import com.brimevo.data.model.AppType
 import com.brimevo.data.model.WebApp
 import com.brimevo.ui.gallery.GalleryPlayerScreen
 import com.brimevo.ui.gallery.galleryOf
+import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.CreateGalleryAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
 import com.brimevo.ui.screens.HomeScreen
@@ -25,6 +26,8 @@ import kotlinx.coroutines.launch
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val CREATE_APP = "create_app"
+    const val EDIT_APP = "edit_app"
     const val CREATE_MEDIA_APP = "create_media_app"
     const val CREATE_GALLERY_APP = "create_gallery_app"
     const val GALLERY_PLAYER = "gallery_player"
@@ -40,11 +43,25 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
+                onCreateApp = {
+                    viewModel.startEditing(null)
+                    navController.navigate(Routes.CREATE_APP)
+                },
+                onEditApp = { app ->
+                    viewModel.startEditing(app)
+                    navController.navigate(Routes.EDIT_APP)
+                },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
                 onPreviewApp = { app -> if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}") },
                 onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
             )
+        }
+        composable(Routes.CREATE_APP) {
+            CreateAppScreen(viewModel, isEdit = false, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.EDIT_APP) {
+            CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
         }
         composable(Routes.CREATE_MEDIA_APP) {
             val scope = rememberCoroutineScope()

@@ -10,6 +10,7 @@ import com.brimevo.data.model.AppType
 import com.brimevo.data.model.GalleryConfig
 import com.brimevo.data.model.HtmlFile
 import com.brimevo.data.model.MediaConfig
+import com.brimevo.data.model.SplashType
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.AppCategoryRepository
 import com.brimevo.data.repository.WebAppRepository
@@ -52,6 +53,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val _editState = MutableStateFlow(EditState())
     val editState: StateFlow<EditState> = _editState
 
+    /** The stored app the edit screen changes; null while a new app is created. */
+    private var editingApp: WebApp? = null
+
     fun search(query: String) {
         _searchQuery.value = query
     }
@@ -67,6 +71,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun deleteApp(app: WebApp) {
         viewModelScope.launch { repository.deleteWebApp(app) }
+    }
+
+    /** Opens the edit state on a stored app, or on a new one when [app] is null. */
+    fun startEditing(app: WebApp?) {
+        editingApp = app
+        _editState.value = app?.toEditState() ?: EditState()
+    }
+
+    /** Stores the edited app (created or updated), then calls [onSaved]. */
+    fun saveEditedApp(onSaved: () -> Unit) {
+        val original = editingApp
+        val app = _editState.value.toWebApp(original)
+        viewModelScope.launch {
+            if (original == null) createApp(app) else updateApp(app)
+            onSaved()
+        }
     }
 
     fun updateEditState(transform: (EditState) -> EditState) {
@@ -85,7 +105,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             _editState.value.splashMediaPath?.let { HandleSplashMediaSelectedDeleteTask(it).run() }
             val path = HandleSplashMediaSelectedSaveTask(this@MainViewModel, uri, isVideo).run()
-            updateEditState { it.copy(splashMediaPath = path) }
+            val type = if (isVideo) SplashType.VIDEO else SplashType.IMAGE
+            updateEditState { it.copy(splashMediaPath = path, splashConfig = it.splashConfig.copy(type = type)) }
         }
     }
 
