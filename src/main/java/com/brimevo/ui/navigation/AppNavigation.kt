@@ -1,12 +1,22 @@
 package com.brimevo.ui.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.brimevo.data.model.AppType
+import com.brimevo.data.model.WebApp
+import com.brimevo.ui.gallery.GalleryPlayerScreen
+import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateAppScreen
+import com.brimevo.ui.screens.CreateGalleryAppScreen
+import com.brimevo.ui.screens.CreateMediaAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.screens.HostsAdBlockScreen
 import com.brimevo.ui.screens.ThemeSettingsScreen
@@ -14,6 +24,9 @@ import com.brimevo.ui.theme.LocalThemeSettings
 import com.brimevo.ui.theme.screenEnterTransition
 import com.brimevo.ui.theme.screenExitTransition
 import com.brimevo.ui.viewmodel.MainViewModel
+import com.brimevo.ui.viewmodel.loadExistingMediaApp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** Route names of the app's screens. */
 object Routes {
@@ -22,6 +35,9 @@ object Routes {
     const val EDIT_APP = "edit_app"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
     const val THEME_SETTINGS = "theme_settings"
+    const val CREATE_MEDIA_APP = "create_media_app"
+    const val CREATE_GALLERY_APP = "create_gallery_app"
+    const val GALLERY_PLAYER = "gallery_player"
 }
 
 /**
@@ -52,6 +68,10 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
+                onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
+                onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
+                onPreviewApp = { app -> if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}") },
+                onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
             )
         }
         composable(Routes.CREATE_APP) {
@@ -65,6 +85,34 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.THEME_SETTINGS) {
             ThemeSettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.CREATE_MEDIA_APP) {
+            val scope = rememberCoroutineScope()
+            CreateMediaAppScreen(onBack = { navController.popBackStack() }, onCreated = { name, type, uri, config, iconUri, themeType ->
+                scope.launch(Dispatchers.Main) {
+                    viewModel.createMediaApp(name, type, uri, config, iconUri, themeType)
+                    navController.popBackStack()
+                }
+            })
+        }
+        composable(
+            "${Routes.CREATE_GALLERY_APP}?appId={appId}",
+            arguments = listOf(navArgument("appId") { type = NavType.LongType; defaultValue = -1L }),
+        ) { entry ->
+            val scope = rememberCoroutineScope()
+            val appId = entry.arguments?.getLong("appId")?.takeIf { it >= 0 }
+            CreateGalleryAppScreen(viewModel, appId, onBack = { navController.popBackStack() }, onCreated = { name, config, iconUri, themeType ->
+                scope.launch(Dispatchers.Main) {
+                    viewModel.saveGalleryApp(appId, name, config, iconUri, themeType)
+                    navController.popBackStack()
+                }
+            })
+        }
+        composable("${Routes.GALLERY_PLAYER}/{appId}", arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
+            val appId = entry.arguments?.getLong("appId") ?: -1L
+            val app = produceState<WebApp?>(null, appId) { value = loadExistingMediaApp(viewModel, appId) }.value ?: return@composable
+            val config = galleryOf(app) ?: return@composable
+            GalleryPlayerScreen(app.name, config, app.mediaConfig?.fillScreen ?: false, onBack = { navController.popBackStack() })
         }
     }
 }
