@@ -1,8 +1,11 @@
 package com.brimevo
 
 import android.app.Application
+import com.brimevo.core.activation.ActivationManager
 
 class BrimeVoApplication : Application() {
+    val activationManager by lazy { ActivationManager(this) }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
