@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.brimevo.MainActivity
@@ -66,7 +67,8 @@ class HomeScreenTest {
     }
 
     private fun openDeleteDialogOfFirstCard() {
-        rule.onAllNodesWithContentDescription(Strings.homeAppMenu)[0].performClick()
+        // Other tests' apps can make the list longer than the screen.
+        rule.onAllNodesWithContentDescription(Strings.homeAppMenu)[0].performScrollTo().performClick()
         rule.onNodeWithText(Strings.delete).performClick()
     }
 
