@@ -17,7 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.brimevo.R
-import com.brimevo.core.i18n.Strings
 import com.brimevo.ui.components.LanguageSelectorButton
 import com.brimevo.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -109,7 +108,7 @@ class TopAppBarActions(
                 onClick = { showMoreMenu.value = true },
                 modifier = Modifier.size(40.dp)
             ) {
-                Icon(Icons.Default.MoreVert, contentDescription = Strings.moreOptions)
+                Icon(Icons.Default.MoreVert, contentDescription = null)
             }
             // Expansion lives in the caller-owned showMoreMenu; dismissal sets it false here, and
             // every item also sets it false in HomeScreenMoreMenuContent.
