@@ -115,6 +115,13 @@ class AiSettingsScreenTest {
         inDialog(Strings.btnSave).performClick()
         waitFor(hasText("Stub Claude / claude-stub"))
 
+        // The key's alias is edited; its model shows the new one.
+        rule.onAllNodesWithContentDescription(Strings.edit)[1].tap()
+        inDialog("Stub Claude").performScrollTo().performTextClearance()
+        inDialog(Strings.keyAliasOptional).type("Claude work")
+        inDialog(Strings.save).performClick()
+        waitFor(hasText("Claude work / claude-stub"))
+
         openModelMenu(2, Strings.setAsDefault)
         openModelMenu(1, Strings.edit)
         inDialog(Strings.modelAliasOptional).type("Painter")
@@ -125,7 +132,7 @@ class AiSettingsScreenTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Stub OpenAI / stub-chat").fetchSemanticsNodes().isEmpty() }
 
         val settings = runBlocking { AiConfigManager(ApplicationProvider.getApplicationContext()).settingsFlow.first() }
-        assertEquals(listOf("Stub OpenAI", "Stub Claude"), settings.apiKeys.map { it.alias })
+        assertEquals(listOf("Stub OpenAI", "Claude work"), settings.apiKeys.map { it.alias })
         assertEquals(listOf("stub-image" to "Painter", "claude-stub" to null), settings.savedModels.map { it.model.id to it.alias })
         assertEquals(settings.savedModels[1].id, settings.defaultModelId)
     }
