@@ -42,6 +42,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.brimevo.core.i18n.Strings
 import com.brimevo.data.model.WebApp
+import com.brimevo.ui.theme.ThemeBackground
 import com.brimevo.ui.viewmodel.MainViewModel
 
 internal fun isSearchActive(state: MutableState<Boolean>): Boolean = state.value
@@ -124,6 +125,7 @@ fun HomeScreen(
             }
         },
     ) { padding ->
+        ThemeBackground()
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
