@@ -1,8 +1,10 @@
 package com.brimevo.ui.navigation
 
+import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -25,6 +27,7 @@ import com.brimevo.ui.theme.screenEnterTransition
 import com.brimevo.ui.theme.screenExitTransition
 import com.brimevo.ui.viewmodel.MainViewModel
 import com.brimevo.ui.viewmodel.loadExistingMediaApp
+import com.brimevo.ui.webview.WebViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -47,6 +50,7 @@ object Routes {
 fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
     val themeSettings = LocalThemeSettings.current
+    val context = LocalContext.current
     NavHost(
         navController = navController,
         startDestination = Routes.HOME,
@@ -70,7 +74,10 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
-                onPreviewApp = { app -> if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}") },
+                onPreviewApp = { app ->
+                    if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}")
+                    else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
+                },
                 onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
             )
         }

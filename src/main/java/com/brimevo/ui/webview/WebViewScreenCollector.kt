@@ -3,7 +3,7 @@ package com.brimevo.ui.webview
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class WebViewScreenCollector(
+internal class WebViewScreenCollector(
     private val announcementManager: com.brimevo.core.announcement.AnnouncementManager,
     private val appId: Long,
     private val isActivated: MutableState<Boolean>,

@@ -13,7 +13,7 @@ import com.brimevo.data.model.WebApp
  * Web view title column.
  */
 @Composable
-private fun WebViewTitleColumn(
+internal fun WebViewTitleColumn(
         isTestMode: Boolean,
         testModuleIds: List<String>?,
         pageTitle: MutableState<String>,
