@@ -22,6 +22,7 @@ import com.brimevo.ui.theme.AppThemeType
 import com.brimevo.ui.theme.ThemeManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +38,16 @@ class ThemeSettingsScreenTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val manager = ThemeManager.getInstance(ApplicationProvider.getApplicationContext())
+
+    /** The settings live on in the process: later tests start from the defaults, with no particles drawn. */
+    @After
+    fun restoreDefaults() = runBlocking {
+        val defaults = ThemeManager.Settings()
+        manager.setThemeType(defaults.themeType)
+        manager.setDarkMode(defaults.darkMode)
+        manager.setEnableAnimations(defaults.enableAnimations)
+        manager.setEnableParticles(defaults.enableParticles)
+    }
 
     @Test
     fun themesAndDarkModeRecolourTheHomeScreenAndAreKeptAfterARestart() {
