@@ -8,9 +8,11 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.brimevo.MainActivity
@@ -38,6 +41,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
+/** Scrolls the home screen's list to the card of the app [name] once it is listed (the apps of other tests come first). */
+internal fun AndroidComposeTestRule<*, *>.scrollToCard(name: String) =
+    waitUntil(5_000) { runCatching { onNode(hasScrollToNodeAction()).performScrollToNode(hasText(name)) }.isSuccess }
+
 @RunWith(RobolectricTestRunner::class)
 class CreateMediaAppScreenTest {
     @get:Rule
@@ -57,9 +64,11 @@ class CreateMediaAppScreenTest {
         assertFalse(video.mediaConfig!!.loop)
 
         // Each card opens its player.
+        rule.scrollToCard("Photo")
         rule.onNodeWithText("Photo").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Photo").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(Strings.back).performClick()
+        rule.scrollToCard("Clip")
         rule.onNodeWithText("Clip").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("1 / 1").fetchSemanticsNodes().isNotEmpty() }
     }

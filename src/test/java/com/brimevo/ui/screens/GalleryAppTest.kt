@@ -90,6 +90,7 @@ class GalleryAppTest {
         assertTrue(config.showThumbnailBar)
 
         // Editing opens the gallery again; saving updates the same app.
+        rule.scrollToCard("Pets")
         rule.onNode(hasContentDescription(Strings.homeAppMenu) and hasParent(hasText("Pets"))).performClick()
         rule.onNodeWithText(Strings.appMenuEditCore).performClick()
         rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("c.mp4")).fetchSemanticsNodes().isNotEmpty() }
@@ -100,6 +101,7 @@ class GalleryAppTest {
         assertEquals(created.copy(name = "Pets 2", updatedAt = 0), stored("Pets 2")!!.copy(updatedAt = 0))
 
         // The player pages to the video by its thumbnail; when the video ends it loops to the first item.
+        rule.scrollToCard("Pets 2")
         rule.onNodeWithText("Pets 2").performClick()
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasContentDescription("c.mp4") and hasClickAction()).performClick()
@@ -115,7 +117,7 @@ class GalleryAppTest {
         runBlocking {
             repository.createWebApp(WebApp(name = "Reel", url = "", appType = AppType.GALLERY, galleryConfig = GalleryConfig(items = items, loop = false, autoPlay = true, imageInterval = 1)))
         }
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Reel")).fetchSemanticsNodes().isNotEmpty() }
+        rule.scrollToCard("Reel")
         rule.onNodeWithText("Reel").performClick()
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
         playFor(Duration.ofSeconds(2))
