@@ -21,6 +21,10 @@ object Strings {
     }
 
     val aboutApp get() = t("关于", "About")
+    val activateButton get() = t("激活", "Activate")
+    val activationCodeHint get() = t("激活码", "Activation code")
+    val activationFailed get() = t("激活码无效", "Invalid activation code")
+    val activationRequired get() = t("请输入激活码以使用此应用", "Enter an activation code to use this app")
     val adBlockDisabled get() = t("广告拦截已关闭", "Ad blocking off")
     val adBlockEnabled get() = t("广告拦截已开启", "Ad blocking on")
     val addCustomFeatures get() = t("添加自定义功能", "Add custom features")
@@ -34,7 +38,9 @@ object Strings {
     val animationSpeedFast get() = t("快", "Fast")
     val animationSpeedNormal get() = t("正常", "Normal")
     val animationSpeedSlow get() = t("慢", "Slow")
+    val announcementAgree get() = t("我已阅读并同意", "I have read and agree")
     val announcementIntervalDisabled get() = t("关闭", "Off")
+    val announcementNeverShow get() = t("不再显示", "Don't show again")
     val appIcon get() = t("应用图标", "App icon")
     val appliedPreset get() = t("已应用预设", "Preset applied")
     val applyTheme get() = t("应用主题", "Apply theme")

@@ -1,6 +1,6 @@
 package com.brimevo.ui.webview
 
-private class AnnouncementShownMarker(
+internal class AnnouncementShownMarker(
     private val announcementManager: com.brimevo.core.announcement.AnnouncementManager,
     private val appId: Long,
     private val announcement: com.brimevo.data.model.Announcement

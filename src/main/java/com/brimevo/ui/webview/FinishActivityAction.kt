@@ -3,7 +3,7 @@ package com.brimevo.ui.webview
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 
-private class FinishActivityAction(
+internal class FinishActivityAction(
     private val context: Context
 ) : () -> Unit {
     /**

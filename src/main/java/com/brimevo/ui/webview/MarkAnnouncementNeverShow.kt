@@ -5,7 +5,7 @@ import com.brimevo.core.announcement.AnnouncementManager
 /**
  * Mark announcement never show.
  */
-private suspend fun markAnnouncementNeverShow(
+internal suspend fun markAnnouncementNeverShow(
         manager: AnnouncementManager,
         appId: Long
 ) {

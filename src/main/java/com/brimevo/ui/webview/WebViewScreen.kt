@@ -27,6 +27,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.brimevo.BrimeVoApplication
+import com.brimevo.core.announcement.AnnouncementManager
 import com.brimevo.core.i18n.Strings
 import com.brimevo.core.webview.WebViewCallbacks
 import com.brimevo.core.webview.WebViewManager
@@ -55,11 +57,24 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
     val consoleMessages = remember { mutableStateOf(listOf<ConsoleLogEntry>()) }
     val showConsole = remember { mutableStateOf(false) }
     val webViewManager = remember { WebViewManager(context) }
+    val isActivated = remember { mutableStateOf(isTestMode) }
+    val showActivationDialog = remember { mutableStateOf(false) }
+    val showAnnouncementDialog = remember { mutableStateOf(false) }
+    val activationManager = BrimeVoApplication.instance.activationManager
+    val announcementManager = remember { AnnouncementManager(context) }
 
+    // An app with activation stays locked until the activation status says it holds a valid code.
     LaunchedEffect(appId) {
-        if (!isTestMode) {
-            webApp.value = WebAppRepository(AppDatabase.getInstance(context).webAppDao()).getWebAppById(appId).first()
-            loaded.value = true
+        if (isTestMode) return@LaunchedEffect
+        val app = WebAppRepository(AppDatabase.getInstance(context).webAppDao()).getWebAppById(appId).first()
+        webApp.value = app
+        loaded.value = true
+        val collector = WebViewScreenCollector(announcementManager, appId, isActivated, showActivationDialog, webApp, showAnnouncementDialog)
+        if (app?.activationEnabled == true) {
+            showActivationDialog.value = true
+            activationManager.getActivationStatus(appId).collect(collector)
+        } else {
+            collector.emit(true)
         }
     }
 
@@ -120,7 +135,9 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
             }
             Box(Modifier.weight(1f).fillMaxWidth()) {
                 val app = webApp.value
-                if (loaded.value && (isTestMode || app != null)) {
+                if (app != null && !isActivated.value) {
+                    LockedContent(showActivationDialog)
+                } else if (loaded.value && (isTestMode || app != null)) {
                     val targetUrl = testUrl ?: app?.let(::startUrl).orEmpty()
                     AndroidView(
                         factory = { ctx ->
@@ -131,6 +148,11 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
                 }
             }
         }
+    }
+    val app = webApp.value ?: return
+    if (showActivationDialog.value && !isActivated.value) ActivationDialog(app, activationManager, showActivationDialog)
+    if (isActivated.value && app.announcementEnabled && app.announcement != null) {
+        AnnouncementHost(appId, app.announcement, announcementManager, showAnnouncementDialog)
     }
 }
 

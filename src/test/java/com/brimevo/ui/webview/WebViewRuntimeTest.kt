@@ -4,7 +4,17 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -12,13 +22,18 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.brimevo.MainActivity
 import com.brimevo.core.extension.ExtensionManager
+import com.brimevo.core.i18n.Strings
 import com.brimevo.data.database.AppDatabase
+import com.brimevo.data.model.Announcement
+import com.brimevo.data.model.AnnouncementTemplateType
 import com.brimevo.data.model.UserScript
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.model.WebViewConfig
 import com.brimevo.data.repository.WebAppRepository
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,28 +59,79 @@ class WebViewRuntimeTest {
         val script = UserScript(code = "document.title = 'scripted';")
         storeApp(WebApp(name = "Runner", url = url, webViewConfig = WebViewConfig(userScripts = listOf(script)), extensionModuleIds = listOf("dark-mode")))
 
-        val webView = openFromCard("Runner")
+        val webView = webViewOf(openFromCard("Runner"))
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         val injected = shadowOf(webView).lastEvaluatedJavascript
         assertTrue(injected, "document.title = 'scripted';" in injected && "Dark Mode" in injected && "Other" !in injected)
     }
 
+    @Test
+    fun activationCodeGatesTheApp() {
+        storeApp(WebApp(name = "Locked", url = "https://locked.test/", activationEnabled = true, activationCodes = listOf("OPEN-1234")))
+        val scenario = openFromCard("Locked")
+        enterCode("WRONG-0000")
+        rule.onNodeWithText(Strings.activationFailed).assertExists()
+        assertNull(findWebView(scenario))
+
+        enterCode("OPEN-1234")
+        assertEquals("https://locked.test/", shadowOf(webViewOf(scenario)).lastLoadedUrl)
+        scenario.close()
+        // The stored code keeps it open at the next start.
+        webViewOf(ActivityScenario.launch<WebViewActivity>(relaunchIntent("Locked")))
+    }
+
+    @Test
+    fun announcementShowsInItsTemplateUntilNeverShow() {
+        val announcement = Announcement(title = "Hello", content = "News body", showOnce = false, template = AnnouncementTemplateType.NEON)
+        storeApp(WebApp(name = "Herald", url = "https://herald.test/", announcementEnabled = true, announcement = announcement))
+        val scenario = openFromCard("Herald")
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("⚡ Hello").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("News body").assertExists()
+        rule.onNode(isToggleable()).performClick()
+        rule.onNodeWithText(Strings.okButton).performClick()
+        rule.onAllNodesWithText("⚡ Hello").assertCountEquals(0)
+        scenario.close()
+
+        val again = ActivityScenario.launch<WebViewActivity>(relaunchIntent("Herald"))
+        webViewOf(again)
+        rule.waitForIdle()
+        rule.onAllNodesWithText("⚡ Hello").assertCountEquals(0)
+    }
+
+    private fun enterCode(code: String) {
+        rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        rule.onNode(hasSetTextAction()).performTextInput(code)
+        rule.onNode(hasText(Strings.activateButton) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        rule.waitForIdle()
+    }
+
+    private fun relaunchIntent(name: String): Intent {
+        val id = runBlocking { repository.allWebApps.first() }.first { it.name == name }.id
+        return Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, id)
+    }
+
     private fun storeApp(app: WebApp) = runBlocking { repository.createWebApp(app) }
 
     /** Taps the card of [name] on the home screen, starts the activity it asks for and returns its WebView. */
-    private fun openFromCard(name: String): WebView {
-        rule.waitUntil(5_000) { rule.onAllNodes(androidx.compose.ui.test.hasText(name)).fetchSemanticsNodes().isNotEmpty() }
+    private fun openFromCard(name: String): ActivityScenario<WebViewActivity> {
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(name)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(name).performScrollTo().performClick()
         val intent: Intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
-        val scenario = ActivityScenario.launch<WebViewActivity>(intent)
+        return ActivityScenario.launch(intent)
+    }
+
+    private fun webViewOf(scenario: ActivityScenario<WebViewActivity>): WebView {
+        rule.waitUntil(5_000) { findWebView(scenario) != null }
+        return findWebView(scenario)!!
+    }
+
+    private fun findWebView(scenario: ActivityScenario<WebViewActivity>): WebView? {
         var webView: WebView? = null
-        rule.waitUntil(5_000) {
-            scenario.onActivity { webView = findWebView(it.window.decorView) }
-            webView != null
-        }
-        return webView!!
+        scenario.onActivity { webView = findWebView(it.window.decorView) }
+        return webView
     }
 
     private fun findWebView(view: View): WebView? = when (view) {

@@ -1,6 +1,6 @@
 package com.brimevo.ui.components.announcement
 
-private class GradientTemplateLinkClick(
+internal class GradientTemplateLinkClick(
     private val onLinkClick: ((String) -> Unit)?,
     private val config: AnnouncementConfig
 ) : Function0<Unit> {

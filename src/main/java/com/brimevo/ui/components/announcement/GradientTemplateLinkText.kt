@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-private class GradientTemplateLinkText(
+internal class GradientTemplateLinkText(
     private val config: AnnouncementConfig
 ) {
     @Composable

@@ -2,7 +2,7 @@ package com.brimevo.ui.components.announcement
 
 import androidx.compose.runtime.MutableState
 
-private class GradientTemplateNeverShowChanged(
+internal class GradientTemplateNeverShowChanged(
     private val onNeverShowChecked: ((Boolean) -> Unit)?,
     private val neverShow: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {

@@ -2,7 +2,7 @@ package com.brimevo.ui.components.announcement
 
 import androidx.compose.runtime.MutableState
 
-private class MinimalTemplateAgreedChanged(
+internal class MinimalTemplateAgreedChanged(
     private val agreed: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {
     override fun invoke(checked: Boolean) {

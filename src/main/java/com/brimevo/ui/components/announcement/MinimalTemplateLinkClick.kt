@@ -1,6 +1,6 @@
 package com.brimevo.ui.components.announcement
 
-private class MinimalTemplateLinkClick(
+internal class MinimalTemplateLinkClick(
     private val onLinkClick: ((String) -> Unit)?,
     private val url: String
 ) : Function0<Unit> {

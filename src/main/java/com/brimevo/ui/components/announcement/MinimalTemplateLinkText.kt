@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.brimevo.core.i18n.Strings
 
-private class MinimalTemplateLinkText(
+internal class MinimalTemplateLinkText(
     private val config: AnnouncementConfig
 ) {
     @Composable

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class NatureTemplateContent(
+internal class NatureTemplateContent(
     private val config: AnnouncementConfig
 ) {
     @Composable

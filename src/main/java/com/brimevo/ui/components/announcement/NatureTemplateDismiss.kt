@@ -2,7 +2,7 @@ package com.brimevo.ui.components.announcement
 
 import androidx.compose.runtime.MutableState
 
-private class NatureTemplateDismiss(
+internal class NatureTemplateDismiss(
     private val onDismiss: () -> Unit,
     private val agreed: MutableState<Boolean>
 ) : Function0<Unit> {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.brimevo.core.i18n.Strings
 
-private class NatureTemplateLinkText(
+internal class NatureTemplateLinkText(
     private val config: AnnouncementConfig
 ) {
     @Composable

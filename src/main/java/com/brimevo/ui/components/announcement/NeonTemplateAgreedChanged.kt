@@ -2,7 +2,7 @@ package com.brimevo.ui.components.announcement
 
 import androidx.compose.runtime.MutableState
 
-private class NeonTemplateAgreedChanged(
+internal class NeonTemplateAgreedChanged(
     private val agreed: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {
     override fun invoke(checked: Boolean) {
