@@ -17,7 +17,6 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.brimevo.MainActivity
@@ -30,6 +29,7 @@ import com.brimevo.data.model.UserScript
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.model.WebViewConfig
 import com.brimevo.data.repository.WebAppRepository
+import com.brimevo.ui.screens.scrollToCard
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -116,8 +116,8 @@ class WebViewRuntimeTest {
 
     /** Taps the card of [name] on the home screen, starts the activity it asks for and returns its WebView. */
     private fun openFromCard(name: String): ActivityScenario<WebViewActivity> {
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(name)).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText(name).performScrollTo().performClick()
+        rule.scrollToCard(name)
+        rule.onNodeWithText(name).performClick()
         val intent: Intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         return ActivityScenario.launch(intent)
