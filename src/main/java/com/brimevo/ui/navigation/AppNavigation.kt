@@ -6,6 +6,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.screens.HostsAdBlockScreen
 import com.brimevo.ui.viewmodel.MainViewModel
@@ -13,6 +14,8 @@ import com.brimevo.ui.viewmodel.MainViewModel
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val CREATE_APP = "create_app"
+    const val EDIT_APP = "edit_app"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
 }
 
@@ -26,8 +29,22 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
+                onCreateApp = {
+                    viewModel.startEditing(null)
+                    navController.navigate(Routes.CREATE_APP)
+                },
+                onEditApp = { app ->
+                    viewModel.startEditing(app)
+                    navController.navigate(Routes.EDIT_APP)
+                },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
             )
+        }
+        composable(Routes.CREATE_APP) {
+            CreateAppScreen(viewModel, isEdit = false, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.EDIT_APP) {
+            CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
         }
         composable(Routes.HOSTS_AD_BLOCK) {
             HostsAdBlockScreen(onBack = { navController.popBackStack() })
