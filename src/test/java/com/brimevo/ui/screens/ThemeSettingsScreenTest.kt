@@ -20,8 +20,10 @@ import com.brimevo.MainActivity
 import com.brimevo.core.i18n.Strings
 import com.brimevo.ui.theme.AppThemeType
 import com.brimevo.ui.theme.ThemeManager
+import com.brimevo.ui.theme.restoreDefaults
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +39,9 @@ class ThemeSettingsScreenTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val manager = ThemeManager.getInstance(ApplicationProvider.getApplicationContext())
+
+    @After
+    fun restoreDefaults() = runBlocking { manager.restoreDefaults() }
 
     @Test
     fun themesAndDarkModeRecolourTheHomeScreenAndAreKeptAfterARestart() {

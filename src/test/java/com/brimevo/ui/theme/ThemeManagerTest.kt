@@ -3,6 +3,7 @@ package com.brimevo.ui.theme
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,9 +11,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeManagerTest {
+    private val manager = ThemeManager.getInstance(ApplicationProvider.getApplicationContext())
+
+    @After
+    fun restoreDefaults() = runBlocking { manager.restoreDefaults() }
+
     @Test
     fun everySettingIsStoredAndReadBack() = runBlocking {
-        val manager = ThemeManager.getInstance(ApplicationProvider.getApplicationContext())
         manager.setThemeType(AppThemeType.VOLCANO)
         manager.setUiMode(ThemeManager.UiMode.ENHANCED)
         manager.setDarkMode(ThemeManager.DarkModeSettings.DARK)
@@ -28,4 +33,17 @@ class ThemeManagerTest {
         )
         assertEquals(expected, manager.settings.first())
     }
+}
+
+/** The settings are one store per process, so the tests that change them put the defaults back. */
+internal suspend fun ThemeManager.restoreDefaults() {
+    val defaults = ThemeManager.Settings()
+    setThemeType(defaults.themeType)
+    setUiMode(defaults.uiMode)
+    setDarkMode(defaults.darkMode)
+    setEnableAnimations(defaults.enableAnimations)
+    setAnimationSpeed(defaults.animationSpeed)
+    setEnableParticles(defaults.enableParticles)
+    setEnableSound(defaults.enableSound)
+    setEnableHaptics(defaults.enableHaptics)
 }
