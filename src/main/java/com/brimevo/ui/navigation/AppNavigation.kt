@@ -1,14 +1,17 @@
 package com.brimevo.ui.navigation
 
+import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.AiSettingsScreen
 import androidx.navigation.navArgument
 import com.brimevo.data.model.AppType
 import com.brimevo.data.model.WebApp
@@ -25,6 +28,7 @@ import com.brimevo.ui.theme.screenEnterTransition
 import com.brimevo.ui.theme.screenExitTransition
 import com.brimevo.ui.viewmodel.MainViewModel
 import com.brimevo.ui.viewmodel.loadExistingMediaApp
+import com.brimevo.ui.webview.WebViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -33,6 +37,7 @@ object Routes {
     const val HOME = "home"
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
+    const val AI_SETTINGS = "ai_settings"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
     const val THEME_SETTINGS = "theme_settings"
     const val CREATE_MEDIA_APP = "create_media_app"
@@ -47,6 +52,7 @@ object Routes {
 fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
     val themeSettings = LocalThemeSettings.current
+    val context = LocalContext.current
     NavHost(
         navController = navController,
         startDestination = Routes.HOME,
@@ -66,11 +72,15 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     viewModel.startEditing(app)
                     navController.navigate(Routes.EDIT_APP)
                 },
+                onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
-                onPreviewApp = { app -> if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}") },
+                onPreviewApp = { app ->
+                    if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}")
+                    else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
+                },
                 onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
             )
         }
@@ -79,6 +89,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.EDIT_APP) {
             CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.AI_SETTINGS) {
+            AiSettingsScreen(onBack = { navController.popBackStack() })
         }
         composable(Routes.HOSTS_AD_BLOCK) {
             HostsAdBlockScreen(onBack = { navController.popBackStack() })
