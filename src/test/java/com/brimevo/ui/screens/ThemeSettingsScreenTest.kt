@@ -20,6 +20,7 @@ import com.brimevo.MainActivity
 import com.brimevo.core.i18n.Strings
 import com.brimevo.ui.theme.AppThemeType
 import com.brimevo.ui.theme.ThemeManager
+import com.brimevo.ui.theme.restoreDefaults
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,15 +40,8 @@ class ThemeSettingsScreenTest {
 
     private val manager = ThemeManager.getInstance(ApplicationProvider.getApplicationContext())
 
-    /** The settings live on in the process: later tests start from the defaults, with no particles drawn. */
     @After
-    fun restoreDefaults() = runBlocking {
-        val defaults = ThemeManager.Settings()
-        manager.setThemeType(defaults.themeType)
-        manager.setDarkMode(defaults.darkMode)
-        manager.setEnableAnimations(defaults.enableAnimations)
-        manager.setEnableParticles(defaults.enableParticles)
-    }
+    fun restoreDefaults() = runBlocking { manager.restoreDefaults() }
 
     @Test
     fun themesAndDarkModeRecolourTheHomeScreenAndAreKeptAfterARestart() {
