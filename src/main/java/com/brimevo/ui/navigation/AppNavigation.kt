@@ -82,7 +82,6 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
                 },
                 onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
-                onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
             )
         }
         composable(Routes.CREATE_APP) {
