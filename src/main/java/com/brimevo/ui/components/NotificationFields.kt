@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.brimevo.core.i18n.Strings
 import com.brimevo.data.model.BackgroundRunExportConfig
 
-private class NotificationFields(
+internal class NotificationFields(
     private val config: BackgroundRunExportConfig,
     private val onConfigChange: (BackgroundRunExportConfig) -> Unit
 ) {

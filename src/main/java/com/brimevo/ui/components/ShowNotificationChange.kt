@@ -5,7 +5,7 @@ import com.brimevo.data.model.BackgroundRunExportConfig
 /**
  * Each change emits a copy of the captured config; the original is never mutated.
  */
-private class ShowNotificationChange(
+internal class ShowNotificationChange(
     private val onConfigChange: (BackgroundRunExportConfig) -> Unit,
     private val config: BackgroundRunExportConfig
 ) : (Boolean) -> Unit {

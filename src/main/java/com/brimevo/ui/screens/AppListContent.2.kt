@@ -86,10 +86,7 @@ class AppListContent(
                         }
                     }
                 },
-                onBuild = {
-                    buildingApp.value = app
-                    showBuildDialog.value = true
-                },
+                onBuild = BuildDialogAction(app, buildingApp, showBuildDialog),
                 onOpenInBrowser = {
                     coroutineScope.launch {
                         // startActivity throws when no app can handle the URL. runCatching turns
@@ -111,6 +108,9 @@ class AppListContent(
                     showMoveToCategoryDialog.value = true
                 },
                 modifier = Modifier.animateItemPlacement(),
+                onCreateShortcut = CreateShortcutAction(coroutineScope, appExporter, app, snackbarHostState),
+                onShareApk = { coroutineScope.launch { ShareApkCoroutine(snackbarHostState, context, app).invoke() } },
+                onExportTemplate = ExportTemplateAction(coroutineScope, appExporter, app, snackbarHostState),
             )
         }
         // Adds 80dp of empty space after the last card. It is added after the items, so it always

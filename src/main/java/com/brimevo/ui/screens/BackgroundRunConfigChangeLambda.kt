@@ -8,7 +8,7 @@ import com.brimevo.data.model.BackgroundRunExportConfig
  *
  * 写 updateBackgroundRunConfig。
  */
-private class BackgroundRunConfigChangeLambda(
+internal class BackgroundRunConfigChangeLambda(
     private val backgroundRunConfigDelegate: MutableState<BackgroundRunExportConfig>,
 ) : (BackgroundRunExportConfig) -> Unit {
     /**

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  *
  * 写 updateBackgroundRunEnabled。
  */
-private class BackgroundRunToggleLambda(
+internal class BackgroundRunToggleLambda(
     private val backgroundRunEnabledDelegate: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     /**

@@ -7,6 +7,6 @@ import com.brimevo.data.model.WebApp
 /**
  * Sets buildingApp before raising the dialog flag, so the dialog sees this app.
  */
-private class BuildDialogAction(private val app: WebApp, private val buildingApp: MutableState<WebApp?>, private val showBuildDialog: MutableState<Boolean>) : () -> Unit {
+internal class BuildDialogAction(private val app: WebApp, private val buildingApp: MutableState<WebApp?>, private val showBuildDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() { buildingApp.value = app; showBuildDialog.value = true }
 }

@@ -16,6 +16,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.FloatingActionButton
@@ -36,11 +37,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.brimevo.core.i18n.Strings
+import com.brimevo.data.model.AppType
 import com.brimevo.data.model.WebApp
 import com.brimevo.ui.theme.ThemeBackground
 import com.brimevo.ui.viewmodel.MainViewModel
@@ -86,6 +89,8 @@ fun HomeScreen(
     val coroutineScope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
     val apps = viewModel.filteredApps.collectAsState()
+    val categories = viewModel.categories.collectAsState()
+    val selectedCategoryId = viewModel.selectedCategoryId.collectAsState()
     val query = viewModel.searchQuery.collectAsState()
     val isSearchActive = remember { mutableStateOf(false) }
     val showMoreMenu = remember { mutableStateOf(false) }
@@ -126,14 +131,19 @@ fun HomeScreen(
         },
     ) { padding ->
         ThemeBackground()
-        LazyColumn(
-            modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
-            content = AppListContent(
-                apps, onPreviewApp, selectedApp, onEditApp, onEditAppCore, showDeleteDialog, snackbarHostState,
-                buildingApp, showBuildDialog, appToMove, showMoveToCategoryDialog,
-            ),
-        )
+        Column(modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp)) {
+            if (categories.value.isNotEmpty()) {
+                CategoryFilterRow(categories.value, selectedCategoryId.value, viewModel::selectCategory)
+            }
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+                content = AppListContent(
+                    apps, onPreviewApp, selectedApp, onEditApp, onEditAppCore, showDeleteDialog, snackbarHostState,
+                    buildingApp, showBuildDialog, appToMove, showMoveToCategoryDialog,
+                ),
+            )
+        }
     }
 
     val appToDelete = selectedApp.value
@@ -144,6 +154,34 @@ fun HomeScreen(
             text = { Text(Strings.homeDeleteAppMessage.replace("%s", appToDelete.name)) },
             confirmButton = { TextButton(onClick = DeleteSelectedAppAction(selectedApp, viewModel, showDeleteDialog)) { Text(Strings.btnDelete) } },
             dismissButton = { TextButton(onClick = CancelDeleteAction(showDeleteDialog, selectedApp)) { Text(Strings.cancel) } },
+        )
+    }
+
+    val appToBuild = buildingApp.value
+    if (showBuildDialog.value && appToBuild != null) {
+        val closeBuildDialog = {
+            showBuildDialog.value = false
+            buildingApp.value = null
+        }
+        BuildApkDialog(appToBuild, onDismiss = closeBuildDialog, onResult = { message ->
+            closeBuildDialog()
+            coroutineScope.launch { snackbarHostState.showSnackbar(message) }
+        })
+    }
+
+    val movingApp = appToMove.value
+    if (showMoveToCategoryDialog.value && movingApp != null) {
+        val closeMoveDialog = {
+            showMoveToCategoryDialog.value = false
+            appToMove.value = null
+        }
+        MoveToCategoryDialog(
+            movingApp, categories.value, onDismiss = closeMoveDialog,
+            onMove = { categoryId ->
+                viewModel.moveAppToCategory(movingApp, categoryId)
+                closeMoveDialog()
+            },
+            onCreateCategory = { name, color -> viewModel.createCategory(name, null, color) },
         )
     }
 }
@@ -168,8 +206,12 @@ fun AppCard(
     onOpenInBrowser: () -> Unit,
     onMoveToCategory: () -> Unit,
     modifier: Modifier = Modifier,
+    onCreateShortcut: () -> Unit = AppCardLambda1,
+    onShareApk: () -> Unit = AppCardLambda2,
+    onExportTemplate: () -> Unit = HomeScreenNoOp2,
 ) {
     val expanded = remember { mutableStateOf(false) }
+    val exportMenu = remember { mutableStateOf(false) }
     Card(onClick = onClick, modifier = modifier.fillMaxWidth()) {
         Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Surface(
@@ -189,9 +231,16 @@ fun AppCard(
                 }
                 DropdownMenu(expanded = expanded.value, onDismissRequest = AppCardSetExpandedFalse(expanded)) {
                     AppCardDropdownContent(
-                        app, onEditSettings, onEditCore, AppCardLambda1, onBuild, AppCardLambda2, onExportApk,
+                        app, onEditSettings, onEditCore, onCreateShortcut, onBuild, onShareApk, { exportMenu.value = true },
                         onMoveToCategory, onDelete, expanded,
                     ).invoke(this)
+                }
+                DropdownMenu(expanded = exportMenu.value, onDismissRequest = { exportMenu.value = false }) {
+                    DropdownMenuItem(text = { Text(Strings.exportApk) }, onClick = AppCardMenuExport(onExportApk, exportMenu))
+                    if (app.appType == AppType.HTML || app.appType == AppType.FRONTEND) {
+                        DropdownMenuItem(text = { Text(Strings.exportHtmlAsApk) }, onClick = AppCardMenuExport(onExportHtml, exportMenu))
+                    }
+                    DropdownMenuItem(text = { Text(Strings.exportAsTemplate) }, onClick = AppCardMenuExport(onExportTemplate, exportMenu))
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.brimevo.core.isolation.IsolationConfig
 /**
  * 隔离配置编辑变更回调（BuildApkDialog）。
  */
-private class IsolationConfigChangeLambda(
+internal class IsolationConfigChangeLambda(
     private val isolationConfigDelegate: MutableState<IsolationConfig>,
 ) : (IsolationConfig) -> Unit {
     /**

@@ -7,7 +7,7 @@ import com.brimevo.data.model.WebApp
  * Builds the APK inside the caller's coroutine. The build progress callback ignores both of its
  * arguments.
  */
-private class ShareApkCoroutine(private val snackbarHostState: androidx.compose.material3.SnackbarHostState, private val context: android.content.Context, private val app: WebApp) : suspend () -> Unit {
+internal class ShareApkCoroutine(private val snackbarHostState: androidx.compose.material3.SnackbarHostState, private val context: android.content.Context, private val app: WebApp) : suspend () -> Unit {
     /**
      * The authority must be packageName plus ".fileprovider". The read grant lets the chosen app
      * open the file. URI and chooser failures report shareApkFailed, falling back to "Unknown

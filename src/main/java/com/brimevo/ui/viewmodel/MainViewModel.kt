@@ -69,6 +69,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { CreateCategoryTask(name, icon, color, this@MainViewModel).run() }
     }
 
+    /** Puts the app into a category; null takes it out of any. */
+    fun moveAppToCategory(app: WebApp, categoryId: Long?) {
+        viewModelScope.launch { repository.updateWebApp(app.copy(categoryId = categoryId)) }
+    }
+
     fun deleteApp(app: WebApp) {
         viewModelScope.launch { repository.deleteWebApp(app) }
     }
