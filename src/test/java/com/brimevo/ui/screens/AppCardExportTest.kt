@@ -136,9 +136,12 @@ class AppCardExportTest {
 
     private val stored = mutableListOf<WebApp>()
 
-    /** The database outlives the test: its apps go, so that other tests' lists start as they would. */
+    /** The database outlives the test: its apps and category go, so that other tests' lists start as they would. */
     @After
-    fun deleteStoredApps() = runBlocking { stored.forEach { repository.deleteWebApp(it) } }
+    fun deleteStoredApps() {
+        runBlocking { stored.forEach { repository.deleteWebApp(it) } }
+        database.openHelper.writableDatabase.execSQL("DELETE FROM app_categories WHERE name = ?", arrayOf("Work"))
+    }
 
     private fun store(app: WebApp): Long {
         val id = runBlocking { repository.createWebApp(app) }
