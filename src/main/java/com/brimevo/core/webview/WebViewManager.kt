@@ -105,19 +105,16 @@ class WebViewManager(
         }
     }
 
-    /** The app's enabled user scripts of [times], then the code of each module, joined into one script. */
+    /** The app's enabled user scripts of [times], then the code of each module of those times, joined into one script. */
     private fun scriptsFor(config: WebViewConfig, modules: List<ExtensionModule>, url: String, times: Set<ScriptRunTime>): String {
         val userScripts = config.userScripts.filter { it.enabled && it.runAt in times && it.code.isNotBlank() }.map { it.code }
-        val moduleScripts = if (ScriptRunTime.DOCUMENT_END in times) modules.mapNotNull { moduleScript(it, url) } else emptyList()
+        val moduleScripts = modules.filter { module -> times.any { it.name == module.runAt.name } }.mapNotNull { moduleScript(it, url) }
         return (userScripts + moduleScripts).joinToString("\n")
     }
 
-    /**
-     * The one place where a module becomes page code for [url]. The module model holds only its id, name and tags
-     * so far; its code, CSS and URL rules join here when it carries them.
-     */
+    /** The one place where a module becomes page code for [url]: none when its URL rules keep it off the page. */
     private fun moduleScript(module: ExtensionModule, url: String): String? =
-        "/* module: ${module.name} (${module.id}) */"
+        if (module.matchesUrl(url)) module.injectionScript() else null
 
     private fun inject(webView: WebView, script: String) {
         if (script.isNotBlank()) webView.evaluateJavascript(script, null)

@@ -12,7 +12,7 @@ import com.brimevo.core.i18n.Strings
 internal class DoneButtonContent(
     private val onDismiss: () -> Unit,
     private val selectedIds: Set<String>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         TextButton(onClick = onDismiss) {

@@ -12,3 +12,15 @@ private class ExpandToggle(
         expanded.value = !expanded.value
     }
 }
+
+/**
+ * Flips the card's expanded flag.
+ */
+internal class ExpandToggle2(
+    private val expandedState: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Negates the flag as read at call time, so two calls restore it.
+        isExpanded(expandedState).not().let { setExpanded(expandedState, it); Unit }
+    }
+}

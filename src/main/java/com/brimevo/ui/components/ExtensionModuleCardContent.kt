@@ -32,7 +32,7 @@ import com.brimevo.core.i18n.Strings
 
 // 扩展模块卡片内容
 @Composable
-private fun ExtensionModuleCardContent(
+internal fun ExtensionModuleCardContent(
     availableModules: List<ExtensionModule>,
     selectedModules: List<ExtensionModule>,
     selectedModuleIds: Set<String>,
@@ -62,13 +62,7 @@ private fun ExtensionModuleCardContent(
             selectedModuleIds = selectedModuleIds,
             onPresetSelect = { preset ->
                 // 解析预设中的模块ID并应用
-                val moduleIds = try {
-                    // The stored IDs are parsed as a JSON string array. Any parse failure gives an
-                    // empty set, so a bad preset clears the current selection instead of keeping
-                    // it.
-                    gson.fromJson(preset.moduleIds, Array<String>::class.java).toSet()
-                } catch (e: Exception) { emptySet<String>() }
-                onModuleIdsChange(moduleIds)
+                onModuleIdsChange(preset.moduleIds.toSet())
                 android.widget.Toast.makeText(
                     context,
                     Strings.loadedFeatures.replace("%d", preset.name),
@@ -178,7 +172,7 @@ private fun ExtensionModuleCardContent(
                 OutlinedButton(
                     onClick = { showTestDialog.value = true },
                 ) {
-                    Icon(Icons.Default.PlayArrow, null, Modifier.size(16.dp))
+                    Icon(Icons.Default.PlayArrow, Strings.test, Modifier.size(16.dp))
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.brimevo.core.extension.TestPage
 /**
  * Renders one filter chip per test page; clicking a chip stores that page in selectedTestPage.
  */
-private class ModuleTestDialogRowContent(
+internal class ModuleTestDialogRowContent(
     private val testPages: List<TestPage>,
     private val selectedTestPage: MutableState<TestPage?>,
 ) : (LazyListScope) -> Unit {

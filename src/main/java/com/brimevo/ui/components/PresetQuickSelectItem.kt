@@ -3,7 +3,6 @@ package com.brimevo.ui.components
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import com.brimevo.core.extension.ModulePreset
 
 /**
@@ -13,13 +12,11 @@ internal class PresetQuickSelectItem(
     private val items: List<ModulePreset>,
     private val selectedModuleIds: Set<String>,
     private val onApplyPreset: (ModulePreset) -> Unit,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         items: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
         // this.items is needed because the parameter named items is the LazyItemScope and hides
         // the preset list.

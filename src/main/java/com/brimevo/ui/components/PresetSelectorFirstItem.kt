@@ -2,7 +2,6 @@ package com.brimevo.ui.components
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import com.brimevo.core.extension.ExtensionManager
 import com.brimevo.core.extension.ModulePreset
 
@@ -14,13 +13,11 @@ internal class PresetSelectorFirstItem(
     private val extensionManager: ExtensionManager,
     private val currentSelection: Set<String>,
     private val onApplyPreset: (ModulePreset) -> Unit,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
         // The index comes from the lazy list and must fall within items.
         val preset = items.get(index)

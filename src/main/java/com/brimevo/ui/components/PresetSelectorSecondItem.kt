@@ -3,7 +3,6 @@ package com.brimevo.ui.components
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import com.brimevo.core.extension.ExtensionManager
 import com.brimevo.core.extension.ModulePreset
 import com.brimevo.core.extension.ModulePresetManager
@@ -18,13 +17,11 @@ internal class PresetSelectorSecondItem(
     private val onApplyPreset: (ModulePreset) -> Unit,
     private val presetManager: ModulePresetManager,
     private val context: Context,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
         val preset = items.get(index)
         // Unlike the first group, onDelete is set, so each row can be deleted. The delete action

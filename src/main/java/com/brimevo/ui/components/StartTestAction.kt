@@ -9,7 +9,7 @@ import com.brimevo.core.extension.ExtensionModule
 import com.brimevo.core.extension.TestPage
 import com.brimevo.ui.webview.WebViewActivity
 
-private class StartTestAction(
+internal class StartTestAction(
     private val selectedTestPage: MutableState<TestPage?>,
     private val context: Context,
     private val onDismiss: () -> Unit,

@@ -20,8 +20,10 @@ import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.CreateGalleryAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
+import com.brimevo.ui.screens.ExtensionModuleScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.screens.HostsAdBlockScreen
+import com.brimevo.ui.screens.ModuleEditorScreen
 import com.brimevo.ui.screens.ThemeSettingsScreen
 import com.brimevo.ui.theme.LocalThemeSettings
 import com.brimevo.ui.theme.screenEnterTransition
@@ -43,6 +45,8 @@ object Routes {
     const val CREATE_MEDIA_APP = "create_media_app"
     const val CREATE_GALLERY_APP = "create_gallery_app"
     const val GALLERY_PLAYER = "gallery_player"
+    const val EXTENSION_MODULES = "extension_modules"
+    const val MODULE_EDITOR = "module_editor"
 }
 
 /**
@@ -75,6 +79,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
+                onOpenExtensionModules = { navController.navigate(Routes.EXTENSION_MODULES) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
                 onPreviewApp = { app ->
@@ -120,6 +125,15 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     navController.popBackStack()
                 }
             })
+        }
+        composable(Routes.EXTENSION_MODULES) {
+            ExtensionModuleScreen(
+                onBack = { navController.popBackStack() },
+                onNavigateToEditor = { id -> navController.navigate(Routes.MODULE_EDITOR + (id?.let { "?moduleId=$it" } ?: "")) },
+            )
+        }
+        composable("${Routes.MODULE_EDITOR}?moduleId={moduleId}", arguments = listOf(navArgument("moduleId") { type = NavType.StringType; nullable = true })) { entry ->
+            ModuleEditorScreen(entry.arguments?.getString("moduleId"), onNavigateBack = { navController.popBackStack() })
         }
         composable("${Routes.GALLERY_PLAYER}/{appId}", arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
             val appId = entry.arguments?.getLong("appId") ?: -1L

@@ -15,7 +15,7 @@ import com.brimevo.R
 /**
  * Content lambda for one entry of the expandable FAB menu, shown inside AnimatedVisibility.
  */
-private class AiDeveloperFabContent(
+internal class AiDeveloperFabContent(
     private val onNavigateToAiDeveloper: () -> Unit,
     private val fabExpanded: MutableState<Boolean>,
 ) : @Composable (AnimatedVisibilityScope) -> Unit {

@@ -15,3 +15,17 @@ private class CategorySelectAction(
      */
     override fun invoke() { onSelect(category) }
 }
+
+/**
+ * One tap both applies the chosen category and closes the module editor's category dialog.
+ */
+internal class EditorCategorySelectAction(
+    private val selectedCategory: ModuleCategory,
+    private val categoryState: androidx.compose.runtime.MutableState<ModuleCategory>,
+    private val showCategoryDialogState: androidx.compose.runtime.MutableState<Boolean>,
+) : Function0<Unit> {
+    override fun invoke() {
+        categoryState.value = selectedCategory
+        showCategoryDialogState.value = false
+    }
+}

@@ -44,6 +44,7 @@ import coil.compose.AsyncImage
 import com.brimevo.core.i18n.Strings
 import com.brimevo.data.model.SplashOrientation
 import com.brimevo.data.model.SplashType
+import com.brimevo.ui.components.ExtensionModuleCard
 import com.brimevo.ui.components.IconPickerWithLibrary
 import com.brimevo.ui.viewmodel.EditState
 import com.brimevo.ui.viewmodel.MainViewModel
@@ -118,8 +119,12 @@ fun CreateAppScreen(viewModel: MainViewModel, isEdit: Boolean, onBack: () -> Uni
                 onConfigChange = { config -> viewModel.updateEditState { it.copy(webViewConfig = config) } },
                 expanded = webViewConfigExpanded,
             )
+            ExtensionModuleCard(
+                selectedModuleIds = editState.extensionModuleIds.toSet(),
+                onModuleIdsChange = { ids -> viewModel.updateEditState { it.copy(extensionModuleIds = ids.toList()) } },
+            )
             // The cards of the other settings (BGM, activation, announcement, forced run, isolation, auto start,
-            // background run, extension modules) join here, each on editState through viewModel.updateEditState.
+            // background run) join here, each on editState through viewModel.updateEditState.
         }
     }
 }

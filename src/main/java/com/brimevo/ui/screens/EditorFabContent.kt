@@ -15,7 +15,7 @@ import com.brimevo.R
 /**
  * Content lambda for the manual-create entry of the expandable FAB menu.
  */
-private class EditorFabContent(
+internal class EditorFabContent(
     private val onNavigateToEditor: (String?) -> Unit,
     private val fabExpanded: MutableState<Boolean>,
 ) : @Composable (AnimatedVisibilityScope) -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the toggle directly; readers of this state see it recompose.
  */
-private class IsExcludeChange(private val isExcludeState: MutableState<Boolean>) : (Boolean) -> Unit {
+internal class IsExcludeChange(private val isExcludeState: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         isExcludeState.value = value
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the toggle directly; readers of this state see it recompose.
  */
-private class IsRegexChange(private val isRegexState: MutableState<Boolean>) : (Boolean) -> Unit {
+internal class IsRegexChange(private val isRegexState: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         isRegexState.value = value
     }

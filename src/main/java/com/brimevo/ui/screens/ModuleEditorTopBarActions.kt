@@ -15,6 +15,7 @@ import com.brimevo.core.extension.ModulePermission
 import com.brimevo.core.extension.ModuleRunTime
 import com.brimevo.core.extension.ModuleUiConfig
 import com.brimevo.core.extension.UrlMatchRule
+import com.brimevo.core.i18n.Strings
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -22,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
  * Row, so the buttons sit side by side.
  */
 @Composable
-private fun RowScope.HomeModuleEditorScreenActions(
+internal fun RowScope.HomeModuleEditorScreenActions(
     moduleId: String?,
     showTemplateDialog: MutableState<Boolean>,
     context: Context,
@@ -78,6 +79,6 @@ private fun RowScope.HomeModuleEditorScreenActions(
             )
         }
     ) {
-        Text("保存")
+        Text(Strings.btnSave)
     }
 }

@@ -38,12 +38,12 @@ internal class ModuleTabsContent(
             tabs.forEachIndexed { index, title ->
                 val selected = currentTab.intValue == index
                 Surface(
-                    onClick = remember(index) { SelectTabAction(index, currentTab) },
+                    onClick = remember(index) { TabSelectAction(index, currentTab) },
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(12.dp),
                     color = if (selected) MaterialTheme.colorScheme.primaryContainer else Color.Transparent
                 ) {
-                    TabContent(selected, tabIcons, index, title)
+                    TabItemContent(selected, tabIcons, index, title)
                 }
             }
         }

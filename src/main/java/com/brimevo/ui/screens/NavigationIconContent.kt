@@ -11,7 +11,7 @@ import com.brimevo.R
 /**
  * Back button for a top bar navigation slot; tapping only forwards to onNavigateBack.
  */
-private class NavigationIconContent(
+internal class NavigationIconContent(
     private val onNavigateBack: () -> Unit,
 ) : @Composable () -> Unit {
     @Composable

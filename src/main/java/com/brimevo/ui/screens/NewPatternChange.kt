@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores text exactly as typed, with no trimming or validation applied.
  */
-private class NewPatternChange(private val newPatternState: MutableState<String>) : (String) -> Unit {
+internal class NewPatternChange(private val newPatternState: MutableState<String>) : (String) -> Unit {
     override fun invoke(value: String) {
         newPatternState.value = value
     }

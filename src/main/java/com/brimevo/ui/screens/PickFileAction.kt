@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Lambda for {() -> Unit} in ExtensionModuleScreen
  */
 internal class PickFileAction(
-    private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri>,
+    private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val showImportDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

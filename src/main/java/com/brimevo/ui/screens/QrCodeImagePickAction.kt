@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Lambda for {() -> Unit} in ExtensionModuleScreen
  */
 internal class QrCodeImagePickAction(
-    private val qrCodeImagePickerLauncher: ManagedActivityResultLauncher<String, Uri>,
+    private val qrCodeImagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val showImportDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

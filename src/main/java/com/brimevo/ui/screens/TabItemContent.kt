@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * throws.
  */
 @Composable
-private fun TabItemContent(
+internal fun TabItemContent(
     isSelected: Boolean,
     tabIcons: List<kotlin.Pair<ImageVector, ImageVector>>,
     index: Int,

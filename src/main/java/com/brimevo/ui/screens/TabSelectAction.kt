@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Click callback bound to one index; invoking it selects that tab.
  */
-private class TabSelectAction(
+internal class TabSelectAction(
     private val index: Int,
     private val currentTab: MutableIntState
 ) : Function0<Unit> {

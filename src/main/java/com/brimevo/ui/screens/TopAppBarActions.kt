@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Top bar action icons; order here sets their left-to-right order.
  */
-private class ExtensionModuleTopBarActions(
+internal class ExtensionModuleTopBarActions(
     private val onNavigateToEditor: (String?) -> Unit,
     private val showImportDialog: MutableState<Boolean>,
 ) : @Composable (RowScope) -> Unit {

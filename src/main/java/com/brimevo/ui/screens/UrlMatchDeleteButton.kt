@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.brimevo.core.extension.UrlMatchRule
 
 @Composable
-private fun UrlMatchDeleteButton(
+internal fun UrlMatchDeleteButton(
     urlMatches: List<UrlMatchRule>,
     index: Int,
     onUrlMatchesChange: (List<UrlMatchRule>) -> Unit

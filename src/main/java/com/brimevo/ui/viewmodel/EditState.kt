@@ -18,6 +18,7 @@ data class EditState(
     val bgmEnabled: Boolean = false,
     val bgmConfig: BgmConfig = BgmConfig(),
     val showActivationDialog: Boolean = false,
+    val extensionModuleIds: List<String> = emptyList(),
 )
 
 /** The edit screen's state for a stored app. */
@@ -31,6 +32,7 @@ internal fun WebApp.toEditState() = EditState(
     announcement = announcement ?: Announcement(),
     bgmEnabled = bgmEnabled,
     bgmConfig = bgmConfig ?: BgmConfig(),
+    extensionModuleIds = extensionModuleIds,
 )
 
 /** [app] with what the edit screen changed (the splash shows while it has media); a new WEB app when [app] is null. */
@@ -44,4 +46,5 @@ internal fun EditState.toWebApp(app: WebApp?) = (app ?: WebApp(name = name, url 
     announcement = announcement,
     bgmEnabled = bgmEnabled,
     bgmConfig = bgmConfig,
+    extensionModuleIds = extensionModuleIds,
 )
