@@ -1,16 +1,17 @@
 package com.brimevo.core.i18n
 
-import androidx.compose.material3.Text
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.brimevo.ui.components.LanguageSelectorButton
+import com.brimevo.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,32 +20,33 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class InitializeLanguageTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val manager = LanguageManager.getInstance(ApplicationProvider.getApplicationContext())
 
-    @Before
-    fun startInChinese() = runBlocking { manager.setLanguage(AppLanguage.CHINESE) }
+    /** The other tests read the texts in Chinese, the language a new user starts in. */
+    @After
+    fun backToChinese() {
+        runBlocking { manager.setLanguage(AppLanguage.CHINESE) }
+        rule.waitUntil(5_000) { Strings.save == "保存" }
+    }
 
     @Test
     fun savedLanguageReachesStrings() {
-        rule.setContent { InitializeLanguage(); Text(Strings.save) }
-        rule.onNodeWithText("保存").assertExists()
+        val chineseSearch = Strings.search
         runBlocking { manager.setLanguage(AppLanguage.ENGLISH) }
         rule.waitUntil(5_000) { Strings.save == "Save" }
-        rule.onNodeWithText("Save").assertExists()
+        // The home screen is recomposed in the new language.
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription(Strings.search).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(0, rule.onAllNodesWithContentDescription(chineseSearch).fetchSemanticsNodes().size)
     }
 
     @Test
     fun selectorSavesTheLanguageBeforeItsCallback() {
-        var seenInCallback: String? = null
-        rule.setContent {
-            InitializeLanguage()
-            LanguageSelectorButton { seenInCallback = runBlocking { manager.currentLanguageFlow.first().name } }
-        }
-        rule.onNodeWithContentDescription("简体中文").performClick()
-        rule.onNodeWithText("English").performClick()
-        rule.waitUntil(5_000) { seenInCallback != null && Strings.cancel == "Cancel" }
-        assertEquals("ENGLISH", seenInCallback)
+        rule.onNodeWithContentDescription(AppLanguage.CHINESE.displayName).performClick()
+        rule.onNodeWithText(AppLanguage.ENGLISH.displayName).performClick()
+        // The home screen's callback shows its snackbar text in the chosen language.
+        rule.waitUntil(5_000) { Strings.cancel == "Cancel" && rule.onAllNodesWithText(Strings.msgLanguageChanged).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(AppLanguage.ENGLISH, runBlocking { manager.currentLanguageFlow.first() })
     }
 }
