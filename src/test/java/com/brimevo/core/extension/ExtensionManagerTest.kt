@@ -1,9 +1,12 @@
 package com.brimevo.core.extension
 
 import android.graphics.BitmapFactory
-import androidx.compose.ui.test.junit4.createComposeRule
+import android.content.Context
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
-import com.brimevo.core.i18n.InitializeLanguage
+import com.brimevo.MainActivity
+import com.brimevo.core.i18n.AppLanguage
+import com.brimevo.core.i18n.LanguageManager
 import com.brimevo.core.i18n.Strings
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,7 +26,7 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExtensionManagerTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val manager get() = ExtensionManager.getInstance(ApplicationProvider.getApplicationContext())
 
@@ -37,12 +40,14 @@ class ExtensionManagerTest {
 
     @Test
     fun storedModulesAreReloadedWhenTheLanguageIsSet() {
+        val languageManager = LanguageManager.getInstance(ApplicationProvider.getApplicationContext<Context>())
         manager.modulesFile.writeText("""[{"id":"m1","name":"Clock"}]""")
-        rule.setContent { InitializeLanguage() }
+        runBlocking { languageManager.setLanguage(AppLanguage.ENGLISH) }
         // A stored module without tags reads them as empty, not null.
         rule.waitUntil(5_000) { manager.modules.value == listOf(ExtensionModule("m1", "Clock", emptyList())) }
         manager.modulesFile.writeText("not json")
-        manager.reloadBuiltInModules()
+        runBlocking { languageManager.setLanguage(AppLanguage.CHINESE) }
+        rule.waitUntil(5_000) { Strings.save == "保存" }
         assertEquals(emptyList<ExtensionModule>(), manager.modules.value)
     }
 
