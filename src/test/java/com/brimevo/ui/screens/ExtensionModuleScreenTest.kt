@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,9 +72,13 @@ class ExtensionModuleScreenTest {
 
         // Export to a file, then import that file back as a second module.
         cardButton("Pager", Strings.exportModule).performClick()
-        rule.onNodeWithText(Strings.exportToDownloads).performClick()
-        rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.endsWith("Pager.wtamod") == true }
-        val exported = File(ShadowToast.getTextOfLatestToast().substringAfter("\n"))
+        rule.onNodeWithText(Strings.exportToFile).performClick()
+        val chosen = Uri.parse("content://documents/chosen.wtamod")
+        val written = ByteArrayOutputStream()
+        shadowOf(rule.activity.contentResolver).registerOutputStream(chosen, written)
+        answerPicker(chosen)
+        rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == Strings.exportSuccess }
+        val exported = File(rule.activity.cacheDir, "chosen.wtamod").apply { writeBytes(written.toByteArray()) }
         importFrom(Strings.importModuleFromFile, exported)
         rule.waitUntil(5_000) { stored("Pager").size == 2 }
         assertEquals(stored("Pager")[0].copy(id = ""), stored("Pager")[1].copy(id = ""))
@@ -161,8 +166,13 @@ class ExtensionModuleScreenTest {
     private fun importFrom(choice: String, file: File) {
         rule.onNodeWithContentDescription(rule.activity.getString(R.string.module_import)).performClick()
         rule.onNodeWithText(choice).performClick()
+        answerPicker(Uri.fromFile(file))
+    }
+
+    /** Answers the document picker that was opened last with [uri]. */
+    private fun answerPicker(uri: Uri) {
         val activity = shadowOf(rule.activity)
-        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
         rule.waitForIdle()
     }
 
