@@ -7,7 +7,7 @@ import kotlin.collections.emptyList
 /**
  * Replaces the log with an empty list, which also removes any ERROR badge driven by this list.
  */
-private class ClearConsoleAction(
+internal class ClearConsoleAction(
     private val consoleMessages: MutableState<List<ConsoleLogEntry>>
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import android.webkit.WebView
 
 import androidx.compose.runtime.MutableState
 
-private class EvaluateScriptAction(
+internal class EvaluateScriptAction(
     private val webView: MutableState<WebView?>,
     private val consoleMessages: MutableState<List<ConsoleLogEntry>>
 ) : (String) -> Unit {

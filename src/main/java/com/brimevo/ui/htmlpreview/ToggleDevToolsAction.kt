@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Flips the expanded flag, so calling it twice restores the original state.
  */
-private class ToggleDevToolsAction(
+internal class ToggleDevToolsAction(
     private val isDevToolsExpanded: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

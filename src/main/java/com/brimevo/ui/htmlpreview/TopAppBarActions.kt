@@ -23,7 +23,7 @@ import androidx.compose.runtime.MutableState
  * caller's dialog and dev tools panel react to it.
  */
 @Composable
-private fun RowScope.TopAppBarActions(
+internal fun RowScope.TopAppBarActions(
     showSourceDialog: MutableState<Boolean>,
     webView: MutableState<WebView?>,
     showDevTools: MutableState<Boolean>,

@@ -6,12 +6,14 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.CreateHtmlAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.viewmodel.MainViewModel
 
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val CREATE_HTML_APP = "create_html_app"
 }
 
 /**
@@ -22,7 +24,19 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
     NavHost(navController = navController, startDestination = Routes.HOME) {
         composable(Routes.HOME) {
-            HomeScreen(viewModel = viewModel)
+            HomeScreen(
+                viewModel = viewModel,
+                onCreateHtmlApp = { navController.navigate(Routes.CREATE_HTML_APP) },
+            )
+        }
+        composable(Routes.CREATE_HTML_APP) {
+            CreateHtmlAppScreen(
+                onBack = { navController.popBackStack() },
+                onCreated = { name, config, iconUri, themeType ->
+                    viewModel.createHtmlApp(name, config, iconUri, themeType)
+                    navController.popBackStack()
+                },
+            )
         }
     }
 }

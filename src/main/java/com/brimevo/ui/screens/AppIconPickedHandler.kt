@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 /** Stores the chosen icon path and clears the previously picked icon uri. */
 @androidx.compose.runtime.Stable
-private class AppIconPickedHandler(
+internal class AppIconPickedHandler(
     private val appIconPath: androidx.compose.runtime.MutableState<String?>,
     private val appIcon: androidx.compose.runtime.MutableState<android.net.Uri?>
 ) : (String) -> Unit {

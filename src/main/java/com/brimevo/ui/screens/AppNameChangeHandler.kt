@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 /** Stores the edited app name in its state. */
 @androidx.compose.runtime.Stable
-private class AppNameChangeHandler(private val appName: androidx.compose.runtime.MutableState<String>) : (String) -> Unit {
+internal class AppNameChangeHandler(private val appName: androidx.compose.runtime.MutableState<String>) : (String) -> Unit {
     /**
      * Each edit replaces the whole value as given, including an empty string.
      */

@@ -23,7 +23,7 @@ import com.brimevo.data.model.HtmlFile
  * 文件插槽区。职责：展示 HTML / CSS / JS 文件选择器。
  */
 @Composable
-private fun FileSlotsContent(
+internal fun FileSlotsContent(
     htmlFile: MutableState<HtmlFile?>,
     htmlPickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     cssFile: MutableState<HtmlFile?>,

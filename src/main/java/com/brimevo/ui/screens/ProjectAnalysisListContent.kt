@@ -1,18 +1,17 @@
 package com.brimevo.ui.screens
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.brimevo.util.HtmlProjectProcessor
 
 /**
  * Call order sets on-screen order: intro, analysis header, issues, suggestions, closing item.
  */
-private class ProjectAnalysisListContent(
+internal class ProjectAnalysisListContent(
     private val analysis: HtmlProjectProcessor.ProjectAnalysis,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-10`)
-        scope.item(key = null, contentType = null, content = composableLambdaInstance(-544426340, true, ProjectAnalysisHeader(analysis)))
+        scope.item(key = null, contentType = null, content = ProjectAnalysisHeader(analysis))
         // The issues heading and its rows are added only when there are issues, so an empty list
         // leaves no stray heading.
         if (analysis.issues.isNotEmpty()) {
@@ -24,7 +23,7 @@ private class ProjectAnalysisListContent(
                 issues.size,
                 null,
                 ProjectIssueKeyFn(contentType, issues),
-                composableLambdaInstance(-632812321, true, ProjectIssueItemContent(issues)),
+                ProjectIssueItemContent(issues),
             )
         }
         // Same rule for suggestions; this section always follows the issues section.
@@ -36,7 +35,7 @@ private class ProjectAnalysisListContent(
                 suggestions.size,
                 null,
                 ProjectSuggestionKeyFn(suggestionContentType, suggestions),
-                composableLambdaInstance(-632812321, true, ProjectSuggestionItemContent(suggestions)),
+                ProjectSuggestionItemContent(suggestions),
             )
         }
         // This closing item is added whatever the analysis contains, so the list is never empty.

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppCategory
+import com.brimevo.data.model.HtmlConfig
 import com.brimevo.data.model.HtmlFile
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.AppCategoryRepository
@@ -94,6 +95,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Stores a new app of any kind and returns its id. */
     suspend fun createApp(app: WebApp): Long = createMediaWebApp(this, app)
+
+    /** Stores a new HTML app with its picked files and icon. */
+    fun createHtmlApp(name: String, config: HtmlConfig, iconUri: Uri?, themeType: String) {
+        viewModelScope.launch { CreateHtmlAppTask(this@MainViewModel, name, config, iconUri, themeType).run() }
+    }
 
     suspend fun loadApp(appId: Long): WebApp? = loadExistingHtmlApp(this, appId)
 
