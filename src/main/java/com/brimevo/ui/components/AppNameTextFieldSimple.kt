@@ -5,16 +5,15 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.brimevo.core.i18n.Strings
 
-/** A one-line field for the app's name. */
+/** A one-line field for an app's name. */
 @Composable
-fun AppNameTextFieldSimple(value: String, onValueChange: (String) -> Unit, label: String = Strings.labelAppName) {
+fun AppNameTextFieldSimple(value: String, onValueChange: (String) -> Unit, label: String) {
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
         label = { Text(label) },
         singleLine = true,
-        modifier = Modifier.fillMaxWidth()
+        modifier = Modifier.fillMaxWidth(),
     )
 }

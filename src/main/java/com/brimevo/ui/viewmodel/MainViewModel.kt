@@ -6,11 +6,16 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppCategory
+import com.brimevo.data.model.AppType
+import com.brimevo.data.model.GalleryConfig
 import com.brimevo.data.model.HtmlConfig
 import com.brimevo.data.model.HtmlFile
+import com.brimevo.data.model.MediaConfig
+import com.brimevo.data.model.SplashType
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.AppCategoryRepository
 import com.brimevo.data.repository.WebAppRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +23,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The app list (searched and filtered by category), the categories, and the state of the app being edited.
@@ -48,6 +54,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val _editState = MutableStateFlow(EditState())
     val editState: StateFlow<EditState> = _editState
 
+    /** The stored app the edit screen changes; null while a new app is created. */
+    private var editingApp: WebApp? = null
+
     fun search(query: String) {
         _searchQuery.value = query
     }
@@ -63,6 +72,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun deleteApp(app: WebApp) {
         viewModelScope.launch { repository.deleteWebApp(app) }
+    }
+
+    /** Opens the edit state on a stored app, or on a new one when [app] is null. */
+    fun startEditing(app: WebApp?) {
+        editingApp = app
+        _editState.value = app?.toEditState() ?: EditState()
+    }
+
+    /** Stores the edited app (created or updated), then calls [onSaved]. */
+    fun saveEditedApp(onSaved: () -> Unit) {
+        val original = editingApp
+        val app = _editState.value.toWebApp(original)
+        viewModelScope.launch {
+            if (original == null) createApp(app) else updateApp(app)
+            onSaved()
+        }
     }
 
     fun updateEditState(transform: (EditState) -> EditState) {
@@ -81,7 +106,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             _editState.value.splashMediaPath?.let { HandleSplashMediaSelectedDeleteTask(it).run() }
             val path = HandleSplashMediaSelectedSaveTask(this@MainViewModel, uri, isVideo).run()
-            updateEditState { it.copy(splashMediaPath = path) }
+            val type = if (isVideo) SplashType.VIDEO else SplashType.IMAGE
+            updateEditState { it.copy(splashMediaPath = path, splashConfig = it.splashConfig.copy(type = type)) }
         }
     }
 
@@ -112,4 +138,23 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun saveIcon(uri: Uri): String? = saveMediaAppIconPath(getApplication(), uri)
 
     fun saveMedia(uri: Uri, isVideo: Boolean): String? = saveMediaAppMediaPath(getApplication(), uri, isVideo)
+
+    /** Stores a new IMAGE or VIDEO app with copies of its picked file and icon; null when the file cannot be read. */
+    suspend fun createMediaApp(name: String, type: AppType, mediaUri: Uri, config: MediaConfig, iconUri: Uri?, themeType: String): Long? {
+        val path = withContext(Dispatchers.IO) { saveMedia(mediaUri, type == AppType.VIDEO) } ?: return null
+        val iconPath = iconUri?.let { withContext(Dispatchers.IO) { saveIcon(it) } }
+        return createApp(WebApp(name = name, url = path, iconPath = iconPath, appType = type, mediaConfig = config.copy(mediaPath = path), themeType = themeType))
+    }
+
+    /** Stores a new gallery app, or updates the one with [existingAppId]; a newly picked icon is copied first. */
+    suspend fun saveGalleryApp(existingAppId: Long?, name: String, config: GalleryConfig, iconUri: Uri?, themeType: String) {
+        val existing = existingAppId?.let { findGalleryApp(this, it) }
+        val iconPath = if (iconUri == null || iconUri.path == existing?.iconPath) existing?.iconPath
+            else withContext(Dispatchers.IO) { saveGalleryIcon(getApplication(), iconUri) }
+        if (existing == null) {
+            createApp(WebApp(name = name, url = "", iconPath = iconPath, appType = AppType.GALLERY, galleryConfig = config, themeType = themeType))
+        } else {
+            updateGalleryWebApp(this, existing.copy(name = name, iconPath = iconPath, galleryConfig = config, themeType = themeType, updatedAt = System.currentTimeMillis()))
+        }
+    }
 }
