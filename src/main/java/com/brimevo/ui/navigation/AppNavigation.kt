@@ -19,6 +19,7 @@ import com.brimevo.ui.gallery.GalleryPlayerScreen
 import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.CreateGalleryAppScreen
+import com.brimevo.ui.screens.CreateHtmlAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.screens.HostsAdBlockScreen
@@ -35,6 +36,7 @@ import kotlinx.coroutines.launch
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val CREATE_HTML_APP = "create_html_app"
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
     const val AI_SETTINGS = "ai_settings"
@@ -64,6 +66,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
+                onCreateHtmlApp = { navController.navigate(Routes.CREATE_HTML_APP) },
                 onCreateApp = {
                     viewModel.startEditing(null)
                     navController.navigate(Routes.CREATE_APP)
@@ -82,6 +85,15 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
                 },
                 onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
+            )
+        }
+        composable(Routes.CREATE_HTML_APP) {
+            CreateHtmlAppScreen(
+                onBack = { navController.popBackStack() },
+                onCreated = { name, config, iconUri, themeType ->
+                    viewModel.createHtmlApp(name, config, iconUri, themeType)
+                    navController.popBackStack()
+                },
             )
         }
         composable(Routes.CREATE_APP) {
