@@ -6,6 +6,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.AboutScreen
 import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.screens.HostsAdBlockScreen
@@ -17,6 +18,7 @@ object Routes {
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
+    const val ABOUT = "about"
 }
 
 /**
@@ -38,6 +40,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     navController.navigate(Routes.EDIT_APP)
                 },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
+                onOpenAbout = { navController.navigate(Routes.ABOUT) },
             )
         }
         composable(Routes.CREATE_APP) {
@@ -48,6 +51,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.HOSTS_AD_BLOCK) {
             HostsAdBlockScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.ABOUT) {
+            AboutScreen(onBack = { navController.popBackStack() })
         }
     }
 }
