@@ -11,6 +11,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.AboutScreen
 import com.brimevo.ui.screens.AiSettingsScreen
 import androidx.navigation.navArgument
 import com.brimevo.data.model.AppType
@@ -41,6 +42,7 @@ object Routes {
     const val EDIT_APP = "edit_app"
     const val AI_SETTINGS = "ai_settings"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
+    const val ABOUT = "about"
     const val THEME_SETTINGS = "theme_settings"
     const val CREATE_MEDIA_APP = "create_media_app"
     const val CREATE_GALLERY_APP = "create_gallery_app"
@@ -77,6 +79,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 },
                 onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
+                onOpenAbout = { navController.navigate(Routes.ABOUT) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
@@ -107,6 +110,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.HOSTS_AD_BLOCK) {
             HostsAdBlockScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.ABOUT) {
+            AboutScreen(onBack = { navController.popBackStack() })
         }
         composable(Routes.THEME_SETTINGS) {
             ThemeSettingsScreen(onBack = { navController.popBackStack() })
