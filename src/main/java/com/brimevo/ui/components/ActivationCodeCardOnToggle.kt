@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 /* ActivationCodeCard */
 
-private object ActivationCodeCardOnToggle : (Boolean) -> Unit {
+internal object ActivationCodeCardOnToggle : (Boolean) -> Unit {
     /**
      * Discards the toggled value, so toggling changes no state here.
      */

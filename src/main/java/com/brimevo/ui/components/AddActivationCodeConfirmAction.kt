@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 
 /* 对话框添加按钮 */
 
-private class AddActivationCodeConfirmAction(
+internal class AddActivationCodeConfirmAction(
     private val onConfirm: (ActivationCode) -> Unit,
     private val codeType: MutableState<ActivationCodeType>,
     private val timeLimitDays: MutableState<String>,

@@ -8,7 +8,7 @@ import com.brimevo.core.activation.ActivationCode
 
 /* 复制按钮 */
 
-private class CopyCodeAction2(
+internal class CopyCodeAction2(
     private val clipboardManager: ClipboardManager,
     private val code: ActivationCode,
     private val showCopiedToast: MutableState<Boolean>

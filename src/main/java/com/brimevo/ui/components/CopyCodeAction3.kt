@@ -6,7 +6,7 @@ import androidx.compose.ui.text.AnnotatedString
 
 import com.brimevo.core.activation.ActivationCode
 
-private class CopyCodeAction3(
+internal class CopyCodeAction3(
     private val clipboardManager: ClipboardManager,
     private val code: ActivationCode,
     private val showCopiedToast: MutableState<Boolean>

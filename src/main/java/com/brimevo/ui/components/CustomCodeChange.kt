@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class CustomCodeChange(
+internal class CustomCodeChange(
     private val customCode: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

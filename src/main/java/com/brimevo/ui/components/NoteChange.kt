@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class NoteChange(
+internal class NoteChange(
     private val note: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

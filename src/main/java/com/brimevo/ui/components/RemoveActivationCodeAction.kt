@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 import com.brimevo.core.activation.ActivationCode
 
-private class RemoveActivationCodeAction(
+internal class RemoveActivationCodeAction(
     private val onCodesChange: (List<ActivationCode>) -> Unit,
     private val activationCodes: List<ActivationCode>,
     private val index: Int

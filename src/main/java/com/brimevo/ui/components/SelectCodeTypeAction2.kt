@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.brimevo.core.activation.ActivationCodeType
 
-private class SelectCodeTypeAction2(
+internal class SelectCodeTypeAction2(
     private val type: ActivationCodeType,
     private val codeType: MutableState<ActivationCodeType>
 ) : () -> Unit {

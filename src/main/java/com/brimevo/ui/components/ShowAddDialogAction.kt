@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class ShowAddDialogAction(
+internal class ShowAddDialogAction(
     private val showAddDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

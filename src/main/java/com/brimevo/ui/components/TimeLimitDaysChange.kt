@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class TimeLimitDaysChange(
+internal class TimeLimitDaysChange(
     private val timeLimitDays: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

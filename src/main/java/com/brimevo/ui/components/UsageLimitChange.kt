@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class UsageLimitChange(
+internal class UsageLimitChange(
     private val usageLimit: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class UseCustomCodeToggle(
+internal class UseCustomCodeToggle(
     private val useCustomCode: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {

@@ -44,7 +44,12 @@ import coil.compose.AsyncImage
 import com.brimevo.core.i18n.Strings
 import com.brimevo.data.model.SplashOrientation
 import com.brimevo.data.model.SplashType
+import com.brimevo.ui.components.ActivationCodeCard
+import com.brimevo.ui.components.AutoStartCard
+import com.brimevo.ui.components.BackgroundRunConfigCard
+import com.brimevo.ui.components.ForcedRunConfigCard
 import com.brimevo.ui.components.IconPickerWithLibrary
+import com.brimevo.ui.components.IsolationConfigCard
 import com.brimevo.ui.viewmodel.EditState
 import com.brimevo.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.Dispatchers
@@ -120,6 +125,28 @@ fun CreateAppScreen(viewModel: MainViewModel, isEdit: Boolean, onBack: () -> Uni
             )
             // The cards of the other settings (BGM, activation, announcement, forced run, isolation, auto start,
             // background run, extension modules) join here, each on editState through viewModel.updateEditState.
+            ActivationCodeCard(
+                enabled = editState.activationEnabled,
+                activationCodes = editState.activationCodes,
+                onCodesChange = { codes -> viewModel.updateEditState { it.copy(activationCodes = codes) } },
+                onEnabledChange = { enabled -> viewModel.updateEditState { it.copy(activationEnabled = enabled) } },
+            )
+            AnnouncementSettingsCard(
+                editState = editState,
+                onEnabledChange = { enabled -> viewModel.updateEditState { it.copy(announcementEnabled = enabled) } },
+                onAnnouncementChange = { announcement -> viewModel.updateEditState { it.copy(announcement = announcement) } },
+            )
+            ForcedRunConfigCard(editState.forcedRunConfig) { config -> viewModel.updateEditState { it.copy(forcedRunConfig = config) } }
+            IsolationConfigCard(editState.apkExportConfig.isolationConfig) { config ->
+                viewModel.updateEditState { it.copy(apkExportConfig = it.apkExportConfig.copy(isolationConfig = config)) }
+            }
+            AutoStartCard(editState.autoStartConfig, { config -> viewModel.updateEditState { it.copy(autoStartConfig = config) } })
+            // Running in the background is on while the app is kept alive.
+            BackgroundRunConfigCard(editState.apkExportConfig.backgroundRunConfig) { config ->
+                viewModel.updateEditState {
+                    it.copy(apkExportConfig = it.apkExportConfig.copy(backgroundRunEnabled = config.keepAlive, backgroundRunConfig = config))
+                }
+            }
         }
     }
 }

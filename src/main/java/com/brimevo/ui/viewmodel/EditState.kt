@@ -1,6 +1,10 @@
 package com.brimevo.ui.viewmodel
 
+import com.brimevo.core.activation.ActivationCode
+import com.brimevo.core.forcedrun.ForcedRunConfig
 import com.brimevo.data.model.Announcement
+import com.brimevo.data.model.ApkExportConfig
+import com.brimevo.data.model.AutoStartConfig
 import com.brimevo.data.model.BgmConfig
 import com.brimevo.data.model.SplashConfig
 import com.brimevo.data.model.WebApp
@@ -18,6 +22,12 @@ data class EditState(
     val bgmEnabled: Boolean = false,
     val bgmConfig: BgmConfig = BgmConfig(),
     val showActivationDialog: Boolean = false,
+    val activationEnabled: Boolean = false,
+    val activationCodes: List<ActivationCode> = emptyList(),
+    val announcementEnabled: Boolean = false,
+    val forcedRunConfig: ForcedRunConfig = ForcedRunConfig(),
+    val apkExportConfig: ApkExportConfig = ApkExportConfig(),
+    val autoStartConfig: AutoStartConfig = AutoStartConfig(),
 )
 
 /** The edit screen's state for a stored app. */
@@ -31,6 +41,12 @@ internal fun WebApp.toEditState() = EditState(
     announcement = announcement ?: Announcement(),
     bgmEnabled = bgmEnabled,
     bgmConfig = bgmConfig ?: BgmConfig(),
+    activationEnabled = activationEnabled,
+    activationCodes = activationCodeList,
+    announcementEnabled = announcementEnabled,
+    forcedRunConfig = forcedRunConfig ?: ForcedRunConfig(),
+    apkExportConfig = apkExportConfig ?: ApkExportConfig(),
+    autoStartConfig = autoStartConfig ?: AutoStartConfig(),
 )
 
 /** [app] with what the edit screen changed (the splash shows while it has media); a new WEB app when [app] is null. */
@@ -44,4 +60,10 @@ internal fun EditState.toWebApp(app: WebApp?) = (app ?: WebApp(name = name, url 
     announcement = announcement,
     bgmEnabled = bgmEnabled,
     bgmConfig = bgmConfig,
+    activationEnabled = activationEnabled,
+    activationCodeList = activationCodes,
+    announcementEnabled = announcementEnabled,
+    forcedRunConfig = forcedRunConfig,
+    apkExportConfig = apkExportConfig,
+    autoStartConfig = autoStartConfig,
 )
