@@ -1,20 +1,48 @@
 package com.brimevo.ui.navigation
 
+import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.AiSettingsScreen
+import androidx.navigation.navArgument
+import com.brimevo.data.model.AppType
+import com.brimevo.data.model.WebApp
+import com.brimevo.ui.gallery.GalleryPlayerScreen
+import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateAppScreen
+import com.brimevo.ui.screens.CreateGalleryAppScreen
+import com.brimevo.ui.screens.CreateMediaAppScreen
 import com.brimevo.ui.screens.HomeScreen
+import com.brimevo.ui.screens.HostsAdBlockScreen
+import com.brimevo.ui.screens.ThemeSettingsScreen
+import com.brimevo.ui.theme.LocalThemeSettings
+import com.brimevo.ui.theme.screenEnterTransition
+import com.brimevo.ui.theme.screenExitTransition
 import com.brimevo.ui.viewmodel.MainViewModel
+import com.brimevo.ui.viewmodel.loadExistingMediaApp
+import com.brimevo.ui.webview.WebViewActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
+    const val AI_SETTINGS = "ai_settings"
+    const val HOSTS_AD_BLOCK = "hosts_ad_block"
+    const val THEME_SETTINGS = "theme_settings"
+    const val CREATE_MEDIA_APP = "create_media_app"
+    const val CREATE_GALLERY_APP = "create_gallery_app"
+    const val GALLERY_PLAYER = "gallery_player"
 }
 
 /**
@@ -23,7 +51,16 @@ object Routes {
 @Composable
 fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
-    NavHost(navController = navController, startDestination = Routes.HOME) {
+    val themeSettings = LocalThemeSettings.current
+    val context = LocalContext.current
+    NavHost(
+        navController = navController,
+        startDestination = Routes.HOME,
+        enterTransition = { screenEnterTransition(themeSettings) },
+        exitTransition = { screenExitTransition(themeSettings) },
+        popEnterTransition = { screenEnterTransition(themeSettings, pop = true) },
+        popExitTransition = { screenExitTransition(themeSettings, pop = true) },
+    ) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
@@ -35,6 +72,16 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     viewModel.startEditing(app)
                     navController.navigate(Routes.EDIT_APP)
                 },
+                onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
+                onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
+                onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
+                onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
+                onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
+                onPreviewApp = { app ->
+                    if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}")
+                    else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
+                },
+                onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
             )
         }
         composable(Routes.CREATE_APP) {
@@ -42,6 +89,43 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.EDIT_APP) {
             CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.AI_SETTINGS) {
+            AiSettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.HOSTS_AD_BLOCK) {
+            HostsAdBlockScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.THEME_SETTINGS) {
+            ThemeSettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.CREATE_MEDIA_APP) {
+            val scope = rememberCoroutineScope()
+            CreateMediaAppScreen(onBack = { navController.popBackStack() }, onCreated = { name, type, uri, config, iconUri, themeType ->
+                scope.launch(Dispatchers.Main) {
+                    viewModel.createMediaApp(name, type, uri, config, iconUri, themeType)
+                    navController.popBackStack()
+                }
+            })
+        }
+        composable(
+            "${Routes.CREATE_GALLERY_APP}?appId={appId}",
+            arguments = listOf(navArgument("appId") { type = NavType.LongType; defaultValue = -1L }),
+        ) { entry ->
+            val scope = rememberCoroutineScope()
+            val appId = entry.arguments?.getLong("appId")?.takeIf { it >= 0 }
+            CreateGalleryAppScreen(viewModel, appId, onBack = { navController.popBackStack() }, onCreated = { name, config, iconUri, themeType ->
+                scope.launch(Dispatchers.Main) {
+                    viewModel.saveGalleryApp(appId, name, config, iconUri, themeType)
+                    navController.popBackStack()
+                }
+            })
+        }
+        composable("${Routes.GALLERY_PLAYER}/{appId}", arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
+            val appId = entry.arguments?.getLong("appId") ?: -1L
+            val app = produceState<WebApp?>(null, appId) { value = loadExistingMediaApp(viewModel, appId) }.value ?: return@composable
+            val config = galleryOf(app) ?: return@composable
+            GalleryPlayerScreen(app.name, config, app.mediaConfig?.fillScreen ?: false, onBack = { navController.popBackStack() })
         }
     }
 }

@@ -6,11 +6,15 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppCategory
+import com.brimevo.data.model.AppType
+import com.brimevo.data.model.GalleryConfig
 import com.brimevo.data.model.HtmlFile
+import com.brimevo.data.model.MediaConfig
 import com.brimevo.data.model.SplashType
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.AppCategoryRepository
 import com.brimevo.data.repository.WebAppRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +22,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The app list (searched and filtered by category), the categories, and the state of the app being edited.
@@ -62,6 +67,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun createCategory(name: String, icon: String?, color: String?) {
         viewModelScope.launch { CreateCategoryTask(name, icon, color, this@MainViewModel).run() }
+    }
+
+    /** Puts the app into a category; null takes it out of any. */
+    fun moveAppToCategory(app: WebApp, categoryId: Long?) {
+        viewModelScope.launch { repository.updateWebApp(app.copy(categoryId = categoryId)) }
     }
 
     fun deleteApp(app: WebApp) {
@@ -127,4 +137,23 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun saveIcon(uri: Uri): String? = saveMediaAppIconPath(getApplication(), uri)
 
     fun saveMedia(uri: Uri, isVideo: Boolean): String? = saveMediaAppMediaPath(getApplication(), uri, isVideo)
+
+    /** Stores a new IMAGE or VIDEO app with copies of its picked file and icon; null when the file cannot be read. */
+    suspend fun createMediaApp(name: String, type: AppType, mediaUri: Uri, config: MediaConfig, iconUri: Uri?, themeType: String): Long? {
+        val path = withContext(Dispatchers.IO) { saveMedia(mediaUri, type == AppType.VIDEO) } ?: return null
+        val iconPath = iconUri?.let { withContext(Dispatchers.IO) { saveIcon(it) } }
+        return createApp(WebApp(name = name, url = path, iconPath = iconPath, appType = type, mediaConfig = config.copy(mediaPath = path), themeType = themeType))
+    }
+
+    /** Stores a new gallery app, or updates the one with [existingAppId]; a newly picked icon is copied first. */
+    suspend fun saveGalleryApp(existingAppId: Long?, name: String, config: GalleryConfig, iconUri: Uri?, themeType: String) {
+        val existing = existingAppId?.let { findGalleryApp(this, it) }
+        val iconPath = if (iconUri == null || iconUri.path == existing?.iconPath) existing?.iconPath
+            else withContext(Dispatchers.IO) { saveGalleryIcon(getApplication(), iconUri) }
+        if (existing == null) {
+            createApp(WebApp(name = name, url = "", iconPath = iconPath, appType = AppType.GALLERY, galleryConfig = config, themeType = themeType))
+        } else {
+            updateGalleryWebApp(this, existing.copy(name = name, iconPath = iconPath, galleryConfig = config, themeType = themeType, updatedAt = System.currentTimeMillis()))
+        }
+    }
 }
