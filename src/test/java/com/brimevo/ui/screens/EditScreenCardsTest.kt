@@ -60,7 +60,7 @@ class EditScreenCardsTest {
         rule.onNodeWithText(Strings.announcementShowEveryTime).performScrollTo().performClick()
         rule.onNodeWithText(Strings.preview).performScrollTo().performClick()
         rule.onNodeWithText("⚡ Hello").assertExists()
-        rule.onNodeWithText(Strings.announcementGotIt).performClick()
+        rule.onNodeWithText(Strings.okButton).performClick()
 
         toggle(Strings.forcedRun)
         rule.onNodeWithText(Strings.forcedRunCountdown).performScrollTo().performClick()
