@@ -69,7 +69,6 @@ object Strings {
     val announcementAllowNeverShow get() = t("允许“不再显示”", "Allow \"don't show again\"")
     val announcementAnimation get() = t("动画效果", "Animation")
     val announcementContent get() = t("公告内容", "Announcement text")
-    val announcementGotIt get() = t("我知道了", "Got it")
     val announcementInterval get() = t("间隔触发", "Show every")
     val announcementIntervalDisabled get() = t("关闭", "Off")
     val announcementIntervalIncludeLaunch get() = t("启动时也显示", "Also show at launch")
