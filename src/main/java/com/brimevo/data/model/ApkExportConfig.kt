@@ -10,7 +10,11 @@ data class ApkExportConfig(
     val backgroundRunConfig: BackgroundRunExportConfig = BackgroundRunExportConfig()
 )
 
-class ApkEncryptionConfig
+/** The APK's encryption options; it holds none yet, so any two are equal. */
+class ApkEncryptionConfig {
+    override fun equals(other: Any?) = other is ApkEncryptionConfig
+    override fun hashCode() = 0
+}
 
 data class BackgroundRunExportConfig(
     val keepAlive: Boolean = false,

@@ -2,6 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -29,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +42,11 @@ class EditScreenCardsTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val repository = WebAppRepository(AppDatabase.getInstance(ApplicationProvider.getApplicationContext()).webAppDao())
+
+    @After
+    fun deleteStoredApp() {
+        runBlocking { storedApp()?.let { repository.deleteWebApp(it) } }
+    }
 
     @Test
     fun cardsAreSavedAndShownAgainOnEdit() {
@@ -104,10 +111,11 @@ class EditScreenCardsTest {
         rule.onNodeWithText(generated.code).assertExists()
         rule.onNodeWithText("Welcome aboard").performScrollTo().assertExists()
         rule.onNodeWithText(Strings.forcedRunCountdownMinutes).performScrollTo().assertExists()
-        rule.onNode(switchOf(Strings.keepAlive)).performScrollTo().assertIsOn()
+        rule.onNode(switchOf(Strings.keepAlive), useUnmergedTree = true).performScrollTo().assertIsOn()
     }
 
-    private fun switchOf(label: String): SemanticsMatcher = isToggleable() and hasAnySibling(hasText(label))
+    /** The switch of [label]: a Switch beside its text, or a switch row (ConfigSwitch) holding it. */
+    private fun switchOf(label: String): SemanticsMatcher = isToggleable() and (hasAnySibling(hasText(label)) or hasAnyDescendant(hasText(label)))
 
     private fun toggle(label: String, inDialog: Boolean = false) {
         val node = rule.onAllNodes(switchOf(label), useUnmergedTree = true)[0]
