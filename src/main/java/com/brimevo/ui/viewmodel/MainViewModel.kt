@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.brimevo.core.autostart.AutoStartScheduler
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppCategory
 import com.brimevo.data.model.AppType
@@ -90,7 +91,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val original = editingApp
         val app = _editState.value.toWebApp(original)
         viewModelScope.launch {
-            if (original == null) createApp(app) else updateApp(app)
+            val id = if (original == null) createApp(app) else app.id.also { updateApp(app) }
+            AutoStartScheduler.schedule(getApplication(), app.copy(id = id))
             onSaved()
         }
     }
