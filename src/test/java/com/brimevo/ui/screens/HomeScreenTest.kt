@@ -16,6 +16,7 @@ import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.WebAppRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -45,12 +46,17 @@ class HomeScreenTest {
     fun closingSearchShowsAllAppsAndCancelKeepsTheApp() {
         storeAndSearch(found = "Notes", hidden = "Wiki")
         rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Wiki").fetchSemanticsNodes().isNotEmpty() }
+        rule.scrollToCard("Wiki")
 
         openDeleteDialogOfFirstCard()
         rule.onNodeWithText(Strings.cancel).performClick()
         rule.onAllNodesWithText(Strings.homeDeleteAppTitle).assertCountEquals(0)
         assertTrue(storedNames().containsAll(listOf("Notes", "Wiki")))
+    }
+
+    @After
+    fun deleteStoredApps() = runBlocking {
+        repository.allWebApps.first().filter { it.name in setOf("Docs", "Blog", "Notes", "Wiki") }.forEach { repository.deleteWebApp(it) }
     }
 
     /** Stores two apps, waits until both are listed, then searches the first by part of its name. */
@@ -59,8 +65,8 @@ class HomeScreenTest {
             repository.createWebApp(WebApp(name = found, url = "https://$found.example"))
             repository.createWebApp(WebApp(name = hidden, url = "https://$hidden.example"))
         }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(hidden).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText(found).assertExists()
+        rule.scrollToCard(hidden)
+        rule.scrollToCard(found)
         rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
         rule.onNodeWithText(Strings.search).performTextInput(found.take(3).lowercase())
         rule.waitUntil(5_000) { rule.onAllNodesWithText(hidden).fetchSemanticsNodes().isEmpty() }
