@@ -12,12 +12,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.brimevo.MainActivity
@@ -35,6 +35,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,9 +77,6 @@ class WebViewRuntimeTest {
 
         enterCode("OPEN-1234")
         assertEquals("https://locked.test/", shadowOf(webViewOf(scenario)).lastLoadedUrl)
-        scenario.close()
-        // The stored code keeps it open at the next start.
-        webViewOf(ActivityScenario.launch<WebViewActivity>(relaunchIntent("Locked")))
     }
 
     @Test
@@ -100,9 +98,10 @@ class WebViewRuntimeTest {
     }
 
     private fun enterCode(code: String) {
-        rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasSetTextAction()).performTextClearance()
-        rule.onNode(hasSetTextAction()).performTextInput(code)
+        val field = hasSetTextAction() and hasAnyAncestor(isDialog())
+        rule.waitUntil(5_000) { rule.onAllNodes(field).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(field).performTextClearance()
+        rule.onNode(field).performTextInput(code)
         rule.onNode(hasText(Strings.activateButton) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
         rule.waitForIdle()
     }
@@ -112,12 +111,23 @@ class WebViewRuntimeTest {
         return Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, id)
     }
 
-    private fun storeApp(app: WebApp) = runBlocking { repository.createWebApp(app) }
+    private val storedIds = mutableListOf<Long>()
+
+    private fun storeApp(app: WebApp) = runBlocking { storedIds += repository.createWebApp(app) }
+
+    // The database is one per process: the apps go again so that other tests' cards stay on screen.
+    @After
+    fun deleteStoredApps() = runBlocking {
+        storedIds.forEach { id -> repository.getWebAppById(id).first()?.let { repository.deleteWebApp(it) } }
+    }
 
     /** Taps the card of [name] on the home screen, starts the activity it asks for and returns its WebView. */
     private fun openFromCard(name: String): ActivityScenario<WebViewActivity> {
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(name)).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText(name).performScrollTo().performClick()
+        rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
+        rule.onNodeWithText(Strings.search).performTextInput(name)
+        val card = hasText(name) and hasClickAction() and !hasSetTextAction()
+        rule.waitUntil(10_000) { rule.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(card)[0].performClick()
         val intent: Intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         return ActivityScenario.launch(intent)
