@@ -11,6 +11,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.AiSettingsScreen
 import androidx.navigation.navArgument
 import com.brimevo.data.model.AppType
 import com.brimevo.data.model.WebApp
@@ -36,6 +37,7 @@ object Routes {
     const val HOME = "home"
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
+    const val AI_SETTINGS = "ai_settings"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
     const val THEME_SETTINGS = "theme_settings"
     const val CREATE_MEDIA_APP = "create_media_app"
@@ -70,6 +72,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     viewModel.startEditing(app)
                     navController.navigate(Routes.EDIT_APP)
                 },
+                onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
@@ -86,6 +89,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.EDIT_APP) {
             CreateAppScreen(viewModel, isEdit = true, onBack = { navController.popBackStack() }, onSaved = { navController.popBackStack() })
+        }
+        composable(Routes.AI_SETTINGS) {
+            AiSettingsScreen(onBack = { navController.popBackStack() })
         }
         composable(Routes.HOSTS_AD_BLOCK) {
             HostsAdBlockScreen(onBack = { navController.popBackStack() })

@@ -30,7 +30,7 @@ class HostsAdBlockScreenTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun importsAFileAndAUrlThenClearsTheRules(): Unit = LocalHttpServer("/list" to "0.0.0.0 c.example\n0.0.0.0 a.example").use { server ->
+    fun importsAFileAndAUrlThenClearsTheRules(): Unit = LocalHttpServer("/list" to "0.0.0.0 c.example\n0.0.0.0 d.example\n0.0.0.0 a.example").use { server ->
         openScreen()
         rule.onNodeWithText(String.format(Strings.hostsRulesCount, 0)).assertExists()
 
@@ -38,18 +38,18 @@ class HostsAdBlockScreenTest {
         val picked = File(rule.activity.cacheDir, "hosts").apply { writeText("# made\n0.0.0.0 a.example\n127.0.0.1 b.example\n") }
         val activity = shadowOf(rule.activity)
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        waitForText(String.format(Strings.hostsRulesCount, 2))
         waitForSnackbar(String.format(Strings.importHostsSuccess, 2))
+        rule.onNodeWithText(String.format(Strings.hostsRulesCount, 2)).assertExists()
 
         importUrl(server.url("/list"))
-        waitForText(String.format(Strings.hostsRulesCount, 3))
+        waitForSnackbar(String.format(Strings.importHostsSuccess, 3))
+        rule.onNodeWithText(String.format(Strings.hostsRulesCount, 4)).assertExists()
         rule.onNodeWithText(server.url("/list")).assertExists()
-        waitForSnackbar(String.format(Strings.importHostsSuccess, 2))
 
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(Strings.clearHostsRules))
         rule.onNodeWithText(Strings.clearHostsRules).performClick()
         rule.onNodeWithText(Strings.confirm).performClick()
-        waitForText(Strings.hostsRulesCleared)
+        waitForSnackbar(Strings.hostsRulesCleared)
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(String.format(Strings.hostsRulesCount, 0)))
         rule.onNodeWithText(server.url("/list")).assertDoesNotExist()
     }
@@ -59,9 +59,7 @@ class HostsAdBlockScreenTest {
         val closed = LocalHttpServer().use { it.url("/gone") }
         openScreen()
         importUrl(closed)
-        rule.waitUntil(10_000) {
-            rule.onAllNodes(hasText("${Strings.importHostsFailed}: ", substring = true)).fetchSemanticsNodes().isNotEmpty()
-        }
+        waitForSnackbar("${Strings.importHostsFailed}: ", substring = true)
         rule.onNodeWithText(String.format(Strings.hostsRulesCount, 0)).assertExists()
     }
 
@@ -75,15 +73,24 @@ class HostsAdBlockScreenTest {
     private fun importUrl(url: String) {
         rule.onNodeWithText(Strings.importHostsFromUrl).performClick()
         rule.onNodeWithText(Strings.hostsUrl).performTextInput(url)
+        waitForText(url)
         rule.onNodeWithText(Strings.confirm).performClick()
     }
 
-    /** Waits until the snackbar with [text] has come and gone: the import buttons stay disabled until then. */
-    private fun waitForSnackbar(text: String) {
-        waitForText(text)
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+    /**
+     * Waits until the snackbar with [text] has come and gone (the import buttons stay disabled until then). The
+     * clock steps a frame at a time while waiting, so that the snackbar's time on screen is not skipped over.
+     */
+    private fun waitForSnackbar(text: String, substring: Boolean = false) {
+        rule.mainClock.autoAdvance = false
+        rule.waitUntil(30_000) {
+            rule.mainClock.advanceTimeByFrame()
+            rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
+        }
+        rule.mainClock.autoAdvance = true
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isEmpty() }
     }
 
     private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 }

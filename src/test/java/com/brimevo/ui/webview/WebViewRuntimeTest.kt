@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -30,6 +29,7 @@ import com.brimevo.data.model.UserScript
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.model.WebViewConfig
 import com.brimevo.data.repository.WebAppRepository
+import com.brimevo.ui.screens.scrollToCard
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -123,11 +123,8 @@ class WebViewRuntimeTest {
 
     /** Taps the card of [name] on the home screen, starts the activity it asks for and returns its WebView. */
     private fun openFromCard(name: String): ActivityScenario<WebViewActivity> {
-        rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
-        rule.onNodeWithText(Strings.search).performTextInput(name)
-        val card = hasText(name) and hasClickAction() and !hasSetTextAction()
-        rule.waitUntil(10_000) { rule.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodes(card)[0].performClick()
+        rule.scrollToCard(name)
+        rule.onNodeWithText(name).performClick()
         val intent: Intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         return ActivityScenario.launch(intent)
