@@ -21,7 +21,7 @@ internal class ConsoleLogListContent(
     private val timeFormat: SimpleDateFormat,
     private val clipboardManager: ClipboardManager,
     private val context: Context
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // Items are addressed by position with no keys, so entries are matched by index when the
         // list changes.

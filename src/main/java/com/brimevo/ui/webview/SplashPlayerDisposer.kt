@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * 开屏视频播放器释放
  * Releases the splash video MediaPlayer on dispose
  */
-private class SplashPlayerDisposer(
+internal class SplashPlayerDisposer(
     private val mediaPlayer: MutableState<MediaPlayer?>
 ) : DisposableEffectResult {
     override fun dispose() {

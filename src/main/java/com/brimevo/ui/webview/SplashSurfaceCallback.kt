@@ -8,7 +8,7 @@ import com.brimevo.data.model.SplashConfig
  * 开屏视频 SurfaceHolder 回调
  * SurfaceHolder callback for splash video playback
  */
-private class SplashSurfaceCallback(
+internal class SplashSurfaceCallback(
     private val mediaPath: String,
     private val videoStartMs: Long,
     private val splashConfig: SplashConfig,

@@ -3,6 +3,8 @@ package com.brimevo.ui.webview
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,6 +21,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,12 +33,15 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.brimevo.BrimeVoApplication
 import com.brimevo.core.announcement.AnnouncementManager
 import com.brimevo.core.i18n.Strings
+import com.brimevo.core.webview.LongPressHandler
+import com.brimevo.core.webview.LongPressHandler.LongPressResult
 import com.brimevo.core.webview.WebViewCallbacks
 import com.brimevo.core.webview.WebViewManager
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppType
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.WebAppRepository
+import com.brimevo.ui.shell.LongPressResultHandler
 import kotlinx.coroutines.flow.first
 
 /** The runtime screen of an app (or of a module test page): top bar, progress, error banner and the WebView. */
@@ -56,6 +62,12 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
     val errorMessage = remember { mutableStateOf<String?>(null) }
     val consoleMessages = remember { mutableStateOf(listOf<ConsoleLogEntry>()) }
     val showConsole = remember { mutableStateOf(false) }
+    val isConsoleExpanded = remember { mutableStateOf(false) }
+    val showSplash = remember { mutableStateOf(false) }
+    val longPressResult = remember { mutableStateOf<LongPressResult>(LongPressResult.None) }
+    val longPressTouchX = remember { mutableFloatStateOf(0f) }
+    val longPressTouchY = remember { mutableFloatStateOf(0f) }
+    val showLongPressMenu = remember { mutableStateOf(false) }
     val webViewManager = remember { WebViewManager(context) }
     val isActivated = remember { mutableStateOf(isTestMode) }
     val showActivationDialog = remember { mutableStateOf(false) }
@@ -68,6 +80,7 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
         if (isTestMode) return@LaunchedEffect
         val app = WebAppRepository(AppDatabase.getInstance(context).webAppDao()).getWebAppById(appId).first()
         webApp.value = app
+        showSplash.value = app?.splashEnabled == true && app.splashConfig?.mediaPath != null
         loaded.value = true
         val collector = WebViewScreenCollector(announcementManager, appId, isActivated, showActivationDialog, webApp, showAnnouncementDialog)
         if (app?.activationEnabled == true) {
@@ -108,6 +121,9 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
             override fun onConsoleMessage(message: ConsoleMessage) {
                 consoleMessages.value = consoleMessages.value + message.toLogEntry()
             }
+
+            override fun onLongPress(webView: WebView, x: Float, y: Float) = LongPressHandler(webView)
+                .handleLongPress(x, y, LongPressResultHandler(x, y, longPressResult, longPressTouchX, longPressTouchY, showLongPressMenu))
         }
     }
 
@@ -137,7 +153,7 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
                 val app = webApp.value
                 if (app != null && !isActivated.value) {
                     LockedContent(showActivationDialog)
-                } else if (loaded.value && (isTestMode || app != null)) {
+                } else if (loaded.value && !showSplash.value && (isTestMode || app != null)) {
                     val targetUrl = testUrl ?: app?.let(::startUrl).orEmpty()
                     AndroidView(
                         factory = { ctx ->
@@ -146,10 +162,22 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
                         modifier = Modifier.fillMaxSize()
                     )
                 }
+                if (showLongPressMenu.value) {
+                    LongPressMenu(longPressResult.value, longPressTouchX.floatValue, longPressTouchY.floatValue, showLongPressMenu)
+                }
+                androidx.compose.animation.AnimatedVisibility(
+                    showConsole.value,
+                    Modifier.align(Alignment.BottomCenter),
+                    enter = slideInVertically(initialOffsetY = IntBoxFirst),
+                    exit = slideOutVertically(targetOffsetY = IntBoxSecond)
+                ) { ConsolePanelContent(consoleMessages, isConsoleExpanded, webViewRef, showConsole).invoke(this) }
             }
         }
     }
     val app = webApp.value ?: return
+    val splash = app.splashConfig
+    if (showSplash.value && splash?.mediaPath != null) return SplashOverlay(splash, splash.mediaPath) { showSplash.value = false }
+    if (isActivated.value) ForcedRunHost(app)
     if (showActivationDialog.value && !isActivated.value) ActivationDialog(app, activationManager, showActivationDialog)
     if (isActivated.value && app.announcementEnabled && app.announcement != null) {
         AnnouncementHost(appId, app.announcement, announcementManager, showAnnouncementDialog)

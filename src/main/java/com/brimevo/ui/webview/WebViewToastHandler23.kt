@@ -6,7 +6,7 @@ import android.widget.Toast
 /**
  * Web view toast handler23.
  */
-private class WebViewToastHandler23(private val context: Context) : (Boolean, String) -> Unit {
+internal class WebViewToastHandler23(private val context: Context) : (Boolean, String) -> Unit {
         /**
          * Shows the message whether or not the operation succeeded, as a short toast.
          */

@@ -6,7 +6,7 @@ import android.widget.Toast
 /**
  * Web view toast handler28.
  */
-private class WebViewToastHandler28(private val context: Context) : (Boolean, String) -> Unit {
+internal class WebViewToastHandler28(private val context: Context) : (Boolean, String) -> Unit {
         /**
          * Shows the message whether or not the operation succeeded, as a short toast.
          */

@@ -6,7 +6,7 @@ import android.widget.Toast
 /**
  * Web view toast handler37.
  */
-private class WebViewToastHandler37(private val context: Context) : (Boolean, String) -> Unit {
+internal class WebViewToastHandler37(private val context: Context) : (Boolean, String) -> Unit {
             /**
              * Shows the message for both success and failure, always as a short toast.
              */

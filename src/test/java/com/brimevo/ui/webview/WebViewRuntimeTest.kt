@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextClearance
@@ -60,7 +61,7 @@ class WebViewRuntimeTest {
         val script = UserScript(code = "document.title = 'scripted';")
         storeApp(WebApp(name = "Runner", url = url, webViewConfig = WebViewConfig(userScripts = listOf(script)), extensionModuleIds = listOf("dark-mode")))
 
-        val webView = webViewOf(openFromCard("Runner"))
+        val webView = rule.webViewOf(rule.openFromCard("Runner"))
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         val injected = shadowOf(webView).lastEvaluatedJavascript
@@ -70,20 +71,20 @@ class WebViewRuntimeTest {
     @Test
     fun activationCodeGatesTheApp() {
         storeApp(WebApp(name = "Locked", url = "https://locked.test/", activationEnabled = true, activationCodes = listOf("OPEN-1234")))
-        val scenario = openFromCard("Locked")
+        val scenario = rule.openFromCard("Locked")
         enterCode("WRONG-0000")
         rule.onNodeWithText(Strings.activationFailed).assertExists()
         assertNull(findWebView(scenario))
 
         enterCode("OPEN-1234")
-        assertEquals("https://locked.test/", shadowOf(webViewOf(scenario)).lastLoadedUrl)
+        assertEquals("https://locked.test/", shadowOf(rule.webViewOf(scenario)).lastLoadedUrl)
     }
 
     @Test
     fun announcementShowsInItsTemplateUntilNeverShow() {
         val announcement = Announcement(title = "Hello", content = "News body", showOnce = false, template = AnnouncementTemplateType.NEON)
         storeApp(WebApp(name = "Herald", url = "https://herald.test/", announcementEnabled = true, announcement = announcement))
-        val scenario = openFromCard("Herald")
+        val scenario = rule.openFromCard("Herald")
         rule.waitUntil(5_000) { rule.onAllNodesWithText("⚡ Hello").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("News body").assertExists()
         rule.onNode(isToggleable()).performClick()
@@ -92,7 +93,7 @@ class WebViewRuntimeTest {
         scenario.close()
 
         val again = ActivityScenario.launch<WebViewActivity>(relaunchIntent("Herald"))
-        webViewOf(again)
+        rule.webViewOf(again)
         rule.waitForIdle()
         rule.onAllNodesWithText("⚡ Hello").assertCountEquals(0)
     }
@@ -120,30 +121,31 @@ class WebViewRuntimeTest {
     fun deleteStoredApps() = runBlocking {
         storedIds.forEach { id -> repository.getWebAppById(id).first()?.let { repository.deleteWebApp(it) } }
     }
+}
 
-    /** Taps the card of [name] on the home screen, starts the activity it asks for and returns its WebView. */
-    private fun openFromCard(name: String): ActivityScenario<WebViewActivity> {
-        rule.scrollToCard(name)
-        rule.onNodeWithText(name).performClick()
-        val intent: Intent = shadowOf(rule.activity).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, intent.component?.className)
-        return ActivityScenario.launch(intent)
-    }
+/** Taps the card of [name] on the home screen, starts the activity it asks for and returns its WebView. */
+internal fun AndroidComposeTestRule<*, MainActivity>.openFromCard(name: String): ActivityScenario<WebViewActivity> {
+    scrollToCard(name)
+    onNodeWithText(name).performClick()
+    val intent: Intent = shadowOf(activity).nextStartedActivity
+    assertEquals(WebViewActivity::class.java.name, intent.component?.className)
+    return ActivityScenario.launch(intent)
+}
 
-    private fun webViewOf(scenario: ActivityScenario<WebViewActivity>): WebView {
-        rule.waitUntil(5_000) { findWebView(scenario) != null }
-        return findWebView(scenario)!!
-    }
+/** Waits for the WebView that [scenario]'s screen made and returns it. */
+internal fun AndroidComposeTestRule<*, *>.webViewOf(scenario: ActivityScenario<WebViewActivity>): WebView {
+    waitUntil(5_000) { findWebView(scenario) != null }
+    return findWebView(scenario)!!
+}
 
-    private fun findWebView(scenario: ActivityScenario<WebViewActivity>): WebView? {
-        var webView: WebView? = null
-        scenario.onActivity { webView = findWebView(it.window.decorView) }
-        return webView
-    }
+internal fun findWebView(scenario: ActivityScenario<WebViewActivity>): WebView? {
+    var webView: WebView? = null
+    scenario.onActivity { webView = findWebView(it.window.decorView) }
+    return webView
+}
 
-    private fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
-    }
+private fun findWebView(view: View): WebView? = when (view) {
+    is WebView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+    else -> null
 }
