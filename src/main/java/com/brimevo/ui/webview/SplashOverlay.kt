@@ -1,5 +1,7 @@
 package com.brimevo.ui.webview
 
+import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.media.MediaPlayer
 import android.view.SurfaceView
 import androidx.compose.foundation.background
@@ -17,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -24,17 +27,24 @@ import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
 import com.brimevo.core.i18n.Strings
 import com.brimevo.data.model.SplashConfig
+import com.brimevo.data.model.SplashOrientation
 import com.brimevo.data.model.SplashType
 import kotlinx.coroutines.delay
 import java.io.File
 
 /**
  * The start screen an app shows before its page: its image for [SplashConfig.durationMs], or its video from
- * videoStartMs to its end (or to videoEndMs where set). enableFirstFlash lets a tap skip it.
+ * videoStartMs to its end (or to videoEndMs where set), in its orientation. enableFirstFlash lets a tap skip it.
  */
 @Composable
 internal fun SplashOverlay(config: SplashConfig, mediaPath: String, onFinish: () -> Unit) {
     val skippable = config.enableFirstFlash
+    val activity = LocalContext.current as? Activity
+    DisposableEffect(config.orientation) {
+        val before = activity?.requestedOrientation
+        if (config.orientation == SplashOrientation.LANDSCAPE) activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        onDispose { if (before != null) activity.requestedOrientation = before }
+    }
     Box(
         Modifier.fillMaxSize().background(Color.Black)
             .semantics { contentDescription = Strings.splashScreen }

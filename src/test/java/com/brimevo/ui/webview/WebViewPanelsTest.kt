@@ -1,7 +1,9 @@
 package com.brimevo.ui.webview
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.webkit.ConsoleMessage
+import android.webkit.WebView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -30,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +68,17 @@ class WebViewPanelsTest {
         assertEquals("document.title", shadowOf(webView).lastEvaluatedJavascript)
     }
 
+    @Test
+    fun longPressOnALinkOpensTheMenuAndCopyReportsInAToast() {
+        val webView = rule.webViewOf(launchTest(arrayListOf()))
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.test/page"))
+        shadowOf(webView).onLongClickListener.onLongClick(webView)
+        rule.onNodeWithText(Strings.copyLink).performClick()
+        val clipboard = context.getSystemService(ClipboardManager::class.java)!!
+        assertEquals("https://link.test/page", clipboard.primaryClip?.getItemAt(0)?.text.toString())
+        assertEquals(Strings.msgCopied, ShadowToast.getTextOfLatestToast())
+    }
+
     private val repository = WebAppRepository(AppDatabase.getInstance(context).webAppDao())
     private var storedId = 0L
 
@@ -72,7 +87,7 @@ class WebViewPanelsTest {
         val image = File(context.filesDir, "splash.png").apply { writeBytes(ByteArray(8)) }
         val splash = SplashConfig(durationMs = 600_000, enableFirstFlash = true, mediaPath = image.path)
         storedId = runBlocking { repository.createWebApp(WebApp(name = "Splashy", url = "https://splash.test/", splashEnabled = true, splashConfig = splash)) }
-        val scenario = rule.openFromCard("Splashy")
+        val scenario = rule.openFromCard("Splashy").also { scenarios += it }
         rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription(Strings.splashScreen).fetchSemanticsNodes().isNotEmpty() }
         assertNull(findWebView(scenario))
         rule.onNodeWithContentDescription(Strings.splashScreen).performClick()
@@ -81,13 +96,16 @@ class WebViewPanelsTest {
     }
 
     @After
-    fun deleteStoredApp() {
+    fun closeAndDelete() {
+        scenarios.forEach { it.close() }
         runBlocking { repository.getWebAppById(storedId).first()?.let { repository.deleteWebApp(it) } }
     }
 
-    private fun launchTest(moduleIds: ArrayList<String>): ActivityScenario<WebViewActivity> = ActivityScenario.launch(
+    private val scenarios = mutableListOf<ActivityScenario<WebViewActivity>>()
+
+    private fun launchTest(moduleIds: ArrayList<String>): ActivityScenario<WebViewActivity> = ActivityScenario.launch<WebViewActivity>(
         Intent(context, WebViewActivity::class.java)
             .putExtra(WebViewActivity.EXTRA_TEST_URL, testUrl)
             .putStringArrayListExtra(WebViewActivity.EXTRA_TEST_MODULE_IDS, moduleIds)
-    )
+    ).also { scenarios += it }
 }
