@@ -79,7 +79,7 @@ class CreateHtmlAppScreenTest {
         assertEquals("index.html", config.entryFile)
         assertEquals(setOf("index.html", "style.css"), config.htmlFiles.map { it.name }.toSet())
         val stored = config.htmlFiles.single { it.name == "style.css" }
-        assertTrue(stored.path.startsWith(File(context.filesDir, "html/${app.id}").absolutePath))
+        assertTrue(stored.path, stored.path.endsWith("/files/html/${app.id}/style.css"))
         assertEquals(css.readText(), File(stored.path).readText())
         assertEquals("file://" + config.htmlFiles.single { it.name == "index.html" }.path, app.url)
         // The database is one per process: the home screen's tests expect only their own apps.
