@@ -11,6 +11,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.AboutScreen
 import com.brimevo.ui.screens.AiSettingsScreen
 import androidx.navigation.navArgument
 import com.brimevo.data.model.AppType
@@ -19,6 +20,7 @@ import com.brimevo.ui.gallery.GalleryPlayerScreen
 import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.CreateGalleryAppScreen
+import com.brimevo.ui.screens.CreateHtmlAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
 import com.brimevo.ui.screens.ExtensionModuleScreen
 import com.brimevo.ui.screens.HomeScreen
@@ -37,10 +39,12 @@ import kotlinx.coroutines.launch
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val CREATE_HTML_APP = "create_html_app"
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
     const val AI_SETTINGS = "ai_settings"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
+    const val ABOUT = "about"
     const val THEME_SETTINGS = "theme_settings"
     const val CREATE_MEDIA_APP = "create_media_app"
     const val CREATE_GALLERY_APP = "create_gallery_app"
@@ -68,6 +72,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
+                onCreateHtmlApp = { navController.navigate(Routes.CREATE_HTML_APP) },
                 onCreateApp = {
                     viewModel.startEditing(null)
                     navController.navigate(Routes.CREATE_APP)
@@ -78,6 +83,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 },
                 onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
+                onOpenAbout = { navController.navigate(Routes.ABOUT) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
                 onOpenExtensionModules = { navController.navigate(Routes.EXTENSION_MODULES) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
@@ -87,6 +93,15 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
                 },
                 onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
+            )
+        }
+        composable(Routes.CREATE_HTML_APP) {
+            CreateHtmlAppScreen(
+                onBack = { navController.popBackStack() },
+                onCreated = { name, config, iconUri, themeType ->
+                    viewModel.createHtmlApp(name, config, iconUri, themeType)
+                    navController.popBackStack()
+                },
             )
         }
         composable(Routes.CREATE_APP) {
@@ -100,6 +115,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.HOSTS_AD_BLOCK) {
             HostsAdBlockScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.ABOUT) {
+            AboutScreen(onBack = { navController.popBackStack() })
         }
         composable(Routes.THEME_SETTINGS) {
             ThemeSettingsScreen(onBack = { navController.popBackStack() })
