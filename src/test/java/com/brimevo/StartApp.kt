@@ -42,11 +42,7 @@ class StartApp {
     @Test
     fun start() {
         rule.waitForIdle()
-        fun texts(node: SemanticsNode): List<String> =
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
-                node.children.flatMap(::texts)
-        println("Screen texts:\n" + texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).joinToString("\n") { "  $it" })
+        println("Screen texts:\n" + screenTexts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).joinToString("\n") { "  $it" })
         val file = File("target/home-screen.png")
         val view = rule.activity.window.decorView
         val screenshot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -55,3 +51,9 @@ class StartApp {
         println("Screenshot: ${file.absolutePath}")
     }
 }
+
+/** The texts and content descriptions under [node], in order. */
+internal fun screenTexts(node: SemanticsNode): List<String> =
+    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+        node.children.flatMap(::screenTexts)

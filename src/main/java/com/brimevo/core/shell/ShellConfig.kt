@@ -1,5 +1,6 @@
 package com.brimevo.core.shell
 
+import android.content.Context
 import com.brimevo.core.blacktech.BlackTechConfig
 import com.brimevo.core.disguise.DisguiseConfig
 import com.brimevo.core.extension.ExtensionModule
@@ -8,9 +9,11 @@ import com.brimevo.core.isolation.IsolationConfig
 import com.brimevo.data.model.AutoStartConfig
 import com.brimevo.data.model.BackgroundRunExportConfig
 import com.brimevo.data.model.BgmConfig
+import com.brimevo.data.model.GalleryConfig
 import com.brimevo.data.model.MediaConfig
 import com.brimevo.data.model.SplashConfig
 import com.brimevo.data.model.WebViewConfig
+import com.google.gson.Gson
 
 /**
  * The settings of an exported app: ApkBuilder writes them as JSON to assets/[ASSET_PATH] of the APK, and the
@@ -27,6 +30,7 @@ data class ShellConfig(
     val iconPath: String? = null,
     val htmlConfig: ShellHtmlConfig = ShellHtmlConfig(),
     val mediaConfig: MediaConfig? = null,
+    val galleryConfig: GalleryConfig? = null,
     val activationEnabled: Boolean = false,
     val activationCodes: List<String> = emptyList(),
     val activationRequireEveryTime: Boolean = false,
@@ -55,6 +59,10 @@ data class ShellConfig(
 ) {
     companion object {
         const val ASSET_PATH = "app_config.json"
+
+        /** The config packed into this APK's assets, or null in an APK that holds none (this app itself). */
+        fun load(context: Context): ShellConfig? =
+            runCatching { context.assets.open(ASSET_PATH).reader().use { Gson().fromJson(it, ShellConfig::class.java) } }.getOrNull()
     }
 }
 

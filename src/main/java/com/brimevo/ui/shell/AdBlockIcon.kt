@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Ad block icon display composable
  */
-private class AdBlockIcon(
+internal class AdBlockIcon(
     private val adBlockCurrentlyEnabled: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggle ad block: toggles state, sets enabled, reloads page, shows toast
  */
-private class AdBlockToggleAction(
+internal class AdBlockToggleAction(
     private val adBlocker: com.brimevo.core.adblock.AdBlocker,
     private val context: android.content.Context,
     private val adBlockCurrentlyEnabled: MutableState<Boolean>,

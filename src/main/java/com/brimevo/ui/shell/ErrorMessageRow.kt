@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
 /**
  * Error message display row
  */
-private class ErrorMessageRow(
+internal class ErrorMessageRow(
     private val error: String,
     private val errorMessage: MutableState<String?>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Row(

@@ -3,7 +3,7 @@ package com.brimevo.ui.shell
 /**
  * Finish the capturing activity
  */
-private class FinishActivityAction(
+internal class FinishActivityAction(
     private val activity: android.app.Activity
 ) : () -> Unit {
     override fun invoke() { activity.finish() }

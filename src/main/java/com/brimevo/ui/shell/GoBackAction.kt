@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * WebView navigation: go back
  */
-private class GoBackAction(
+internal class GoBackAction(
     private val webViewRef: MutableState<WebView?>
 ) : () -> Unit {
     override fun invoke() { webViewRef.value?.goBack() }

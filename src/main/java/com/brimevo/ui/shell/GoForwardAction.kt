@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * WebView navigation: go forward
  */
-private class GoForwardAction(
+internal class GoForwardAction(
     private val webViewRef: MutableState<WebView?>
 ) : () -> Unit {
     override fun invoke() { webViewRef.value?.goForward() }

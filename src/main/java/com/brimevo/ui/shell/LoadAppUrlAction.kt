@@ -9,7 +9,7 @@ import com.brimevo.core.shell.ShellConfig
 /**
  * Load app's target URL: determines URL based on appType
  */
-private class LoadAppUrlAction(
+internal class LoadAppUrlAction(
     private val appType: String,
     private val config: ShellConfig,
     private val webViewRef: MutableState<WebView?>

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * WebView navigation: reload
  */
-private class ReloadAction(
+internal class ReloadAction(
     private val webViewRef: MutableState<WebView?>
 ) : () -> Unit {
     override fun invoke() { webViewRef.value?.reload() }

@@ -29,17 +29,23 @@ suspend fun activateShell(
         isActivated.value = true
         showActivationDialog.value = false
 
-        // Without a title, showAnnouncementDialog keeps its previous value.
-        if (config.announcementEnabled && config.announcementTitle.isNotEmpty()) {
-            // An empty link becomes null rather than an empty URL.
-            val announcement = Announcement(
-                title = config.announcementTitle,
-                content = config.announcementContent,
-                linkUrl = config.announcementLink.ifEmpty { null },
-                showOnce = config.announcementShowOnce
-            )
-            val shouldShow = announcementManager.shouldShowAnnouncement(-1L, announcement)
-            showAnnouncementDialog.value = shouldShow
-        }
+        showShellAnnouncement(config, announcementManager, showAnnouncementDialog)
+    }
+}
+
+/** The announcement that [config] packs. */
+internal fun shellAnnouncement(config: ShellConfig) = Announcement(
+    title = config.announcementTitle,
+    content = config.announcementContent,
+    // An empty link becomes null rather than an empty URL.
+    linkUrl = config.announcementLink.ifEmpty { null },
+    showOnce = config.announcementShowOnce
+)
+
+/** Shows the packed announcement when it is on, has a title and is due (the same -1L as the activation). */
+internal suspend fun showShellAnnouncement(config: ShellConfig, announcementManager: AnnouncementManager, showAnnouncementDialog: MutableState<Boolean>) {
+    // Without a title, showAnnouncementDialog keeps its previous value.
+    if (config.announcementEnabled && config.announcementTitle.isNotEmpty()) {
+        showAnnouncementDialog.value = announcementManager.shouldShowAnnouncement(-1L, shellAnnouncement(config))
     }
 }

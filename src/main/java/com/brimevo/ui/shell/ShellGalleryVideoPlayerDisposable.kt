@@ -24,11 +24,12 @@ internal class ShellGalleryVideoPlayerDisposable(
             assetFd.element?.close()
         } catch (_: Exception) {
         }
+        // stop() throws before the player is prepared; release() runs all the same.
         try {
             mediaPlayer.stop()
-            mediaPlayer.release()
         } catch (_: Exception) {
         }
+        mediaPlayer.release()
         setShellGalleryVideoPlayerPlayer(
             playerState = playerState,
             mediaPlayer = null

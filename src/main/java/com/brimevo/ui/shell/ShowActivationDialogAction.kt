@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Show the activation dialog
  */
-private class ShowActivationDialogAction(
+internal class ShowActivationDialogAction(
     private val showActivationDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() { showActivationDialog.value = true }

@@ -10,10 +10,10 @@ import com.brimevo.core.webview.WebViewManager
 /**
  * WebView factory: configures WebView, sets touch listener, long press, and loads URL
  */
-private class WebViewFactory(
+internal class WebViewFactory(
     private val webViewManager: WebViewManager,
     private val webViewConfig: com.brimevo.data.model.WebViewConfig,
-    private val webViewCallbacks: ShellWebViewCallbacks,
+    private val webViewCallbacks: ShellScreenWebViewCallbacks,
     private val config: ShellConfig,
     private val onWebViewCreated: (WebView) -> Unit,
     private val htmlUrl: String,

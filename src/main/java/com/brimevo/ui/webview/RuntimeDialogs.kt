@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -34,12 +35,17 @@ import com.brimevo.data.model.Announcement
 import com.brimevo.data.model.WebApp
 import com.brimevo.ui.components.announcement.AnnouncementConfig
 import com.brimevo.ui.components.announcement.AnnouncementDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/** What a locked app shows in place of its page: a lock and the button that asks for the code. */
+/** What a locked app shows in place of its page: a lock and the button ([onAsk], [label]) that asks for the code. */
 @Composable
-internal fun LockedContent(showActivationDialog: MutableState<Boolean>) {
+internal fun LockedContent(
+    showActivationDialog: MutableState<Boolean>,
+    onAsk: () -> Unit = ShowActivationDialogAction(showActivationDialog),
+    label: @Composable RowScope.() -> Unit = { Text(Strings.activateButton) }
+) {
     Column(
         Modifier.fillMaxSize().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
@@ -47,7 +53,7 @@ internal fun LockedContent(showActivationDialog: MutableState<Boolean>) {
     ) {
         Icon(Icons.Filled.Lock, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
         Text(Strings.activationRequired)
-        Button(onClick = ShowActivationDialogAction(showActivationDialog)) { Text(Strings.activateButton) }
+        Button(onClick = onAsk, content = label)
     }
 }
 
@@ -55,7 +61,27 @@ internal fun LockedContent(showActivationDialog: MutableState<Boolean>) {
 @Composable
 internal fun ActivationDialog(app: WebApp, activationManager: ActivationManager, showActivationDialog: MutableState<Boolean>) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    ActivationCodeDialog(
+        showActivationDialog,
+        rememberCoroutineScope(),
+        dismissButton = { TextButton(onClick = FinishActivityAction(context)) { Text(Strings.close) } }
+    ) { code ->
+        var result = activationManager.verifyActivationCode(app.id, code, app.activationCodes)
+        if (result == ActivationResult.Invalid && app.activationCodeList.isNotEmpty()) {
+            result = activationManager.verifyActivationCode(app.id, code, app.activationCodeList)
+        }
+        result == ActivationResult.Success
+    }
+}
+
+/** The code field of an activation: [activate] (run in [scope]) answers whether the code opened the app. */
+@Composable
+internal fun ActivationCodeDialog(
+    showActivationDialog: MutableState<Boolean>,
+    scope: CoroutineScope,
+    dismissButton: @Composable () -> Unit,
+    activate: suspend (String) -> Boolean
+) {
     val code = remember { mutableStateOf("") }
     val error = remember { mutableStateOf<String?>(null) }
     AlertDialog(
@@ -75,16 +101,10 @@ internal fun ActivationDialog(app: WebApp, activationManager: ActivationManager,
         },
         confirmButton = {
             TextButton(onClick = {
-                scope.launch {
-                    var result = activationManager.verifyActivationCode(app.id, code.value, app.activationCodes)
-                    if (result == ActivationResult.Invalid && app.activationCodeList.isNotEmpty()) {
-                        result = activationManager.verifyActivationCode(app.id, code.value, app.activationCodeList)
-                    }
-                    if (result != ActivationResult.Success) error.value = Strings.activationFailed
-                }
+                scope.launch { if (!activate(code.value)) error.value = Strings.activationFailed }
             }) { Text(Strings.activateButton) }
         },
-        dismissButton = { TextButton(onClick = FinishActivityAction(context)) { Text(Strings.close) } }
+        dismissButton = dismissButton
     )
 }
 

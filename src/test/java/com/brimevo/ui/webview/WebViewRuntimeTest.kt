@@ -133,10 +133,11 @@ class WebViewRuntimeTest {
         scenario.onActivity { webView = findWebView(it.window.decorView) }
         return webView
     }
+}
 
-    private fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
-    }
+/** The WebView in [view]'s tree, if any. */
+internal fun findWebView(view: View): WebView? = when (view) {
+    is WebView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+    else -> null
 }
