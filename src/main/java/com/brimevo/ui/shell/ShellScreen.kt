@@ -54,7 +54,9 @@ import com.brimevo.data.model.SplashOrientation
 import com.brimevo.ui.components.announcement.AnnouncementConfig
 import com.brimevo.ui.components.announcement.AnnouncementDialog
 import com.brimevo.ui.webview.ActivationCodeDialog
+import com.brimevo.ui.webview.ForcedRunHost
 import com.brimevo.ui.webview.LockedContent
+import com.brimevo.ui.webview.LongPressMenu
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -114,6 +116,8 @@ fun ShellScreen(config: ShellConfig) {
         else -> ShellWebScreen(config)
     }
     if (isActivated.value && config.bgmEnabled && config.bgmConfig != null) ShellBgm(config.bgmConfig)
+    // Forced run where the packed config asks for it now; it stops when the screen goes or on its exit.
+    if (isActivated.value) ForcedRunHost(config.forcedRunConfig)
     if (showActivationDialog.value && !isActivated.value) {
         ShellActivationDialog(config, activationManager, announcementManager, isActivated, showActivationDialog, showAnnouncementDialog, scope)
     }
@@ -172,7 +176,7 @@ private fun ShellWebScreen(config: ShellConfig) {
     val webViewManager = remember { WebViewManager(context) }
     val callbacks = remember {
         ShellScreenWebViewCallbacks(
-            LongPressHandler(), webViewRef, isLoading, errorMessage, canGoBack, canGoForward,
+            webViewRef, isLoading, errorMessage, canGoBack, canGoForward,
             longPressResult, longPressTouchX, longPressTouchY, showLongPressMenu
         )
     }
@@ -216,7 +220,7 @@ private fun ShellWebScreen(config: ShellConfig) {
                     modifier = Modifier.fillMaxSize()
                 )
                 if (showLongPressMenu.value) {
-                    ShellLongPressMenu(longPressResult.value, longPressTouchX.floatValue, longPressTouchY.floatValue, showLongPressMenu)
+                    LongPressMenu(longPressResult.value, longPressTouchX.floatValue, longPressTouchY.floatValue, showLongPressMenu)
                 }
             }
         }
@@ -225,7 +229,6 @@ private fun ShellWebScreen(config: ShellConfig) {
 
 /** What the shell's WebView tells its screen: loading, errors, history, and long presses for the menu. */
 internal class ShellScreenWebViewCallbacks(
-    private val longPressHandler: LongPressHandler,
     private val webViewRef: MutableState<WebView?>,
     private val isLoading: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
@@ -251,8 +254,8 @@ internal class ShellScreenWebViewCallbacks(
         errorMessage.value = message
     }
 
-    override fun onLongPress(webView: WebView, x: Float, y: Float): Boolean = longPressHandler.handleLongPress(
-        webView, x, y, LongPressResultHandler(x, y, longPressResult, longPressTouchX, longPressTouchY, showLongPressMenu)
+    override fun onLongPress(webView: WebView, x: Float, y: Float): Boolean = LongPressHandler(webView).handleLongPress(
+        x, y, LongPressResultHandler(x, y, longPressResult, longPressTouchX, longPressTouchY, showLongPressMenu)
     )
 }
 

@@ -70,7 +70,7 @@ class ShellActivityTest {
         val webView = webViewOf(scenario)
         shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://docs.example/cat.png"))
         scenario.onActivity { shadowOf(webView as View).onLongClickListener.onLongClick(webView) }
-        rule.onNodeWithText(Strings.longPressCopyImageUrl).performClick()
+        rule.onNodeWithText(Strings.copyLink).performClick()
         assertEquals(Strings.msgCopied, ShadowToast.getTextOfLatestToast())
         assertEquals("https://docs.example/cat.png", context.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text)
         rule.onNodeWithContentDescription(Strings.adBlockEnabled).performClick()
