@@ -462,6 +462,8 @@ object Strings {
     val shareModuleFile get() = t("分享模块文件", "Share module file")
     val sharePosterBtn get() = t("分享海报", "Share poster")
     val shareQrCode get() = t("二维码分享", "Share as QR code")
+    val shellConfigMissing get() = t("此安装包中没有应用配置", "This package holds no app config")
+    val shellHome get() = t("主页", "Home")
     val shortcutCreated get() = t("快捷方式已创建", "Shortcut created")
     val shortcutCreatedSuccess get() = t("快捷方式创建成功", "Shortcut created")
     val shortcutCreateFailed get() = t("快捷方式创建失败", "Could not create the shortcut")

@@ -22,10 +22,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.brimevo.core.forcedrun.ForcedRunConfig
 import com.brimevo.core.forcedrun.ForcedRunManager
 import com.brimevo.core.forcedrun.ForcedRunPermissionDialog
 import com.brimevo.core.i18n.Strings
-import com.brimevo.data.model.WebApp
 import com.brimevo.ui.shell.ForcedRunDisposable
 import com.brimevo.ui.shell.StopForcedRunAndFinish
 
@@ -34,10 +34,10 @@ import com.brimevo.ui.shell.StopForcedRunAndFinish
  * granted), blocks back (an emergency exit with the password where allowed) and shows the time left.
  */
 @Composable
-internal fun ForcedRunHost(app: WebApp) {
+internal fun ForcedRunHost(forcedRunConfig: ForcedRunConfig?) {
     val context = LocalContext.current
     val activity = context as? Activity ?: return
-    val config = app.forcedRunConfig ?: return
+    val config = forcedRunConfig ?: return
     val manager = remember { ForcedRunManager(context) }
     val endAt = remember { manager.forcedRunEnd(config) } ?: return
     val active = manager.isActive.collectAsState()

@@ -177,7 +177,7 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
     val app = webApp.value ?: return
     val splash = app.splashConfig
     if (showSplash.value && splash?.mediaPath != null) return SplashOverlay(splash, splash.mediaPath) { showSplash.value = false }
-    if (isActivated.value) ForcedRunHost(app)
+    if (isActivated.value) ForcedRunHost(app.forcedRunConfig)
     if (showActivationDialog.value && !isActivated.value) ActivationDialog(app, activationManager, showActivationDialog)
     if (isActivated.value && app.announcementEnabled && app.announcement != null) {
         AnnouncementHost(appId, app.announcement, announcementManager, showAnnouncementDialog)

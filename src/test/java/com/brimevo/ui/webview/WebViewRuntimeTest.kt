@@ -144,7 +144,7 @@ internal fun findWebView(scenario: ActivityScenario<WebViewActivity>): WebView? 
     return webView
 }
 
-private fun findWebView(view: View): WebView? = when (view) {
+internal fun findWebView(view: View): WebView? = when (view) {
     is WebView -> view
     is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
     else -> null
