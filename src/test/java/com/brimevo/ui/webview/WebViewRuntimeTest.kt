@@ -1,8 +1,10 @@
 package com.brimevo.ui.webview
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnyAncestor
@@ -20,6 +22,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.brimevo.BrimeVoApplication
+import com.brimevo.LocalHttpServer
 import com.brimevo.MainActivity
 import com.brimevo.core.extension.ExtensionManager
 import com.brimevo.core.i18n.Strings
@@ -34,6 +38,7 @@ import com.brimevo.ui.screens.scrollToCard
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -66,6 +71,23 @@ class WebViewRuntimeTest {
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         val injected = shadowOf(webView).lastEvaluatedJavascript
         assertTrue(injected, "document.title = 'scripted';" in injected && "Dark Mode" in injected && "Other" !in injected)
+
+        // Once a hosts list is imported, the page's requests to a listed host are answered empty; others go out.
+        val adBlocker = BrimeVoApplication.instance.adBlocker
+        LocalHttpServer("/hosts" to "0.0.0.0 ads.runner.test").use { runBlocking { adBlocker.importHostsFromUrl(it.url("/hosts")) } }
+        val client = shadowOf(webView).webViewClient
+        assertNotNull(client.shouldInterceptRequest(webView, requestFor("https://ads.runner.test/banner.js")))
+        assertNull(client.shouldInterceptRequest(webView, requestFor("https://runner.test/app.js")))
+        adBlocker.clearHostsRules()
+    }
+
+    private fun requestFor(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     @Test
