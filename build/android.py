@@ -95,6 +95,9 @@ def resources(root, deps_target, target):
                '-J', r_dir, '--output-text-symbols', symbols_dir, '-S', os.path.join(root, 'src', 'main', 'res')]
     for d in aars:
         command += ['-S', os.path.join(d, 'res')]
+    assets = os.path.join(root, 'src', 'main', 'assets')
+    if os.path.isdir(assets):
+        command += ['-A', assets]
     subprocess.run(command, check=True)
     # aapt writes R.java at the top of -J; Kotlin finds Java classes only under their package's folders
     os.renames(os.path.join(r_dir, 'R.java'), os.path.join(r_dir, 'com', 'brimevo', 'R.java'))

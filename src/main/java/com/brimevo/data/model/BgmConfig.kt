@@ -1,5 +1,6 @@
 package com.brimevo.data.model
 
+import com.brimevo.core.i18n.Strings
 import java.util.UUID
 
 /** Background music of an app; lyricsTheme is null when lyrics are off. */
@@ -20,8 +21,22 @@ data class BgmItem(
     val isBuiltIn: Boolean = false,
     val isAsset: Boolean = false,
     val lrcData: LrcData? = null,
-    val sortOrder: Int = 0
+    val sortOrder: Int = 0,
+    val tags: List<BgmTag> = emptyList()
 )
+
+/** A track's mood tags, by which the BGM selector filters its list. */
+enum class BgmTag {
+    RELAXING, UPBEAT, EPIC, ROMANTIC;
+
+    val displayName: String
+        get() = when (this) {
+            RELAXING -> Strings.bgmTagRelaxing
+            UPBEAT -> Strings.bgmTagUpbeat
+            EPIC -> Strings.bgmTagEpic
+            ROMANTIC -> Strings.bgmTagRomantic
+        }
+}
 
 enum class BgmPlayMode { LOOP, SEQUENTIAL }
 

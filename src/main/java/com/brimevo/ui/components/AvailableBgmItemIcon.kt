@@ -12,7 +12,7 @@ import com.brimevo.core.i18n.Strings
  * Icon, description and tint switch together on isPlaying: Stop in the primary color while
  * playing, PlayArrow in onSurfaceVariant otherwise.
  */
-private class AvailableBgmItemIcon(
+internal class AvailableBgmItemIcon(
     private val isPlaying: Boolean
 ) : @Composable () -> Unit {
     @Composable

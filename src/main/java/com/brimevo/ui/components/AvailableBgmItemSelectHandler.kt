@@ -1,6 +1,6 @@
 package com.brimevo.ui.components
 
-private class AvailableBgmItemSelectHandler(
+internal class AvailableBgmItemSelectHandler(
     private val onSelect: () -> Unit
 ) : (Boolean) -> Unit {
     /**

@@ -7,7 +7,7 @@ import com.brimevo.data.model.BgmItem
 import com.brimevo.data.model.BgmPlayMode
 import com.brimevo.data.model.LrcTheme
 
-private class BgmConfirmAction(
+internal class BgmConfirmAction(
     private val onConfirm: (BgmConfig) -> Unit,
     private val selectedPlaylist: MutableState<List<BgmItem>>,
     private val playMode: MutableState<BgmPlayMode>,

@@ -11,7 +11,7 @@ import com.brimevo.data.model.BgmItem
 import com.brimevo.data.model.BgmPlayMode
 import com.brimevo.data.model.LrcTheme
 
-private class BgmConfirmButton(
+internal class BgmConfirmButton(
     private val onConfirm: (BgmConfig) -> Unit,
     private val selectedPlaylist: MutableState<List<BgmItem>>,
     private val playMode: MutableState<BgmPlayMode>,
@@ -19,7 +19,7 @@ private class BgmConfirmButton(
     private val autoPlay: MutableState<Boolean>,
     private val showLyrics: MutableState<Boolean>,
     private val selectedTheme: MutableState<LrcTheme>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * The RowScope receiver is not used.
      */

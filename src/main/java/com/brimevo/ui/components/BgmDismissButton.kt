@@ -3,7 +3,7 @@ package com.brimevo.ui.components
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class BgmDismissButton(
+internal class BgmDismissButton(
     private val onDismiss: () -> Unit
 ) : @Composable () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.brimevo.ui.components
 
 import com.brimevo.data.model.BgmItem
 
-private object BgmItemKey : (Int, BgmItem) -> Any {
+internal object BgmItemKey : (Int, BgmItem) -> Any {
     /**
      * Keys by item id and ignores the index. Ids must be unique within the list.
      */

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-private class BgmPlayerDisposer(
+internal class BgmPlayerDisposer(
     private val mediaPlayerState: MutableState<MediaPlayer?>
 ) : DisposableEffectResult {
     /**

@@ -3,6 +3,7 @@ package com.brimevo.ui.components
 import android.content.Context
 import android.media.MediaPlayer
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.brimevo.data.model.BgmItem

@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import androidx.compose.runtime.MutableState
 import com.brimevo.data.model.BgmItem
 
-private class BgmPreviewAction(
+internal class BgmPreviewAction(
     private val bgm: BgmItem,
     private val previewingBgm: MutableState<BgmItem?>,
     private val mediaPlayer: MutableState<MediaPlayer?>,

@@ -6,10 +6,10 @@ import com.brimevo.data.model.BgmItem
 import com.brimevo.util.BgmStorage
 import kotlinx.coroutines.CoroutineScope
 
-private class BgmScanAction(
+internal class BgmScanAction(
     private val context: Context,
     private val availableBgm: MutableState<List<BgmItem>>
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     /**
      * Replaces the whole list with a fresh scan result. The scope receiver is unused.
      */

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun DismissButton(onDismiss: () -> Unit, mediaPlayer: MutableState<MediaPlayer?>) {
+internal fun DismissButton(onDismiss: () -> Unit, mediaPlayer: MutableState<MediaPlayer?>) {
     // Keyed only on onDismiss, but the lambda reads mediaPlayer.value on each click, so whichever
     // player is current then gets released.
     val onClick = remember(onDismiss) {

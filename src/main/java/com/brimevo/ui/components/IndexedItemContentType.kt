@@ -1,6 +1,6 @@
 package com.brimevo.ui.components
 
-private class IndexedItemContentType(
+internal class IndexedItemContentType(
     private val items: List<EditableLrcLine>
 ) : (Int) -> Any? {
     /**

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class ItemsIndexedItemContent(
+internal class ItemsIndexedItemContent(
     private val items: List<EditableLrcLine>,
     private val currentLineIndex: MutableIntState,
     private val isPlaying: MutableState<Boolean>,
@@ -17,9 +17,9 @@ private class ItemsIndexedItemContent(
     private val hasChanges: MutableState<Boolean>,
     private val currentPosition: MutableLongState,
     private val mediaPlayer: MutableState<MediaPlayer?>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val line = items[index]
         // A row is highlighted as current only while playback is on.
         val isCurrentItem = index == currentLineIndex.intValue && isPlaying.value

@@ -5,7 +5,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 /** Fills the lyric list with one row per editable line, followed by a trailing item. */
 internal class LrcEditorDialogItemsLambda(
@@ -26,19 +25,15 @@ internal class LrcEditorDialogItemsLambda(
             count = lines.size,
             key = null,
             contentType = LrcEditorDialogItemsIndexedDefault2(lines),
-            itemContent = composableLambdaInstance(
-                -1091073711,
-                true,
-                LrcEditorDialogItemsIndexedDefault3(
-                    lines,
-                    currentLineIndexDelegate,
-                    isPlayingDelegate,
-                    selectedLineIndexDelegate,
-                    editingLinesDelegate,
-                    hasChangesDelegate,
-                    currentPositionDelegate,
-                    mediaPlayerDelegate,
-                ),
+            itemContent = LrcEditorDialogItemsIndexedDefault3(
+                lines,
+                currentLineIndexDelegate,
+                isPlayingDelegate,
+                selectedLineIndexDelegate,
+                editingLinesDelegate,
+                hasChangesDelegate,
+                currentPositionDelegate,
+                mediaPlayerDelegate,
             ),
         )
         // This single item is always placed after every lyric row, including when the list is

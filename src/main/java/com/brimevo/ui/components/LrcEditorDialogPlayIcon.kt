@@ -5,20 +5,19 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.brimevo.core.i18n.Strings
 
 /** Play/pause icon content of the play button. */
 internal class LrcEditorDialogPlayIcon(
     private val isPlayingDelegate: MutableState<Boolean>,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
-        // Nothing changed and the composer allows skipping, so the previous icon is kept.
-        if ((changed and 11) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        run {
             // The icon and its description are chosen from the same flag, so they always agree.
             Icon(
                 imageVector = if (isPlayingOf(isPlayingDelegate)) {
@@ -27,9 +26,9 @@ internal class LrcEditorDialogPlayIcon(
                     Icons.Default.PlayArrow
                 },
                 contentDescription = if (isPlayingOf(isPlayingDelegate)) {
-                    "暂停"
+                    Strings.pause
                 } else {
-                    "播放"
+                    Strings.play
                 },
                 modifier = Modifier.size(32.dp),
             )

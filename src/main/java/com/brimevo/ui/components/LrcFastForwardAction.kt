@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-private class LrcFastForwardAction(
+internal class LrcFastForwardAction(
     private val mediaPlayerState: MutableState<MediaPlayer?>,
     private val currentPositionState: MutableLongState
 ) : () -> Unit {

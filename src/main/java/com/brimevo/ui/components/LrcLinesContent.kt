@@ -15,7 +15,7 @@ import com.brimevo.data.model.LrcData
 /**
  * Lazy list content with one centered Text per lyric line, highlighting the current line.
  */
-private class LrcLinesContent(
+internal class LrcLinesContent(
     private val lrcData: LrcData,
     private val currentLineIndexState: MutableIntState
 ) : (LazyListScope) -> Unit {

@@ -3,7 +3,7 @@ package com.brimevo.ui.components
 import android.media.MediaPlayer
 import androidx.compose.runtime.MutableState
 
-private class LrcPlayPauseAction(
+internal class LrcPlayPauseAction(
     private val mediaPlayerState: MutableState<MediaPlayer?>,
     private val isPlayingState: MutableState<Boolean>
 ) : () -> Unit {

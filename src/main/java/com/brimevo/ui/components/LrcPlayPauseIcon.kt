@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brimevo.core.i18n.Strings
 
-private class LrcPlayPauseIcon(
+internal class LrcPlayPauseIcon(
     private val isPlayingState: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable

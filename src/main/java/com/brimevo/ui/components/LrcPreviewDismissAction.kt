@@ -3,7 +3,7 @@ package com.brimevo.ui.components
 import android.media.MediaPlayer
 import androidx.compose.runtime.MutableState
 
-private class LrcPreviewDismissAction(
+internal class LrcPreviewDismissAction(
     private val onDismiss: () -> Unit,
     private val mediaPlayerState: MutableState<MediaPlayer?>
 ) : () -> Unit {

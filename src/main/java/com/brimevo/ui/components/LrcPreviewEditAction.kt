@@ -3,7 +3,7 @@ package com.brimevo.ui.components
 import android.media.MediaPlayer
 import androidx.compose.runtime.MutableState
 
-private class LrcPreviewEditAction(
+internal class LrcPreviewEditAction(
     private val onEdit: () -> Unit,
     private val mediaPlayerState: MutableState<MediaPlayer?>
 ) : () -> Unit {

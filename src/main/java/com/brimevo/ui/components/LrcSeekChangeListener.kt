@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-private class LrcSeekChangeListener(
+internal class LrcSeekChangeListener(
     private val durationState: MutableLongState,
     private val currentPositionState: MutableLongState,
     private val mediaPlayerState: MutableState<MediaPlayer?>

@@ -5,9 +5,9 @@ import androidx.compose.material3.SnackbarHostState
 import com.brimevo.core.i18n.Strings
 import kotlinx.coroutines.CoroutineScope
 
-private class LyricsSavedSnackbar(
+internal class LyricsSavedSnackbar(
     private val snackbarHostState: SnackbarHostState
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     /**
      * showSnackbar suspends until the snackbar is dismissed or times out, so this call lasts that
      * long.

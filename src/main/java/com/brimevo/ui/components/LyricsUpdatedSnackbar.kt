@@ -5,9 +5,9 @@ import androidx.compose.material3.SnackbarHostState
 import com.brimevo.core.i18n.Strings
 import kotlinx.coroutines.CoroutineScope
 
-private class LyricsUpdatedSnackbar(
+internal class LyricsUpdatedSnackbar(
     private val snackbarHostState: SnackbarHostState
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     /**
      * Suspends until the short snackbar goes away. The scope receiver is not used.
      */

@@ -9,7 +9,7 @@ import com.brimevo.util.BgmStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SaveLrcAction(
+internal class SaveLrcAction(
     private val scope: CoroutineScope,
     private val onSave: (LrcData) -> Unit,
     private val lyricLines: MutableState<List<String>>,

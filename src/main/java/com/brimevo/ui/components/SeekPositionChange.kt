@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-private class SeekPositionChange(
+internal class SeekPositionChange(
     private val duration: MutableLongState,
     private val mediaPlayer: MutableState<MediaPlayer?>,
     private val currentPosition: MutableLongState

@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun RowScope.StepIndicators(currentStep: MutableIntState) {
+internal fun RowScope.StepIndicators(currentStep: MutableIntState) {
     Row(
         modifier = Modifier.padding(end = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),

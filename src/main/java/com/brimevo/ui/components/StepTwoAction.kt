@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Assigns rather than increments, so repeated calls stay on step 2.
  */
-private class StepTwoAction(private val currentStep: MutableIntState) : () -> Unit {
+internal class StepTwoAction(private val currentStep: MutableIntState) : () -> Unit {
     override fun invoke() {
         currentStep.intValue = 2
     }

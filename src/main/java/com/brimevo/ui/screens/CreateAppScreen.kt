@@ -118,6 +118,7 @@ fun CreateAppScreen(viewModel: MainViewModel, isEdit: Boolean, onBack: () -> Uni
                 onConfigChange = { config -> viewModel.updateEditState { it.copy(webViewConfig = config) } },
                 expanded = webViewConfigExpanded,
             )
+            BgmSettingsCard(viewModel, editState)
             // The cards of the other settings (BGM, activation, announcement, forced run, isolation, auto start,
             // background run, extension modules) join here, each on editState through viewModel.updateEditState.
         }

@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
@@ -29,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.brimevo.BrimeVoApplication
 import com.brimevo.core.announcement.AnnouncementManager
+import com.brimevo.core.bgm.BgmPlayer
 import com.brimevo.core.i18n.Strings
 import com.brimevo.core.webview.WebViewCallbacks
 import com.brimevo.core.webview.WebViewManager
@@ -62,6 +64,12 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
     val showAnnouncementDialog = remember { mutableStateOf(false) }
     val activationManager = BrimeVoApplication.instance.activationManager
     val announcementManager = remember { AnnouncementManager(context) }
+    val bgmPlayer = remember { BgmPlayer(context) }
+    // The app's background music plays while it is open (and unlocked) and stops when it is left.
+    DisposableEffect(webApp.value, isActivated.value) {
+        webApp.value?.takeIf { isActivated.value && it.bgmEnabled }?.bgmConfig?.let(bgmPlayer::start)
+        onDispose { bgmPlayer.release() }
+    }
 
     // An app with activation stays locked until the activation status says it holds a valid code.
     LaunchedEffect(appId) {
