@@ -4,10 +4,12 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.brimevo.core.autostart.AutoStartScheduler
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppCategory
 import com.brimevo.data.model.AppType
 import com.brimevo.data.model.GalleryConfig
+import com.brimevo.data.model.HtmlConfig
 import com.brimevo.data.model.HtmlFile
 import com.brimevo.data.model.MediaConfig
 import com.brimevo.data.model.SplashType
@@ -89,7 +91,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val original = editingApp
         val app = _editState.value.toWebApp(original)
         viewModelScope.launch {
-            if (original == null) createApp(app) else updateApp(app)
+            val id = if (original == null) createApp(app) else app.id.also { updateApp(app) }
+            AutoStartScheduler.schedule(getApplication(), app.copy(id = id))
             onSaved()
         }
     }
@@ -125,6 +128,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Stores a new app of any kind and returns its id. */
     suspend fun createApp(app: WebApp): Long = createMediaWebApp(this, app)
+
+    /** Stores a new HTML app with its picked files and icon. */
+    fun createHtmlApp(name: String, config: HtmlConfig, iconUri: Uri?, themeType: String) {
+        viewModelScope.launch { CreateHtmlAppTask(this@MainViewModel, name, config, iconUri, themeType).run() }
+    }
 
     suspend fun loadApp(appId: Long): WebApp? = loadExistingHtmlApp(this, appId)
 
