@@ -124,11 +124,12 @@ fun CreateAppScreen(viewModel: MainViewModel, isEdit: Boolean, onBack: () -> Uni
                 onConfigChange = { config -> viewModel.updateEditState { it.copy(webViewConfig = config) } },
                 expanded = webViewConfigExpanded,
             )
+            BgmSettingsCard(viewModel, editState)
             ExtensionModuleCard(
                 selectedModuleIds = editState.extensionModuleIds.toSet(),
                 onModuleIdsChange = { ids -> viewModel.updateEditState { it.copy(extensionModuleIds = ids.toList()) } },
             )
-            // The cards of the other settings (BGM, activation, announcement, forced run, isolation, auto start,
+            // The cards of the other settings (activation, announcement, forced run, isolation, auto start,
             // background run) join here, each on editState through viewModel.updateEditState.
             ActivationCodeCard(
                 enabled = editState.activationEnabled,
