@@ -7,7 +7,8 @@ import java.nio.ByteOrder
 /**
  * Gives the binary AndroidManifest.xml of the template another package name, so that the exported app installs
  * beside this one: the manifest's package, the components' relative class names (".X" keeps naming this app's
- * class), and the authorities that start with the old package (two apps can't share one). New strings are added
+ * class), and the authorities that start with the old package (two apps can't share one); a label given replaces
+ * the application's label. New strings are added
  * at the end of the string pool and the attributes point at them.
  */
 internal object ManifestEditor {
@@ -18,7 +19,7 @@ internal object ManifestEditor {
     private const val NO_INDEX = -1
     private val COMPONENTS = setOf("application", "activity", "activity-alias", "service", "receiver", "provider")
 
-    fun renamePackage(manifest: ByteArray, newPackage: String): ByteArray {
+    fun renamePackage(manifest: ByteArray, newPackage: String, label: String? = null): ByteArray {
         val input = ByteBuffer.wrap(manifest).order(ByteOrder.LITTLE_ENDIAN)
         val poolSize = input.getInt(12)
         val pool = StringPool.read(input, 8)
@@ -40,6 +41,7 @@ internal object ManifestEditor {
                     val value = if (raw == NO_INDEX) null else pool.strings[raw]
                     val old = oldPackage
                     val renamed = when {
+                        element == "application" && name == "label" && label != null -> label
                         value == null -> null
                         element == "manifest" && name == "package" -> newPackage.also { oldPackage = value }
                         old == null -> null
@@ -52,6 +54,7 @@ internal object ManifestEditor {
                     if (renamed != null) {
                         val index = pool.add(renamed)
                         nodes.putInt(attribute + 8, index)
+                        if (name == "label") nodes.put(attribute + 15, TYPE_STRING.toByte())
                         if (rest[attribute + 15].toInt() == TYPE_STRING) nodes.putInt(attribute + 16, index)
                     }
                 }

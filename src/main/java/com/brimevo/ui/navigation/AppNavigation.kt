@@ -12,6 +12,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.AiSettingsScreen
+import com.brimevo.ui.screens.AppModifierScreen
+import com.brimevo.ui.screens.BrowserKernelScreen
 import androidx.navigation.navArgument
 import com.brimevo.data.model.AppType
 import com.brimevo.data.model.WebApp
@@ -43,6 +45,8 @@ object Routes {
     const val CREATE_MEDIA_APP = "create_media_app"
     const val CREATE_GALLERY_APP = "create_gallery_app"
     const val GALLERY_PLAYER = "gallery_player"
+    const val APP_MODIFIER = "app_modifier"
+    const val BROWSER_KERNEL = "browser_kernel"
 }
 
 /**
@@ -75,6 +79,8 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
+                onOpenAppModifier = { navController.navigate(Routes.APP_MODIFIER) },
+                onOpenBrowserKernel = { navController.navigate(Routes.BROWSER_KERNEL) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
                 onPreviewApp = { app ->
@@ -98,6 +104,12 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.THEME_SETTINGS) {
             ThemeSettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.APP_MODIFIER) {
+            AppModifierScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.BROWSER_KERNEL) {
+            BrowserKernelScreen(onBack = { navController.popBackStack() })
         }
         composable(Routes.CREATE_MEDIA_APP) {
             val scope = rememberCoroutineScope()

@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ActivationCodesChanged(
+internal class ActivationCodesChanged(
     private val activationCodes: MutableState<List<String>>,
 ) : Function1<List<String>, Unit> {
     /**

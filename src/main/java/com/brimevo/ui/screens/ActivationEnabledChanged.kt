@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ActivationEnabledChanged(
+internal class ActivationEnabledChanged(
     private val activationEnabled: MutableState<Boolean>,
 ) : Function1<Boolean, Unit> {
     /**

@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ActivationRequireEveryTimeChanged(
+internal class ActivationRequireEveryTimeChanged(
     private val activationRequireEveryTime: MutableState<Boolean>,
 ) : Function1<Boolean, Unit> {
     /**

@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class AnnouncementContentChanged(
+internal class AnnouncementContentChanged(
     private val announcementContent: MutableState<String>,
 ) : Function1<String, Unit> {
     /**

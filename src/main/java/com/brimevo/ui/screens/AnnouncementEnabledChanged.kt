@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class AnnouncementEnabledChanged(
+internal class AnnouncementEnabledChanged(
     private val announcementEnabled: MutableState<Boolean>,
 ) : Function1<Boolean, Unit> {
     /**

@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class AnnouncementTitleChanged(
+internal class AnnouncementTitleChanged(
     private val announcementTitle: MutableState<String>,
 ) : Function1<String, Unit> {
     /**

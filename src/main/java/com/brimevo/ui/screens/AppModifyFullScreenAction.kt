@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Click handler for the modify action, usable as a () -> Unit. It holds the Compose state objects
  * themselves, not their values, so the current values are read each time it runs.
  */
-private class AppModifyFullScreenAction(
+internal class AppModifyFullScreenAction(
     private val scope: CoroutineScope,
     private val isProcessing: MutableState<Boolean>,
     private val cloner: AppCloner,
@@ -28,7 +28,7 @@ private class AppModifyFullScreenAction(
     private val newIconUri: androidx.compose.runtime.MutableState<Uri?>,
     private val splashEnabled: androidx.compose.runtime.MutableState<Boolean>,
     private val splashPath: androidx.compose.runtime.MutableState<String?>,
-    private val splashType: androidx.compose.runtime.MutableState<String?>,
+    private val splashType: androidx.compose.runtime.MutableState<String>,
     private val splashDuration: androidx.compose.runtime.MutableIntState,
     private val splashClickToSkip: androidx.compose.runtime.MutableState<Boolean>,
     private val splashVideoStartMs: androidx.compose.runtime.MutableLongState,
@@ -40,14 +40,14 @@ private class AppModifyFullScreenAction(
     private val activationCodes: androidx.compose.runtime.MutableState<List<String>>,
     private val activationRequireEveryTime: androidx.compose.runtime.MutableState<Boolean>,
     private val announcementEnabled: androidx.compose.runtime.MutableState<Boolean>,
-    private val announcementTitle: androidx.compose.runtime.MutableState<String?>,
-    private val announcementContent: androidx.compose.runtime.MutableState<String?>,
-    private val announcementLink: androidx.compose.runtime.MutableState<String?>,
+    private val announcementTitle: androidx.compose.runtime.MutableState<String>,
+    private val announcementContent: androidx.compose.runtime.MutableState<String>,
+    private val announcementLink: androidx.compose.runtime.MutableState<String>,
     private val bgmEnabled: androidx.compose.runtime.MutableState<Boolean>,
-    private val bgmConfig: androidx.compose.runtime.MutableState<BgmConfig?>,
+    private val bgmConfig: androidx.compose.runtime.MutableState<BgmConfig>,
     private val progress: androidx.compose.runtime.MutableState<Int>,
-    private val progressText: androidx.compose.runtime.MutableState<String?>
-) : kotlin.jvm.functions.Function0<Unit> {
+    private val progressText: androidx.compose.runtime.MutableState<String>
+) : () -> Unit {
     override fun invoke() {
                                             // 在协程中创建快捷方式，失败时以错误结果回调
                                             isProcessing.value = true

@@ -42,11 +42,10 @@ internal fun AppModifyFullScreenBasicInfoContent(
         // Picking a library icon stores its path and clears any gallery Uri, so only the library
         // choice is kept.
         IconPickerWithLibrary(
-            newIconUri = newIconUri.value,
-            newIconPath = newIconPath.value,
-            currentIconPath = null,
+            iconUri = newIconUri.value,
+            iconPath = newIconPath.value,
             onPickFromGallery = { imagePickerLauncher.launch("image/*") },
-            onIconPathChanged = {
+            onPickFromLibrary = {
                 newIconPath.value = it
                 newIconUri.value = null
             }
@@ -68,8 +67,9 @@ internal fun AppModifyFullScreenBasicInfoContent(
 
         // Every keystroke writes straight into newAppName.
         AppNameTextFieldSimple(
-            appName = newAppName.value,
-            onAppNameChange = { newAppName.value = it }
+            value = newAppName.value,
+            onValueChange = { newAppName.value = it },
+            label = Strings.labelAppName
         )
     }
 }

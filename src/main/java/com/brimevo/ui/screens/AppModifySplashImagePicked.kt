@@ -8,7 +8,7 @@ import com.brimevo.util.SplashStorage
 /**
  * 将选取到的开屏图片保存到内部存储并更新 UI 状态。
  */
-private suspend fun AppModifySplashImagePicked(
+internal suspend fun AppModifySplashImagePicked(
     context: Context,
     uri: Uri,
     splashPath: MutableState<String?>,

@@ -9,7 +9,7 @@ import com.brimevo.util.SplashStorage
 /**
  * 将选取到的开屏视频保存到内部存储，并重置裁剪范围与时长等开屏配置状态。
  */
-private suspend fun AppModifySplashVideoPicked(
+internal suspend fun AppModifySplashVideoPicked(
     context: Context,
     uri: Uri,
     splashPath: MutableState<String?>,

@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class SplashClearAndDisable(
+internal class SplashClearAndDisable(
     private val splashPath: MutableState<String?>,
     private val splashEnabled: MutableState<Boolean>
 ) : () -> Unit {

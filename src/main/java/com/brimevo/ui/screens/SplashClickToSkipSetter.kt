@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call replaces the click-to-skip flag; repeated equal values change nothing.
  */
-private class SplashClickToSkipSetter(
+internal class SplashClickToSkipSetter(
     private val splashClickToSkip: MutableState<Boolean>
 ) : (Boolean) -> Unit { override fun invoke(value: Boolean) { splashClickToSkip.value = value } }

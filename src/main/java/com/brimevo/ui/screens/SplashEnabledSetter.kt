@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Passed where a (Boolean) -> Unit is expected; each call overwrites the shared enabled flag.
  */
-private class SplashEnabledSetter(
+internal class SplashEnabledSetter(
     private val splashEnabled: MutableState<Boolean>
 ) : (Boolean) -> Unit { override fun invoke(value: Boolean) { splashEnabled.value = value } }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call replaces the fill-screen flag; repeated equal values change nothing.
  */
-private class SplashFillScreenSetter(
+internal class SplashFillScreenSetter(
     private val splashFillScreen: MutableState<Boolean>
 ) : (Boolean) -> Unit { override fun invoke(value: Boolean) { splashFillScreen.value = value } }

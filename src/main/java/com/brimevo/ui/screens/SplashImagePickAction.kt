@@ -4,6 +4,6 @@ import android.net.Uri
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class SplashImagePickAction(
+internal class SplashImagePickAction(
     private val splashImagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>
 ) : () -> Unit { override fun invoke() { splashImagePickerLauncher.launch("image/*") } }

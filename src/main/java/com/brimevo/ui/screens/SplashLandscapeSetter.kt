@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call replaces the landscape flag; repeated equal values change nothing.
  */
-private class SplashLandscapeSetter(
+internal class SplashLandscapeSetter(
     private val splashLandscape: MutableState<Boolean>
 ) : (Boolean) -> Unit { override fun invoke(value: Boolean) { splashLandscape.value = value } }

@@ -4,6 +4,6 @@ import android.net.Uri
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class SplashVideoPickAction(
+internal class SplashVideoPickAction(
     private val splashVideoPickerLauncher: ManagedActivityResultLauncher<String, Uri?>
 ) : () -> Unit { override fun invoke() { splashVideoPickerLauncher.launch("video/*") } }
