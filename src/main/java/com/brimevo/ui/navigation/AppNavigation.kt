@@ -11,6 +11,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.brimevo.ui.screens.AboutScreen
 import com.brimevo.ui.screens.AiSettingsScreen
 import com.brimevo.ui.screens.AppModifierScreen
 import com.brimevo.ui.screens.BrowserKernelScreen
@@ -21,9 +22,12 @@ import com.brimevo.ui.gallery.GalleryPlayerScreen
 import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateAppScreen
 import com.brimevo.ui.screens.CreateGalleryAppScreen
+import com.brimevo.ui.screens.CreateHtmlAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
+import com.brimevo.ui.screens.ExtensionModuleScreen
 import com.brimevo.ui.screens.HomeScreen
 import com.brimevo.ui.screens.HostsAdBlockScreen
+import com.brimevo.ui.screens.ModuleEditorScreen
 import com.brimevo.ui.screens.ThemeSettingsScreen
 import com.brimevo.ui.theme.LocalThemeSettings
 import com.brimevo.ui.theme.screenEnterTransition
@@ -37,16 +41,20 @@ import kotlinx.coroutines.launch
 /** Route names of the app's screens. */
 object Routes {
     const val HOME = "home"
+    const val CREATE_HTML_APP = "create_html_app"
     const val CREATE_APP = "create_app"
     const val EDIT_APP = "edit_app"
     const val AI_SETTINGS = "ai_settings"
     const val HOSTS_AD_BLOCK = "hosts_ad_block"
+    const val ABOUT = "about"
     const val THEME_SETTINGS = "theme_settings"
     const val CREATE_MEDIA_APP = "create_media_app"
     const val CREATE_GALLERY_APP = "create_gallery_app"
     const val GALLERY_PLAYER = "gallery_player"
     const val APP_MODIFIER = "app_modifier"
     const val BROWSER_KERNEL = "browser_kernel"
+    const val EXTENSION_MODULES = "extension_modules"
+    const val MODULE_EDITOR = "module_editor"
 }
 
 /**
@@ -68,6 +76,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
+                onCreateHtmlApp = { navController.navigate(Routes.CREATE_HTML_APP) },
                 onCreateApp = {
                     viewModel.startEditing(null)
                     navController.navigate(Routes.CREATE_APP)
@@ -78,9 +87,11 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 },
                 onOpenAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
+                onOpenAbout = { navController.navigate(Routes.ABOUT) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
                 onOpenAppModifier = { navController.navigate(Routes.APP_MODIFIER) },
                 onOpenBrowserKernel = { navController.navigate(Routes.BROWSER_KERNEL) },
+                onOpenExtensionModules = { navController.navigate(Routes.EXTENSION_MODULES) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
                 onPreviewApp = { app ->
@@ -88,6 +99,15 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
                 },
                 onEditAppCore = { app -> if (app.appType == AppType.GALLERY) navController.navigate("${Routes.CREATE_GALLERY_APP}?appId=${app.id}") },
+            )
+        }
+        composable(Routes.CREATE_HTML_APP) {
+            CreateHtmlAppScreen(
+                onBack = { navController.popBackStack() },
+                onCreated = { name, config, iconUri, themeType ->
+                    viewModel.createHtmlApp(name, config, iconUri, themeType)
+                    navController.popBackStack()
+                },
             )
         }
         composable(Routes.CREATE_APP) {
@@ -101,6 +121,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.HOSTS_AD_BLOCK) {
             HostsAdBlockScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.ABOUT) {
+            AboutScreen(onBack = { navController.popBackStack() })
         }
         composable(Routes.THEME_SETTINGS) {
             ThemeSettingsScreen(onBack = { navController.popBackStack() })
@@ -132,6 +155,15 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     navController.popBackStack()
                 }
             })
+        }
+        composable(Routes.EXTENSION_MODULES) {
+            ExtensionModuleScreen(
+                onBack = { navController.popBackStack() },
+                onNavigateToEditor = { id -> navController.navigate(Routes.MODULE_EDITOR + (id?.let { "?moduleId=$it" } ?: "")) },
+            )
+        }
+        composable("${Routes.MODULE_EDITOR}?moduleId={moduleId}", arguments = listOf(navArgument("moduleId") { type = NavType.StringType; nullable = true })) { entry ->
+            ModuleEditorScreen(entry.arguments?.getString("moduleId"), onNavigateBack = { navController.popBackStack() })
         }
         composable("${Routes.GALLERY_PLAYER}/{appId}", arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
             val appId = entry.arguments?.getLong("appId") ?: -1L

@@ -39,16 +39,17 @@ internal class AppInfoContent(
             
             AppNameTextFieldSimple(
                 value = appNameState.value,
-                onValueChange = remember { { appNameState.value = it } }
+                onValueChange = remember { { appNameState.value = it } },
+                label = Strings.labelAppName
             )
             
             Spacer(modifier = Modifier.height(12.dp))
             
             IconPickerWithLibrary(
-                selectedIconUri = appIconState.value,
-                selectedIconUrl = appIconPathState.value,
+                iconUri = appIconState.value,
+                iconPath = appIconPathState.value,
                 onPickFromGallery = { iconPickerLauncher.launch("image/*") },
-                onSelectFromLibrary = remember { { path ->
+                onPickFromLibrary = remember { { path ->
                     appIconPathState.value = path
                     // A library pick clears the gallery Uri, so only the path stays selected.
                     appIconState.value = null
