@@ -6,14 +6,17 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.brimevo.core.apkbuilder.ApkBuilder
 import com.brimevo.core.i18n.Strings
 import com.brimevo.core.shell.ShellConfig
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,9 +49,20 @@ internal fun installMadeApp(
     if (filter != null) pm.addIntentFilterForActivity(activity, filter)
 }
 
+/**
+ * FileProvider keeps its roots in a static cache, which would still name an earlier test's folders: a test that
+ * hands a file to the installer empties it before and after.
+ */
+internal fun clearFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
 @RunWith(RobolectricTestRunner::class)
 class AppClonerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    @After
+    fun clearRoots() = clearFileProviderRoots()
 
     @Test
     fun listsInstalledAppsByKindAndSearchesNameOrPackage() {
