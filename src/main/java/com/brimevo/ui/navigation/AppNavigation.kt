@@ -13,6 +13,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.AboutScreen
 import com.brimevo.ui.screens.AiSettingsScreen
+import com.brimevo.ui.screens.AppModifierScreen
+import com.brimevo.ui.screens.BrowserKernelScreen
 import androidx.navigation.navArgument
 import com.brimevo.data.model.AppType
 import com.brimevo.data.model.WebApp
@@ -49,6 +51,8 @@ object Routes {
     const val CREATE_MEDIA_APP = "create_media_app"
     const val CREATE_GALLERY_APP = "create_gallery_app"
     const val GALLERY_PLAYER = "gallery_player"
+    const val APP_MODIFIER = "app_modifier"
+    const val BROWSER_KERNEL = "browser_kernel"
     const val EXTENSION_MODULES = "extension_modules"
     const val MODULE_EDITOR = "module_editor"
 }
@@ -85,6 +89,8 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 onOpenHostsAdBlock = { navController.navigate(Routes.HOSTS_AD_BLOCK) },
                 onOpenAbout = { navController.navigate(Routes.ABOUT) },
                 onOpenThemeSettings = { navController.navigate(Routes.THEME_SETTINGS) },
+                onOpenAppModifier = { navController.navigate(Routes.APP_MODIFIER) },
+                onOpenBrowserKernel = { navController.navigate(Routes.BROWSER_KERNEL) },
                 onOpenExtensionModules = { navController.navigate(Routes.EXTENSION_MODULES) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
@@ -121,6 +127,12 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable(Routes.THEME_SETTINGS) {
             ThemeSettingsScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.APP_MODIFIER) {
+            AppModifierScreen(onBack = { navController.popBackStack() })
+        }
+        composable(Routes.BROWSER_KERNEL) {
+            BrowserKernelScreen(onBack = { navController.popBackStack() })
         }
         composable(Routes.CREATE_MEDIA_APP) {
             val scope = rememberCoroutineScope()
