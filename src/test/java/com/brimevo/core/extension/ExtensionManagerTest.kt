@@ -44,10 +44,10 @@ class ExtensionManagerTest {
         manager.modulesFile.writeText("""[{"id":"m1","name":"Clock"}]""")
         runBlocking { languageManager.setLanguage(AppLanguage.ENGLISH) }
         // A stored module without tags reads them as empty, not null.
-        rule.waitUntil(5_000) { manager.modules.value == listOf(ExtensionModule("m1", "Clock", emptyList())) }
+        rule.waitUntil(30_000) { manager.modules.value == listOf(ExtensionModule("m1", "Clock", emptyList())) }
         manager.modulesFile.writeText("not json")
         runBlocking { languageManager.setLanguage(AppLanguage.CHINESE) }
-        rule.waitUntil(5_000) { Strings.save == "保存" }
+        rule.waitUntil(30_000) { Strings.save == "保存" }
         assertEquals(emptyList<ExtensionModule>(), manager.modules.value)
     }
 

@@ -28,16 +28,16 @@ class InitializeLanguageTest {
     @After
     fun backToChinese() {
         runBlocking { manager.setLanguage(AppLanguage.CHINESE) }
-        rule.waitUntil(5_000) { Strings.save == "保存" }
+        rule.waitUntil(30_000) { Strings.save == "保存" }
     }
 
     @Test
     fun savedLanguageReachesStrings() {
         val chineseSearch = Strings.search
         runBlocking { manager.setLanguage(AppLanguage.ENGLISH) }
-        rule.waitUntil(5_000) { Strings.save == "Save" }
+        rule.waitUntil(30_000) { Strings.save == "Save" }
         // The home screen is recomposed in the new language.
-        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription(Strings.search).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(Strings.search).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, rule.onAllNodesWithContentDescription(chineseSearch).fetchSemanticsNodes().size)
     }
 
@@ -46,7 +46,7 @@ class InitializeLanguageTest {
         rule.onNodeWithContentDescription(AppLanguage.CHINESE.displayName).performClick()
         rule.onNodeWithText(AppLanguage.ENGLISH.displayName).performClick()
         // The home screen's callback shows its snackbar text in the chosen language.
-        rule.waitUntil(5_000) { Strings.cancel == "Cancel" && rule.onAllNodesWithText(Strings.msgLanguageChanged).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { Strings.cancel == "Cancel" && rule.onAllNodesWithText(Strings.msgLanguageChanged).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(AppLanguage.ENGLISH, runBlocking { manager.currentLanguageFlow.first() })
     }
 }

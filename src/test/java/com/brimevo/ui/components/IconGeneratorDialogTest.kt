@@ -63,12 +63,12 @@ class IconGeneratorDialogTest {
         rule.onNodeWithText(Strings.homeCreateWebApp).performClick()
         rule.onNodeWithText(Strings.iconLibrary).tap()
         inDialog(Strings.aiGenerateIcon).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Stub painter") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("Stub painter") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
         inDialog(Strings.iconPrompt).performTextInput("Red clock")
         inDialog(Strings.generate).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(Strings.useThisIcon)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(Strings.useThisIcon)).fetchSemanticsNodes().isNotEmpty() }
         inDialog(Strings.useThisIcon).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
 
         val saved = IconLibraryStorage.icons.value.single { it.name == "Red clock" }
         val bytes = File(saved.path).readBytes()

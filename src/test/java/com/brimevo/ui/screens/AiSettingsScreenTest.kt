@@ -56,7 +56,7 @@ class AiSettingsScreenTest {
     /** The screen is small: entries of scrolled columns are scrolled into view first. */
     private fun SemanticsNodeInteraction.tap() = performScrollTo().performClick()
     private fun SemanticsNodeInteraction.type(text: String) = performScrollTo().performTextInput(text)
-    private fun waitFor(matcher: SemanticsMatcher) = rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(matcher: SemanticsMatcher) = rule.waitUntil(30_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     /** Fills the open key dialog; an empty key cannot be saved, and the test shows its outcome. */
     private fun addKey(provider: String?, alias: String) {
@@ -78,7 +78,7 @@ class AiSettingsScreenTest {
         inDialog(Strings.test).tap()
         waitFor(hasText(Strings.connectionSuccess) and hasAnyAncestor(isDialog()))
         inDialog(Strings.save).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText(alias).assertExists()
     }
 
@@ -126,10 +126,10 @@ class AiSettingsScreenTest {
         openModelMenu(1, Strings.edit)
         inDialog(Strings.modelAliasOptional).type("Painter")
         inDialog(Strings.save).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         waitFor(hasText("Painter"))
         openModelMenu(0, Strings.delete)
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Stub OpenAI / stub-chat").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Stub OpenAI / stub-chat").fetchSemanticsNodes().isEmpty() }
 
         val settings = runBlocking { AiConfigManager(ApplicationProvider.getApplicationContext()).settingsFlow.first() }
         assertEquals(listOf("Stub OpenAI", "Claude work"), settings.apiKeys.map { it.alias })

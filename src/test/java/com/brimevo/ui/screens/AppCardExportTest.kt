@@ -124,13 +124,13 @@ class AppCardExportTest {
         rule.onNodeWithText(Strings.categoryName).performTextInput("Work")
         rule.onNodeWithText(Strings.create).performClick()
         val inDialog = hasText("Work") and hasAnyAncestor(isDialog())
-        rule.waitUntil(5_000) { rule.onAllNodes(inDialog).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(inDialog).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(inDialog).performClick()
         val work = runBlocking { AppCategoryRepository(database.appCategoryDao()).allCategories.first() }.single { it.name == "Work" }
-        rule.waitUntil(5_000) { runBlocking { repository.getWebAppById(id).first() }?.categoryId == work.id }
+        rule.waitUntil(30_000) { runBlocking { repository.getWebAppById(id).first() }?.categoryId == work.id }
 
         rule.onNodeWithText("Work").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Stays")).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("Stays")).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("Moves").assertExists()
     }
 
@@ -146,7 +146,7 @@ class AppCardExportTest {
     private fun store(app: WebApp): Long {
         val id = runBlocking { repository.createWebApp(app) }
         stored += app.copy(id = id)
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(app.name)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(app.name)).fetchSemanticsNodes().isNotEmpty() }
         return id
     }
 

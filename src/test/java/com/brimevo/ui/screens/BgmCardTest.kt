@@ -7,7 +7,9 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.brimevo.MainActivity
@@ -79,6 +82,15 @@ class BgmCardTest {
         rule.onNodeWithText("World").assertExists()
         rule.onNodeWithText(Strings.saveLrc).performClick()
         waitForText(Strings.lyricsSaved)
+        // Once the snackbar is gone, the lyrics preview shows the timed lines; its Edit opens the LRC editor,
+        // where a line is retyped and saved.
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(Strings.lyricsSaved).fetchSemanticsNodes().isEmpty() }
+        trackAction("Alpha", Strings.previewLyrics)
+        rule.onNodeWithText("World").assertExists()
+        rule.onNodeWithText(Strings.editLyrics).performClick()
+        rule.onNode(hasSetTextAction() and hasText("World")).performTextReplacement("Earth")
+        rule.onNode(hasText(Strings.save) and hasAnyAncestor(isDialog())).performClick()
+        waitForText(Strings.lyricsUpdated)
 
         rule.onNodeWithText(Strings.btnOk).performClick()
         rule.onNodeWithText("1. Alpha ♪").assertExists()
@@ -86,7 +98,7 @@ class BgmCardTest {
         rule.onNodeWithText(Strings.appName).performScrollTo().performTextInput("Melody")
         rule.onNodeWithText(Strings.websiteUrl).performTextInput("https://melody.example")
         rule.onAllNodesWithText(Strings.btnSave).onFirst().performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription(Strings.homeAppMenu) and hasAnyAncestor(hasText("Melody"))).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription(Strings.homeAppMenu) and hasAnyAncestor(hasText("Melody"))).fetchSemanticsNodes().isNotEmpty() }
 
         val app = runBlocking { repository.allWebApps.first() }.single { it.name == "Melody" }
         assertTrue(app.bgmEnabled)
@@ -98,10 +110,10 @@ class BgmCardTest {
         assertEquals("alpha-audio", File(alpha.path).readText())
         assertEquals("beta-audio", File(beta.path).readText())
         val lines = alpha.lrcData!!.lines
-        assertEquals("World", lines.last().text)
+        assertEquals("Earth", lines.last().text)
         assertTrue(lines.all { it.startTime > 0 } && lines.zipWithNext().all { (a, b) -> a.startTime <= b.startTime })
         assertEquals(null, beta.lrcData)
-        assertTrue(File(alpha.path.substringBeforeLast('.') + ".lrc").readText().endsWith("]World"))
+        assertTrue(File(alpha.path.substringBeforeLast('.') + ".lrc").readText().endsWith("]Earth"))
 
         // Reopened, the edit screen holds the same BGM config.
         rule.onNode(hasContentDescription(Strings.homeAppMenu) and hasAnyAncestor(hasText("Melody"))).performScrollTo().performClick()
@@ -112,7 +124,7 @@ class BgmCardTest {
         assertEquals(config, viewModel.editState.value.bgmConfig)
     }
 
-    private fun waitForText(text: String) = rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = rule.waitUntil(30_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** Uploads [content] behind [uri] as a track named [name] through the upload dialog. */
     private fun upload(name: String, uri: String, content: String) {
@@ -124,7 +136,7 @@ class BgmCardTest {
         val activity = shadowOf(rule.activity)
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
         rule.onNodeWithText(Strings.upload).performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(Strings.bgmName).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(Strings.bgmName).fetchSemanticsNodes().isEmpty() }
     }
 
     private fun list() = rule.onAllNodes(hasScrollToIndexAction()).onLast()

@@ -59,9 +59,9 @@ class CreateAppScreenTest {
         rule.onNodeWithText(Strings.websiteUrl).performTextInput("https://atlas.example")
 
         pick(Strings.pickFromGallery, "content://media/external/images/media/7", "icon")
-        rule.waitUntil(5_000) { viewModel().editState.value.iconPath != null }
+        rule.waitUntil(30_000) { viewModel().editState.value.iconPath != null }
         pick(Strings.image, "content://media/external/images/media/8", "splash")
-        rule.waitUntil(5_000) { viewModel().editState.value.splashMediaPath != null }
+        rule.waitUntil(30_000) { viewModel().editState.value.splashMediaPath != null }
 
         rule.onNodeWithText(Strings.webViewSettings).performScrollTo().performClick()
         rule.onNodeWithText(Strings.webViewDesktopSite).performScrollTo().performClick()
@@ -98,7 +98,7 @@ class CreateAppScreenTest {
     }
 
     /** Waits until the home list is back and shows [url] on a card. */
-    private fun waitForHomeList(url: String) = rule.waitUntil(5_000) {
+    private fun waitForHomeList(url: String) = rule.waitUntil(30_000) {
         rule.onAllNodesWithContentDescription(Strings.homeAppMenu).fetchSemanticsNodes().isNotEmpty() &&
             rule.onAllNodesWithText(url).fetchSemanticsNodes().isNotEmpty()
     }

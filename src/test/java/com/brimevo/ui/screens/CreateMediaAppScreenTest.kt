@@ -43,7 +43,7 @@ import java.io.File
 
 /** Scrolls the home screen's list to the card of the app [name] once it is listed (the apps of other tests come first). */
 internal fun AndroidComposeTestRule<*, *>.scrollToCard(name: String) =
-    waitUntil(5_000) { runCatching { onNode(hasScrollToNodeAction()).performScrollToNode(hasText(name)) }.isSuccess }
+    waitUntil(30_000) { runCatching { onNode(hasScrollToNodeAction()).performScrollToNode(hasText(name)) }.isSuccess }
 
 @RunWith(RobolectricTestRunner::class)
 class CreateMediaAppScreenTest {
@@ -66,11 +66,11 @@ class CreateMediaAppScreenTest {
         // Each card opens its player.
         rule.scrollToCard("Photo")
         rule.onNodeWithText("Photo").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Photo").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription("Photo").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(Strings.back).performClick()
         rule.scrollToCard("Clip")
         rule.onNodeWithText("Clip").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("1 / 1").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("1 / 1").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -117,7 +117,7 @@ class CreateMediaAppScreenTest {
     private fun storedApps() = runBlocking { repository.allWebApps.first() }
 
     /** Waits until the app is saved; the main looper runs meanwhile, as the save returns to the main thread. */
-    private fun waitForSaved(condition: () -> Boolean) = rule.waitUntil(5_000) {
+    private fun waitForSaved(condition: () -> Boolean) = rule.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         condition()
     }

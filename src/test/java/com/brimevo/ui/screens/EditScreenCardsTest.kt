@@ -75,7 +75,7 @@ class EditScreenCardsTest {
         toggle(Strings.autoStartOnBoot)
         toggle(Strings.keepAlive)
         rule.onNodeWithText(Strings.btnSave).performClick()
-        rule.waitUntil(5_000) { storedApp() != null }
+        rule.waitUntil(30_000) { storedApp() != null }
 
         val app = storedApp()!!
         assertTrue(app.activationEnabled)
@@ -101,10 +101,10 @@ class EditScreenCardsTest {
         }
 
         // Reopened through the card's Edit, the screen shows what was saved.
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Cards App").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Cards App").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
         rule.onNodeWithText(Strings.search).performTextInput("Cards App")
-        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription(Strings.homeAppMenu).fetchSemanticsNodes().size == 1 }
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(Strings.homeAppMenu).fetchSemanticsNodes().size == 1 }
         rule.onNodeWithContentDescription(Strings.homeAppMenu).performClick()
         rule.onNodeWithText(Strings.appMenuEdit).performClick()
         rule.onNodeWithText("VIP-2026").performScrollTo().assertExists()

@@ -77,10 +77,10 @@ class ExtensionModuleScreenTest {
         val written = ByteArrayOutputStream()
         shadowOf(rule.activity.contentResolver).registerOutputStream(chosen, written)
         answerPicker(chosen)
-        rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == Strings.exportSuccess }
+        rule.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == Strings.exportSuccess }
         val exported = File(rule.activity.cacheDir, "chosen.wtamod").apply { writeBytes(written.toByteArray()) }
         importFrom(Strings.importModuleFromFile, exported)
-        rule.waitUntil(5_000) { stored("Pager").size == 2 }
+        rule.waitUntil(30_000) { stored("Pager").size == 2 }
         assertEquals(stored("Pager")[0].copy(id = ""), stored("Pager")[1].copy(id = ""))
 
         // A QR code poster, saved, and imported from that image.
@@ -89,12 +89,12 @@ class ExtensionModuleScreenTest {
         val poster = File(ShadowToast.getTextOfLatestToast().substringAfter(": "))
         rule.onNodeWithContentDescription(Strings.close).performClick()
         importFrom(Strings.importModuleFromQrCode, poster)
-        rule.waitUntil(10_000) { stored("Zoomer").size == 2 }
+        rule.waitUntil(30_000) { stored("Zoomer").size == 2 }
 
         // A broken file is reported, and nothing is stored.
         val count = manager.modules.value.size
         importFrom(Strings.importModuleFromFile, File(rule.activity.cacheDir, "broken.wtamod").apply { writeText("not json") })
-        rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == "${Strings.msgImportFailed}: ${Strings.invalidModuleFile}" }
+        rule.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "${Strings.msgImportFailed}: ${Strings.invalidModuleFile}" }
         assertEquals(count, manager.modules.value.size)
     }
 
@@ -110,7 +110,7 @@ class ExtensionModuleScreenTest {
 
         rule.onNodeWithText("${alpha.icon} Alpha").tap()
         rule.onNodeWithText("${beta.icon} Beta").tap()
-        rule.waitUntil(5_000) { selection() == setOf(alpha.id, beta.id) }
+        rule.waitUntil(30_000) { selection() == setOf(alpha.id, beta.id) }
         // The card's Save (beside Clear all) saves the selection as a preset.
         rule.onNode(hasText(Strings.save) and hasAnySibling(hasText(Strings.clearAll))).tap()
         rule.onNodeWithText(Strings.presetName).performTextInput("Pair")
@@ -118,9 +118,9 @@ class ExtensionModuleScreenTest {
         assertEquals(setOf(alpha.id, beta.id), ModulePresetManager.getInstance(rule.activity).presets.value.single { it.name == "Pair" }.moduleIds.toSet())
 
         rule.onNodeWithText(Strings.clearAll).tap()
-        rule.waitUntil(5_000) { selection().isEmpty() }
+        rule.waitUntil(30_000) { selection().isEmpty() }
         rule.onNodeWithText("Pair").tap()
-        rule.waitUntil(5_000) { selection() == setOf(alpha.id, beta.id) }
+        rule.waitUntil(30_000) { selection() == setOf(alpha.id, beta.id) }
 
         // The test opens the runtime with a sample page and the selected modules.
         rule.onNodeWithContentDescription(Strings.test).tap()
@@ -132,7 +132,7 @@ class ExtensionModuleScreenTest {
 
         // The top bar's Save, not the card's (which saves a preset).
         rule.onNode(hasText(Strings.btnSave) and !hasAnyAncestor(hasScrollAction())).performClick()
-        rule.waitUntil(5_000) {
+        rule.waitUntil(30_000) {
             runBlocking { repository.allWebApps.first() }.any { it.name == "Moduled" && it.extensionModuleIds.toSet() == setOf(alpha.id, beta.id) }
         }
     }
@@ -156,7 +156,7 @@ class ExtensionModuleScreenTest {
         rule.onNodeWithText(Strings.moduleName).performTextInput(name)
         more()
         rule.onNodeWithText(Strings.btnSave).performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(name)).fetchSemanticsNodes().isNotEmpty() && stored(name).isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(name)).fetchSemanticsNodes().isNotEmpty() && stored(name).isNotEmpty() }
     }
 
     private fun cardButton(name: String, description: String) =

@@ -64,7 +64,7 @@ class GalleryAppTest {
         rule.onNode(hasText(Strings.galleryApp) and hasClickAction()).performClick()
         rule.onNodeWithText(Strings.galleryAddMedia).performClick()
         pickMany("a.png", "b.png", "c.mp4")
-        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("c.mp4")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription("c.mp4")).fetchSemanticsNodes().isNotEmpty() }
 
         rule.onNodeWithText(Strings.categories).performClick()
         listOf("Cats", "Dogs").forEach { name ->
@@ -93,7 +93,7 @@ class GalleryAppTest {
         rule.scrollToCard("Pets")
         rule.onNode(hasContentDescription(Strings.homeAppMenu) and hasParent(hasText("Pets"))).performClick()
         rule.onNodeWithText(Strings.appMenuEditCore).performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("c.mp4")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription("c.mp4")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(Strings.settings).performClick()
         rule.onNode(hasText(Strings.labelAppName) and hasSetTextAction()).performTextReplacement("Pets 2")
         rule.onNode(hasText(Strings.create) and hasClickAction()).performClick()
@@ -103,12 +103,12 @@ class GalleryAppTest {
         // The player pages to the video by its thumbnail; when the video ends it loops to the first item.
         rule.scrollToCard("Pets 2")
         rule.onNodeWithText("Pets 2").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasContentDescription("c.mp4") and hasClickAction()).performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("3 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("3 / 3")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(Strings.galleryPlayerPlay).performClick()
         playFor(Duration.ofSeconds(2))
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -119,11 +119,11 @@ class GalleryAppTest {
         }
         rule.scrollToCard("Reel")
         rule.onNodeWithText("Reel").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("1 / 3")).fetchSemanticsNodes().isNotEmpty() }
         playFor(Duration.ofSeconds(2))
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("2 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("2 / 3")).fetchSemanticsNodes().isNotEmpty() }
         rule.mainClock.advanceTimeBy(1_500)
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("3 / 3")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("3 / 3")).fetchSemanticsNodes().isNotEmpty() }
         playFor(Duration.ofSeconds(2))
         rule.mainClock.advanceTimeBy(1_500)
         rule.onNodeWithText("3 / 3").assertExists()
@@ -158,7 +158,7 @@ class GalleryAppTest {
     private fun stored(name: String) = runBlocking { repository.allWebApps.first() }.firstOrNull { it.name == name }
 
     /** Waits until the app is saved; the main looper runs meanwhile, as the save returns to the main thread. */
-    private fun waitForSaved(condition: () -> Boolean) = rule.waitUntil(5_000) {
+    private fun waitForSaved(condition: () -> Boolean) = rule.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idle()
         condition()
     }

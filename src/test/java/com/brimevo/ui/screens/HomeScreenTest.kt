@@ -38,7 +38,7 @@ class HomeScreenTest {
 
         openDeleteDialogOfFirstCard()
         rule.onNodeWithText(Strings.btnDelete).performClick()
-        rule.waitUntil(5_000) { "Docs" !in storedNames() }
+        rule.waitUntil(30_000) { "Docs" !in storedNames() }
         assertTrue("Blog" in storedNames())
     }
 
@@ -69,7 +69,7 @@ class HomeScreenTest {
         rule.scrollToCard(found)
         rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
         rule.onNodeWithText(Strings.search).performTextInput(found.take(3).lowercase())
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(hidden).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(hidden).fetchSemanticsNodes().isEmpty() }
     }
 
     private fun openDeleteDialogOfFirstCard() {

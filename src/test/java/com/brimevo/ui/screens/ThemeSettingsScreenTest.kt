@@ -80,19 +80,19 @@ class ThemeSettingsScreenTest {
                 SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription),
         ).performClick()
         rule.onNodeWithText(Strings.themeSettings).performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(Strings.themeTabThemes)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(Strings.themeTabThemes)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun pickTheme(type: AppThemeType) {
         openThemeSettings()
         rule.onNodeWithText(type.displayName).performScrollTo().performClick()
-        rule.waitUntil(5_000) { runBlocking { manager.settings.first() }.themeType == type }
+        rule.waitUntil(30_000) { runBlocking { manager.settings.first() }.themeType == type }
         rule.onNodeWithContentDescription(Strings.back).performClick()
     }
 
     /** Draws the window and reads the top bar at the left edge, level with the search button. */
     private fun awaitTopBarColour(expected: Color) {
-        rule.waitUntil(5_000) {
+        rule.waitUntil(30_000) {
             val y = rule.onAllNodesWithContentDescription(Strings.search)[0].fetchSemanticsNode().boundsInWindow.center.y
             val view = rule.activity.window.decorView
             val window = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

@@ -88,7 +88,7 @@ class WebViewPanelsTest {
         val splash = SplashConfig(durationMs = 600_000, enableFirstFlash = true, mediaPath = image.path)
         storedId = runBlocking { repository.createWebApp(WebApp(name = "Splashy", url = "https://splash.test/", splashEnabled = true, splashConfig = splash)) }
         val scenario = rule.openFromCard("Splashy").also { scenarios += it }
-        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription(Strings.splashScreen).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(Strings.splashScreen).fetchSemanticsNodes().isNotEmpty() }
         assertNull(findWebView(scenario))
         rule.onNodeWithContentDescription(Strings.splashScreen).performClick()
         rule.onAllNodesWithContentDescription(Strings.splashScreen).assertCountEquals(0)

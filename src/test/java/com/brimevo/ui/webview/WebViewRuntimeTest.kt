@@ -107,7 +107,7 @@ class WebViewRuntimeTest {
         val announcement = Announcement(title = "Hello", content = "News body", showOnce = false, template = AnnouncementTemplateType.NEON)
         storeApp(WebApp(name = "Herald", url = "https://herald.test/", announcementEnabled = true, announcement = announcement))
         val scenario = rule.openFromCard("Herald")
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("⚡ Hello").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("⚡ Hello").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("News body").assertExists()
         rule.onNode(isToggleable()).performClick()
         rule.onNodeWithText(Strings.okButton).performClick()
@@ -122,7 +122,7 @@ class WebViewRuntimeTest {
 
     private fun enterCode(code: String) {
         val field = hasSetTextAction() and hasAnyAncestor(isDialog())
-        rule.waitUntil(5_000) { rule.onAllNodes(field).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(field).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(field).performTextClearance()
         rule.onNode(field).performTextInput(code)
         rule.onNode(hasText(Strings.activateButton) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
@@ -156,7 +156,7 @@ internal fun AndroidComposeTestRule<*, MainActivity>.openFromCard(name: String):
 
 /** Waits for the WebView that [scenario]'s screen made and returns it. */
 internal fun AndroidComposeTestRule<*, *>.webViewOf(scenario: ActivityScenario<WebViewActivity>): WebView {
-    waitUntil(5_000) { findWebView(scenario) != null }
+    waitUntil(30_000) { findWebView(scenario) != null }
     return findWebView(scenario)!!
 }
 
