@@ -121,7 +121,6 @@ internal fun AnnouncementHost(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    // BGM issue: when core.bgm.BgmPlayer lands, this becomes BgmAnnouncementDisposable(bgmPlayer, announcementManager).
     DisposableEffect(announcement) {
         if (announcement.triggerOnNoNetwork) {
             announcementManager.startNetworkMonitoring {

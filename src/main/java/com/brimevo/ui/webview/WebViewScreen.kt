@@ -82,6 +82,8 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
         webApp.value?.takeIf { isActivated.value && it.bgmEnabled }?.bgmConfig?.let(bgmPlayer::start)
         onDispose { bgmPlayer.release() }
     }
+    // Leaving the screen releases the music and stops the announcement's network monitoring.
+    DisposableEffect(Unit) { BgmAnnouncementDisposable(bgmPlayer, announcementManager) }
 
     // An app with activation stays locked until the activation status says it holds a valid code.
     LaunchedEffect(appId) {
