@@ -21,6 +21,7 @@ import com.brimevo.data.model.WebApp
 import com.brimevo.ui.gallery.GalleryPlayerScreen
 import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateAppScreen
+import com.brimevo.ui.screens.CreateFrontendAppScreen
 import com.brimevo.ui.screens.CreateGalleryAppScreen
 import com.brimevo.ui.screens.CreateHtmlAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
@@ -55,6 +56,8 @@ object Routes {
     const val BROWSER_KERNEL = "browser_kernel"
     const val EXTENSION_MODULES = "extension_modules"
     const val MODULE_EDITOR = "module_editor"
+    const val LINUX_ENVIRONMENT = "linux_environment"
+    const val CREATE_FRONTEND_APP = "create_frontend_app"
 }
 
 /**
@@ -94,6 +97,8 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 onOpenExtensionModules = { navController.navigate(Routes.EXTENSION_MODULES) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
+                onCreateFrontendApp = { navController.navigate(Routes.CREATE_FRONTEND_APP) },
+                onOpenLinuxEnvironment = { navController.navigate(Routes.LINUX_ENVIRONMENT) },
                 onPreviewApp = { app ->
                     if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}")
                     else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
@@ -164,6 +169,16 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable("${Routes.MODULE_EDITOR}?moduleId={moduleId}", arguments = listOf(navArgument("moduleId") { type = NavType.StringType; nullable = true })) { entry ->
             ModuleEditorScreen(entry.arguments?.getString("moduleId"), onNavigateBack = { navController.popBackStack() })
+        }
+        composable(Routes.LINUX_ENVIRONMENT, content = appNavigation9(navController))
+        composable(Routes.CREATE_FRONTEND_APP) {
+            val scope = rememberCoroutineScope()
+            CreateFrontendAppScreen(onBack = { navController.popBackStack() }, onCreated = { name, outputPath, iconUri, _ ->
+                scope.launch(Dispatchers.Main) {
+                    viewModel.createFrontendApp(name, outputPath, iconUri)
+                    navController.popBackStack()
+                }
+            })
         }
         composable("${Routes.GALLERY_PLAYER}/{appId}", arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
             val appId = entry.arguments?.getLong("appId") ?: -1L

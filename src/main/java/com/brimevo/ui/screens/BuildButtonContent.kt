@@ -14,7 +14,7 @@ import com.brimevo.core.i18n.Strings
 
 // 构建按钮内容
 @Composable
-private fun RowScope.BuildButtonContent(
+internal fun RowScope.BuildButtonContent(
     isEditMode: Boolean
 ) {
     // The text beside the icon labels the button, so the icon has no description.

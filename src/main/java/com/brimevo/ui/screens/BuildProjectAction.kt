@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.launch
 
 // 构建项目
-private class BuildProjectAction(
+internal class BuildProjectAction(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val nodeBuilder: com.brimevo.core.linux.NodeProjectBuilder,
     private val projectPath: MutableState<String?>,

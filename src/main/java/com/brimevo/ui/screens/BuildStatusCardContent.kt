@@ -14,7 +14,7 @@ internal class BuildStatusCardContent(
     private val currentBuildState: BuildState,
     private val currentLogs: List<BuildLogEntry>,
     private val showLogsDialog: MutableState<Boolean>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(p1: AnimatedVisibilityScope) {
         // remember without keys keeps the first callback, so it stays bound to the first

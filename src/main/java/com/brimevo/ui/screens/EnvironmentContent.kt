@@ -14,7 +14,7 @@ import com.brimevo.core.linux.EnvironmentInfo
 /**
  * 环境信息可见时的主内容区
  */
-private class EnvironmentContent(
+internal class EnvironmentContent(
     private val envInfo: MutableState<EnvironmentInfo?>,
     private val isEnhanced: Boolean,
     private val themeAccentColor: Color,

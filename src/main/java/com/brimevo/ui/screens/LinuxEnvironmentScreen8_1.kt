@@ -13,7 +13,7 @@ class LinuxEnvironmentScreen8_1(
     val scope: CoroutineScope,
     val showClearCacheDialog: MutableState<Boolean>,
     val envManager: LinuxEnvironmentManager,
-    val envInfo: MutableState<EnvironmentInfo>
+    val envInfo: MutableState<EnvironmentInfo?>
 ) : Function0<Unit> {
     override fun invoke() {
         // Passed false before the launch, so this never waits for clearCache to finish.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * 加载环境信息的异步闭包。
  * 由 [LinuxEnvironmentScreen] 内部调用，用于初始化环境管理器并刷新状态。
  */
-private class LoadEnvironmentAction(
+internal class LoadEnvironmentAction(
     private val scope: CoroutineScope,
     private val envManager: LinuxEnvironmentManager,
     private val envInfo: MutableState<EnvironmentInfo?>

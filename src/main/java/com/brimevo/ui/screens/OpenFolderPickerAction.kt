@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 import android.net.Uri
 
 // 打开文件夹选择器
-private class OpenFolderPickerAction(
+internal class OpenFolderPickerAction(
     private val folderPickerLauncher: androidx.activity.compose.ManagedActivityResultLauncher<Uri?, Uri?>
 ) : () -> Unit {
     override fun invoke() {

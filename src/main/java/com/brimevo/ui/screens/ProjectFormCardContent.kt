@@ -16,7 +16,7 @@ internal class ProjectFormCardContent(
     private val projectNameState: MutableState<String>,
     private val appIconState: MutableState<Uri?>,
     private val iconPickerLauncher: ManagedActivityResultLauncher<String, Uri?>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * The AnimatedVisibilityScope argument is not used; the class only captures the name, icon and
      * picker states so the card can be passed as animated content.

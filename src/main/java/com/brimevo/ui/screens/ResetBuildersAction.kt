@@ -1,7 +1,7 @@
 package com.brimevo.ui.screens
 
 // 重置状态
-private class ResetBuildersAction(
+internal class ResetBuildersAction(
     private val importBuilder: com.brimevo.core.frontend.FrontendProjectBuilder,
     private val nodeBuilder: com.brimevo.core.linux.NodeProjectBuilder
 ) : () -> Unit {

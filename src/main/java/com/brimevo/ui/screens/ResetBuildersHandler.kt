@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 /**
  * Performs the same two resets as ResetBuildersAction.
  */
-private class ResetBuildersHandler(
+internal class ResetBuildersHandler(
     private val importBuilder: com.brimevo.core.frontend.FrontendProjectBuilder,
     private val nodeBuilder: com.brimevo.core.linux.NodeProjectBuilder
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.launch
 
 // 示例项目选中
-private class SampleSelectedAction(
+internal class SampleSelectedAction(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val context: Context,
     private val projectPath: MutableState<String?>,

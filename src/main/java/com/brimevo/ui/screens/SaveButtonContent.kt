@@ -14,7 +14,7 @@ import com.brimevo.core.i18n.Strings
 
 // 保存按钮内容
 @Composable
-private fun RowScope.SaveButtonContent(
+internal fun RowScope.SaveButtonContent(
     isEditMode: Boolean
 ) {
     // The text beside the icon labels the button, so the icon has no description.

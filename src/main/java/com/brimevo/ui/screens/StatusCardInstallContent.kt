@@ -20,7 +20,7 @@ import com.brimevo.core.i18n.Strings
 /**
  * 安装卡片内容（按钮和提示）
  */
-private class StatusCardInstallContent(private val onInstall: () -> Unit) {
+internal class StatusCardInstallContent(private val onInstall: () -> Unit) {
     /**
      * Shows the install button with the optional esbuild hint under it. Each tap calls onInstall
      * directly, so repeated taps call it again.

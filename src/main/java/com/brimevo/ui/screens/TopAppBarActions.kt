@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.outlined.FileUpload
 import androidx.compose.material.icons.outlined.LibraryAdd
 import androidx.compose.material3.DropdownMenu
@@ -17,6 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.brimevo.R
+import com.brimevo.core.i18n.Strings
+import com.brimevo.core.linux.EnvironmentInfo
 import com.brimevo.ui.components.LanguageSelectorButton
 import com.brimevo.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -125,4 +128,27 @@ class TopAppBarActions(
         }
     }
 
+}
+
+/**
+ * “Linux 环境”页顶部操作图标
+ *
+ * 环境信息加载后显示重置按钮，点击后打开重置确认对话框。
+ */
+internal class LinuxEnvironmentTopBarActions(
+    private val envInfo: MutableState<EnvironmentInfo?>,
+    private val showResetDialog: MutableState<Boolean>
+) {
+    @Composable
+    operator fun RowScope.invoke() {
+        // The reset action appears only once environment info has loaded; while envInfo is null,
+        // nothing is shown.
+        if (envInfo.value != null) {
+            // Clicking only raises the dialog flag; this class performs no reset itself.
+            IconButton(
+                onClick = { showResetDialog.value = true },
+                content = { Icon(Icons.Filled.Refresh, contentDescription = Strings.resetEnvironment) }
+            )
+        }
+    }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * “Linux 环境”页顶部导航图标
  */
-private class TopAppBarNavigationIcon(
+internal class TopAppBarNavigationIcon(
     private val onBack: () -> Unit
 ) {
     @Composable

@@ -142,6 +142,23 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun saveFrontendAppFiles(outputPath: String, projectId: String): List<HtmlFile> =
         SaveFrontendAppFilesTask(outputPath, getApplication(), projectId).run()
 
+    /**
+     * Stores a new FRONTEND app from a build's output folder: the record first (for its id), then the output's files
+     * copied into the app's folder, then the record again with the files, the entry page's URL and the icon.
+     */
+    suspend fun createFrontendApp(name: String, outputPath: String, iconUri: Uri?): Long = withContext(Dispatchers.IO) {
+        val id = SaveFrontendAppTask(this@MainViewModel, WebApp(name = name, url = "", appType = AppType.FRONTEND)).run()
+        val files = saveFrontendAppFiles(outputPath, id.toString())
+        val iconPath = iconUri?.let { updateFrontendAppIconPath(getApplication(), it) }
+        val stored = findFrontendApp(this@MainViewModel, id) ?: return@withContext id
+        val entry = files.firstOrNull { it.name == "index.html" }
+        updateFrontendWebApp(
+            this@MainViewModel,
+            stored.copy(url = entry?.let { "file://${it.path}" } ?: "", iconPath = iconPath, htmlConfig = HtmlConfig(entryFile = "index.html", htmlFiles = files)),
+        )
+        id
+    }
+
     fun saveIcon(uri: Uri): String? = saveMediaAppIconPath(getApplication(), uri)
 
     fun saveMedia(uri: Uri, isVideo: Boolean): String? = saveMediaAppMediaPath(getApplication(), uri, isVideo)
