@@ -21,6 +21,11 @@ object Strings {
     }
 
     val aboutApp get() = t("关于", "About")
+    val htmlCodingAgentThinking get() = t("正在思考…", "Thinking…")
+    val htmlCodingAgentNoApiKey get() = t("模型的 API Key 不存在，请在 AI 设置中检查", "The model's API key is missing; check the AI settings")
+    val htmlCodingToolWriteFile get() = t("写入文件", "Write file")
+    val htmlCodingToolReadCode get() = t("读取代码", "Read code")
+    val htmlCodingToolListFiles get() = t("列出文件", "List files")
     val activationCodeAdd get() = t("添加激活码", "Add activation code")
     val activationCodeCombined get() = t("限时且限次", "Time and usage limited")
     val activationCodeCustom get() = t("自定义激活码", "Own code")

@@ -29,7 +29,19 @@ sealed class HtmlAgentEvent {
     /** HTML 生成完成 */
     data class HtmlComplete(val html: String) : HtmlAgentEvent()
     /** 完成 */
-    data class Completed(val textContent: String, val toolCalls: List<ToolCallInfo>) : HtmlAgentEvent()
+    data class Completed(val textContent: String, val toolCalls: List<ToolCallInfo>, val session: HtmlCodingSession) : HtmlAgentEvent()
     /** 错误 */
-    data class Error(val message: String) : HtmlAgentEvent()
+    data class Error(val message: String, val session: HtmlCodingSession) : HtmlAgentEvent()
+
+    // The events AiGenerationService publishes to the screen (ServiceEventCollection); the service
+    // turns the agent's events above into these and passes Completed, Error and the file events on.
+    data class Started(val message: String) : HtmlAgentEvent()
+    data class ThinkingStarted(val message: String) : HtmlAgentEvent()
+    data class ThinkingContent(val text: String) : HtmlAgentEvent()
+    data class ThinkingCompleted(val duration: Long) : HtmlAgentEvent()
+    data class ToolCalling(val toolName: String, val displayName: String, val command: String) : HtmlAgentEvent()
+    data class ToolCompleted(val toolName: String, val displayName: String, val result: String) : HtmlAgentEvent()
+    data class Iteration(val message: String) : HtmlAgentEvent()
+    data class Token(val text: String) : HtmlAgentEvent()
+    data class Cancelled(val session: HtmlCodingSession) : HtmlAgentEvent()
 }
