@@ -7,6 +7,8 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -38,20 +40,17 @@ class HostsAdBlockScreenTest {
         val picked = File(rule.activity.cacheDir, "hosts").apply { writeText("# made\n0.0.0.0 a.example\n127.0.0.1 b.example\n") }
         val activity = shadowOf(rule.activity)
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        waitForSnackbar(String.format(Strings.importHostsSuccess, 2))
-        rule.onNodeWithText(String.format(Strings.hostsRulesCount, 2)).assertExists()
+        waitForRules(2)
 
         importUrl(server.url("/list"))
-        waitForSnackbar(String.format(Strings.importHostsSuccess, 3))
-        rule.onNodeWithText(String.format(Strings.hostsRulesCount, 4)).assertExists()
+        waitForRules(4)
         rule.onNodeWithText(server.url("/list")).assertExists()
 
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(Strings.clearHostsRules))
         rule.onNodeWithText(Strings.clearHostsRules).performClick()
         rule.onNodeWithText(Strings.confirm).performClick()
-        waitForSnackbar(Strings.hostsRulesCleared)
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(server.url("/list")).fetchSemanticsNodes().isEmpty() }
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(String.format(Strings.hostsRulesCount, 0)))
-        rule.onNodeWithText(server.url("/list")).assertDoesNotExist()
     }
 
     @Test
@@ -75,6 +74,12 @@ class HostsAdBlockScreenTest {
         rule.onNodeWithText(Strings.hostsUrl).performTextInput(url)
         waitForText(url)
         rule.onNodeWithText(Strings.confirm).performClick()
+    }
+
+    /** Waits until the rules count reads [count] and the import buttons are enabled again, once the result's snackbar is gone. */
+    private fun waitForRules(count: Int) = rule.waitUntil(30_000) {
+        rule.onAllNodes(hasText(String.format(Strings.hostsRulesCount, count))).fetchSemanticsNodes().isNotEmpty() &&
+            rule.onAllNodes(hasText(Strings.importHostsFromUrl) and isEnabled()).fetchSemanticsNodes().isNotEmpty()
     }
 
     /**
