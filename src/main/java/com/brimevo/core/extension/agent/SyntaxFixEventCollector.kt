@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Translates the ToolChainEvents seen in EnhancedAgentEngine.performSyntaxCheckAndAutoFix
  * into AgentStreamEvents and updates the engine state.
  */
-private class SyntaxFixEventCollector(
+internal class SyntaxFixEventCollector(
     private val collector: FlowCollector<AgentStreamEvent>,
     private val engine: EnhancedAgentEngine
 ) : FlowCollector<ToolChainEvent> {
