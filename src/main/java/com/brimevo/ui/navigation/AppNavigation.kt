@@ -13,6 +13,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.AboutScreen
 import com.brimevo.ui.screens.AiSettingsScreen
+import com.brimevo.ui.screens.aimodule.AiModuleDeveloperScreen
 import com.brimevo.ui.screens.AppModifierScreen
 import com.brimevo.ui.screens.BrowserKernelScreen
 import androidx.navigation.navArgument
@@ -55,6 +56,7 @@ object Routes {
     const val BROWSER_KERNEL = "browser_kernel"
     const val EXTENSION_MODULES = "extension_modules"
     const val MODULE_EDITOR = "module_editor"
+    const val AI_MODULE_DEVELOPER = "ai_module_developer"
 }
 
 /**
@@ -160,6 +162,14 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
             ExtensionModuleScreen(
                 onBack = { navController.popBackStack() },
                 onNavigateToEditor = { id -> navController.navigate(Routes.MODULE_EDITOR + (id?.let { "?moduleId=$it" } ?: "")) },
+                onNavigateToAiDeveloper = { navController.navigate(Routes.AI_MODULE_DEVELOPER) },
+            )
+        }
+        composable(Routes.AI_MODULE_DEVELOPER) {
+            AiModuleDeveloperScreen(
+                onBack = { navController.popBackStack() },
+                onModuleCreated = { navController.popBackStack() },
+                onNavigateToAiSettings = { navController.navigate(Routes.AI_SETTINGS) }
             )
         }
         composable("${Routes.MODULE_EDITOR}?moduleId={moduleId}", arguments = listOf(navArgument("moduleId") { type = NavType.StringType; nullable = true })) { entry ->

@@ -13,10 +13,10 @@ import com.brimevo.core.i18n.Strings
 /**
  * 自动检测分类项
  */
-private class CategoryItemsContent(
+internal class CategoryItemsContent(
     private val selectedCategory: ModuleCategory?,
     private val onSelect: (ModuleCategory?) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     
     /**
      * Auto-detect shows as selected when no category is set, and choosing it passes null to

@@ -5,7 +5,7 @@ import com.brimevo.core.extension.ModuleCategory
 /**
  * 选择分类回调
  */
-private class CategorySelectAction(
+internal class CategorySelectAction(
     private val onSelect: (ModuleCategory?) -> Unit,
     private val category: ModuleCategory
 ) : () -> Unit {

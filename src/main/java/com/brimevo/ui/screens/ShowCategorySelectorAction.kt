@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 显示分类选择器回调
  */
-private class ShowCategorySelectorAction(private val showCategorySelector: MutableState<Boolean>) : () -> Unit {
+internal class ShowCategorySelectorAction(private val showCategorySelector: MutableState<Boolean>) : () -> Unit {
     
     /**
      * Only ever sets the flag to true; this action never closes the selector.

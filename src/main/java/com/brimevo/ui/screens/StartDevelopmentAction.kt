@@ -15,6 +15,8 @@ import com.brimevo.core.extension.agent.ToolCallResult
 import kotlinx.coroutines.CoroutineScope
 
 /**
+ * 开始开发回调
+ *
  * No-argument callback that forwards all screen state to startDevelopment, so it can be handed
  * around as a plain lambda.
  */

@@ -1,5 +1,6 @@
 package com.brimevo.ui.screens.aimodule
 
+import com.brimevo.ui.viewmodel.AiModuleDeveloperViewModel
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -10,7 +11,7 @@ import com.brimevo.core.extension.ExtensionModule
  * Builds the generated-module section from live state; every edit, copy, validate and save action
  * goes to the view model.
  */
-private class GeneratedModuleItem(
+internal class GeneratedModuleItem(
     private val uiState: State<AiModuleDeveloperUiState>,
     private val viewModel: AiModuleDeveloperViewModel,
     private val onModuleCreated: (ExtensionModule) -> Unit

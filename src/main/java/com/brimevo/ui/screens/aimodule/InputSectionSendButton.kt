@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
  * @param userInput 当前输入文本
  */
 @Composable
-private fun InputSectionSendButton(
+internal fun InputSectionSendButton(
     onSend: () -> Unit,
     isDeveloping: Boolean,
     userInput: String

@@ -1,5 +1,6 @@
 package com.brimevo.ui.screens.aimodule
 
+import com.brimevo.ui.viewmodel.AiModuleDeveloperViewModel
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -22,7 +23,7 @@ import com.brimevo.ui.components.aimodule.ErrorCard
  * 聊天消息列表
  */
 @Composable
-private fun LazyColumnContent(
+internal fun LazyColumnContent(
     uiState: State<AiModuleDeveloperUiState>,
     viewModel: AiModuleDeveloperViewModel,
     onModuleCreated: (ExtensionModule) -> Unit
@@ -122,14 +123,15 @@ private fun LazyColumnContent(
         if (uiState.value.error != null) {
             item {
                 // The callbacks are positional, so their order must match ErrorCard's parameter
-                // order; the first retries the last message and the second sends again.
+                // order; the first retries the last message, the second sends again, the third retries
+                // with another model and the fifth copies the error.
                 ErrorCard(
                     uiState.value.error!!,
                     { viewModel.retryLastMessage() },
                     { viewModel.sendMessage() },
-                    { },
+                    RetryWithDifferentModelAction(viewModel),
                     { viewModel.navigateToAiSettings() },
-                    { },
+                    { viewModel.copyCode(uiState.value.error!!) },
                     { viewModel.clearError() }
                 )
             }

@@ -1,5 +1,6 @@
 package com.brimevo.ui.screens.aimodule
 
+import com.brimevo.ui.viewmodel.AiModuleDeveloperViewModel
 import androidx.compose.runtime.Composable
 import com.brimevo.data.model.SavedModel
 
@@ -7,4 +8,4 @@ import com.brimevo.data.model.SavedModel
  * Forwards the picked SavedModel unchanged to selectModel, with no checks here.
  */
 @Composable
-private fun ModelSelectedHandler(viewModel: AiModuleDeveloperViewModel): (SavedModel) -> Unit = { viewModel.selectModel(it) }
+internal fun ModelSelectedHandler(viewModel: AiModuleDeveloperViewModel): (SavedModel) -> Unit = { viewModel.selectModel(it) }

@@ -14,7 +14,7 @@ import com.brimevo.core.extension.agent.GeneratedModuleData
  * 在模块信息卡片中显示模块的图标文本。
  */
 @Composable
-private fun ModuleInfoCardIcon(module: GeneratedModuleData) {
+internal fun ModuleInfoCardIcon(module: GeneratedModuleData) {
     // The module icon is a string drawn as text, not an image resource; padding and font size set
     // its size in the card.
     Text(

@@ -1,9 +1,11 @@
 package com.brimevo.ui.screens.aimodule
 
+import com.brimevo.ui.viewmodel.AiModuleDeveloperViewModel
+
 /**
  * Triggers the view model's retry that switches to a different model.
  */
-private class RetryWithDifferentModelAction(private val viewModel: AiModuleDeveloperViewModel) : () -> Unit {
+internal class RetryWithDifferentModelAction(private val viewModel: AiModuleDeveloperViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.retryWithDifferentModel()
     }

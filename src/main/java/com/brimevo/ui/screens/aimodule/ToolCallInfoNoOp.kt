@@ -5,7 +5,7 @@ import com.brimevo.core.extension.agent.ToolCallInfo
 /**
  * A shared tool-call callback that deliberately ignores every call it receives.
  */
-private object ToolCallInfoNoOp : (ToolCallInfo) -> Unit {
+internal object ToolCallInfoNoOp : (ToolCallInfo) -> Unit {
     /**
      * Intentionally empty; accepting a tool call has no effect.
      */
