@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,5 +80,15 @@ class EnhancedAgentEngineTest {
         } finally {
             manager.deleteModule(stored.id)
         }
+    }
+
+    @Test
+    fun theRepliedCategoryCountsOnlyWhenAutoDetectingAndAReplyWithoutJavaScriptGivesNoModule() {
+        val reply = "```json\n{\"name\": \"Ad hider\", \"icon\": \"🚫\", \"category\": \"CONTENT_FILTER\"}\n```\n" +
+            "```javascript\nvar a = 1;\n```\n```css\n.ad { display: none }\n```"
+        val auto = engine.parseModule(reply, "hide ads", null)!!
+        assertEquals(listOf(ModuleCategory.CONTENT_FILTER, "Ad hider", "var a = 1;", ".ad { display: none }"), listOf(auto.category, auto.name, auto.code, auto.cssCode))
+        assertEquals(ModuleCategory.STYLE_MODIFIER, engine.parseModule(reply, "hide ads", ModuleCategory.STYLE_MODIFIER)!!.category)
+        assertNull(engine.parseModule("```html\n<p>hi</p>\n```", "hide ads", null))
     }
 }

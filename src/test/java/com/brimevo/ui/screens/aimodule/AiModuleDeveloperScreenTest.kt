@@ -64,13 +64,18 @@ class AiModuleDeveloperScreenTest {
     private fun waitForText(text: String) =
         rule.waitUntil(30_000) { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    @Test
-    fun aDescribedModuleIsStreamedCheckedSavedListedAndOpenedInTheEditor() {
+    /** The more menu, the extension modules, the FAB's AI entry, and a new conversation. */
+    private fun openScreen() {
         rule.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(Strings.search))).onLast().performClick()
         rule.onNodeWithText(Strings.extensionModule).performClick()
         rule.onNodeWithContentDescription(Strings.createModule).performClick()
         rule.onNodeWithText(rule.activity.getString(R.string.module_fab_create_ai)).performClick()
         rule.onNodeWithContentDescription(Strings.newConversation).performClick()
+    }
+
+    @Test
+    fun aDescribedModuleIsStreamedCheckedSavedListedAndOpenedInTheEditor() {
+        openScreen()
         waitForText("Stub chat")
 
         // An empty description cannot be sent.
@@ -95,5 +100,17 @@ class AiModuleDeveloperScreenTest {
         waitForText(Strings.editModule)
         rule.onNodeWithText(Strings.moduleTabCode).performClick()
         rule.onNodeWithText(module.code.lines().first { it.contains("textContent") }.trim(), substring = true).assertExists()
+    }
+
+    @Test
+    fun withoutAModelTheDescriptionIsRefusedAndTheErrorLeadsToAiSettings() {
+        runBlocking { config.deleteApiKey("module-dev-key") }
+        openScreen()
+        waitForText(Strings.selectModel)
+        rule.onNode(hasSetTextAction()).performTextInput(name)
+        rule.onNodeWithContentDescription(Strings.startDevelopment).performClick()
+        waitForText(Strings.noModuleDevModel)
+        rule.onNodeWithText(Strings.aiSettings).performClick()
+        waitForText(Strings.addApiKey)
     }
 }
