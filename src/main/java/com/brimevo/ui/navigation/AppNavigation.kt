@@ -13,6 +13,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.AboutScreen
 import com.brimevo.ui.screens.AiSettingsScreen
+import com.brimevo.ui.screens.aimodule.AiModuleDeveloperScreen
 import com.brimevo.ui.screens.AppModifierScreen
 import com.brimevo.ui.screens.BrowserKernelScreen
 import androidx.navigation.navArgument
@@ -58,6 +59,8 @@ object Routes {
     const val MODULE_EDITOR = "module_editor"
     const val LINUX_ENVIRONMENT = "linux_environment"
     const val CREATE_FRONTEND_APP = "create_frontend_app"
+
+    const val AI_MODULE_DEVELOPER = "ai_module_developer"
 }
 
 /**
@@ -165,6 +168,14 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
             ExtensionModuleScreen(
                 onBack = { navController.popBackStack() },
                 onNavigateToEditor = { id -> navController.navigate(Routes.MODULE_EDITOR + (id?.let { "?moduleId=$it" } ?: "")) },
+                onNavigateToAiDeveloper = { navController.navigate(Routes.AI_MODULE_DEVELOPER) },
+            )
+        }
+        composable(Routes.AI_MODULE_DEVELOPER) {
+            AiModuleDeveloperScreen(
+                onBack = { navController.popBackStack() },
+                onModuleCreated = { navController.popBackStack() },
+                onNavigateToAiSettings = { navController.navigate(Routes.AI_SETTINGS) }
             )
         }
         composable("${Routes.MODULE_EDITOR}?moduleId={moduleId}", arguments = listOf(navArgument("moduleId") { type = NavType.StringType; nullable = true })) { entry ->
