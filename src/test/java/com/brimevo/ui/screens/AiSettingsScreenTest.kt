@@ -47,8 +47,13 @@ class AiSettingsScreenTest {
     @Before
     fun startStub() { stub = AiProviderStub.start(0) }
 
+    /** Stops the stand-in and deletes the keys the test added, with their models, for the tests that follow. */
     @After
-    fun stopStub() = stub.stop(0)
+    fun stopStubAndDeleteTheKeys() {
+        stub.stop(0)
+        val manager = AiConfigManager(ApplicationProvider.getApplicationContext())
+        runBlocking { manager.settingsFlow.first().apiKeys.forEach { manager.deleteApiKey(it.id) } }
+    }
 
     private fun inDialog(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isDialog()))
     private fun inMenu(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isPopup()))
