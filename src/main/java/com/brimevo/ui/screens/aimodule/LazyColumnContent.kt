@@ -62,7 +62,7 @@ internal fun LazyColumnContent(
         // 消息列表
         items(
             items = uiState.value.messages,
-            key = { it.id }
+            key = MessageIdSelector
         ) { message ->
             ConversationMessageItem(
                 message,
@@ -127,10 +127,10 @@ internal fun LazyColumnContent(
                 // with another model and the fifth copies the error.
                 ErrorCard(
                     uiState.value.error!!,
-                    { viewModel.retryLastMessage() },
+                    RetryAction(viewModel),
                     { viewModel.sendMessage() },
                     RetryWithDifferentModelAction(viewModel),
-                    { viewModel.navigateToAiSettings() },
+                    NavigateToAiSettingsAction(viewModel),
                     { viewModel.copyCode(uiState.value.error!!) },
                     { viewModel.clearError() }
                 )

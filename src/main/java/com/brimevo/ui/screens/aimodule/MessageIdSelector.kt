@@ -3,7 +3,7 @@ package com.brimevo.ui.screens.aimodule
 /**
  * Maps a message to its id, returned as Any; one shared instance.
  */
-private object MessageIdSelector : (ConversationMessage) -> Any {
+internal object MessageIdSelector : (ConversationMessage) -> Any {
     /**
      * Yields only the id, so messages with equal ids map to the same value.
      */

@@ -1,9 +1,10 @@
 package com.brimevo.ui.screens.aimodule
 
 import androidx.compose.runtime.Composable
+import com.brimevo.ui.viewmodel.AiModuleDeveloperViewModel
 
 /**
  * Returns a lambda that calls navigateToAiSettings only when it is invoked.
  */
 @Composable
-private fun NavigateToAiSettingsAction(viewModel: AiModuleDeveloperViewModel): () -> Unit = { viewModel.navigateToAiSettings() }
+internal fun NavigateToAiSettingsAction(viewModel: AiModuleDeveloperViewModel): () -> Unit = { viewModel.navigateToAiSettings() }
