@@ -26,6 +26,11 @@ import com.brimevo.ui.screens.CreateHtmlAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
 import com.brimevo.ui.screens.ExtensionModuleScreen
 import com.brimevo.ui.screens.HomeScreen
+import com.brimevo.ui.screens.HtmlCodingScreen
+import com.brimevo.ui.screens.htmlFilesOf
+import com.brimevo.data.model.HtmlFile
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import com.brimevo.ui.screens.HostsAdBlockScreen
 import com.brimevo.ui.screens.ModuleEditorScreen
 import com.brimevo.ui.screens.ThemeSettingsScreen
@@ -55,6 +60,7 @@ object Routes {
     const val BROWSER_KERNEL = "browser_kernel"
     const val EXTENSION_MODULES = "extension_modules"
     const val MODULE_EDITOR = "module_editor"
+    const val HTML_CODING = "html_coding"
 }
 
 /**
@@ -65,6 +71,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
     val viewModel: MainViewModel = viewModel()
     val themeSettings = LocalThemeSettings.current
     val context = LocalContext.current
+    val htmlExport = remember { mutableStateOf<Pair<List<HtmlFile>, String>?>(null) }
     NavHost(
         navController = navController,
         startDestination = Routes.HOME,
@@ -76,7 +83,8 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         composable(Routes.HOME) {
             HomeScreen(
                 viewModel = viewModel,
-                onCreateHtmlApp = { navController.navigate(Routes.CREATE_HTML_APP) },
+                onCreateHtmlApp = { htmlExport.value = null; navController.navigate(Routes.CREATE_HTML_APP) },
+                onOpenHtmlCoding = { navController.navigate(Routes.HTML_CODING) },
                 onCreateApp = {
                     viewModel.startEditing(null)
                     navController.navigate(Routes.CREATE_APP)
@@ -108,6 +116,17 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                     viewModel.createHtmlApp(name, config, iconUri, themeType)
                     navController.popBackStack()
                 },
+                initialFiles = htmlExport.value?.first.orEmpty(), initialName = htmlExport.value?.second.orEmpty(),
+            )
+        }
+        composable(Routes.HTML_CODING) {
+            HtmlCodingScreen(
+                onBack = { navController.popBackStack() },
+                onExportToHtmlProject = { files, name ->
+                    htmlExport.value = htmlFilesOf(context, files) to name
+                    navController.navigate(Routes.CREATE_HTML_APP)
+                },
+                onNavigateToAiSettings = { navController.navigate(Routes.AI_SETTINGS) },
             )
         }
         composable(Routes.CREATE_APP) {

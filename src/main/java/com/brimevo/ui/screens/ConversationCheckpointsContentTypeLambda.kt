@@ -5,7 +5,7 @@ import com.brimevo.core.ai.htmlcoding.ConversationCheckpoint
 /**
  * Does the same index lookup as the key mapper but returns the item's content type.
  */
-private class ConversationCheckpointsContentTypeLambda(
+internal class ConversationCheckpointsContentTypeLambda(
     private val contentType: (ConversationCheckpoint) -> Any?,
     private val items: List<ConversationCheckpoint>,
 ) : (Int) -> Any? {

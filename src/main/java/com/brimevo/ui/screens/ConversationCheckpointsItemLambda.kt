@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat
 /**
  * Draws one checkpoint row. The index comes from the lazy list and must be valid for items.
  */
-private class ConversationCheckpointsItemLambda(
+internal class ConversationCheckpointsItemLambda(
     private val items: List<ConversationCheckpoint>,
     private val dateFormat: SimpleDateFormat,
     private val onRollback: (ConversationCheckpoint) -> Unit,
     private val onDelete: (ConversationCheckpoint) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val checkpoint = items[index]

@@ -5,7 +5,7 @@ import com.brimevo.core.ai.htmlcoding.ConversationCheckpoint
 /**
  * Maps a lazy-list index to its checkpoint's key. The index must be within items.
  */
-private class ConversationCheckpointsKeyLambda(
+internal class ConversationCheckpointsKeyLambda(
     private val key: (ConversationCheckpoint) -> Any,
     private val items: List<ConversationCheckpoint>,
 ) : (Int) -> Any {

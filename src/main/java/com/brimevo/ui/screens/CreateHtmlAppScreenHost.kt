@@ -57,14 +57,17 @@ import java.util.UUID
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun CreateHtmlAppScreen(onBack: () -> Unit, onCreated: (String, HtmlConfig, Uri?, String) -> Unit) {
+fun CreateHtmlAppScreen(
+    onBack: () -> Unit, onCreated: (String, HtmlConfig, Uri?, String) -> Unit,
+    initialFiles: List<HtmlFile> = emptyList(), initialName: String = "",
+) {
     val context = LocalContext.current
-    val appName = remember { mutableStateOf("") }
+    val appName = remember { mutableStateOf(initialName) }
     val appIcon = remember { mutableStateOf<Uri?>(null) }
     val appIconPath = remember { mutableStateOf<String?>(null) }
-    val htmlFile = remember { mutableStateOf<HtmlFile?>(null) }
-    val cssFile = remember { mutableStateOf<HtmlFile?>(null) }
-    val jsFile = remember { mutableStateOf<HtmlFile?>(null) }
+    val htmlFile = remember { mutableStateOf(initialFiles.firstOrNull { it.type == HtmlFileType.HTML }) }
+    val cssFile = remember { mutableStateOf(initialFiles.firstOrNull { it.type == HtmlFileType.CSS }) }
+    val jsFile = remember { mutableStateOf(initialFiles.firstOrNull { it.type == HtmlFileType.JS }) }
     val enableJavaScript = remember { mutableStateOf(true) }
     val enableLocalStorage = remember { mutableStateOf(true) }
     val landscapeMode = remember { mutableStateOf(false) }

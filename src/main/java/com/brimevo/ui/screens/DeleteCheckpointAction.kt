@@ -7,7 +7,7 @@ import com.brimevo.core.ai.htmlcoding.HtmlCodingStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DeleteCheckpointAction(
+internal class DeleteCheckpointAction(
     private val scope: CoroutineScope,
     private val storage: HtmlCodingStorage,
     private val currentSession: MutableState<HtmlCodingSession?>,

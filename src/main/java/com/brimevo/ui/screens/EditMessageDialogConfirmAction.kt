@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class EditMessageDialogConfirmAction(
+internal class EditMessageDialogConfirmAction(
     private val onConfirm: (String, List<String>) -> Unit,
     private val editedContent: MutableState<String>,
     private val editedImages: MutableState<List<String>>,

@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class EditMessageDialogContentChangeAction(
+internal class EditMessageDialogContentChangeAction(
     private val editedContent: MutableState<String>,
 ) : (String) -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss callback for the code library sheet; it only hides it.
  */
-private class HideCodeLibrarySheetAction(
+internal class HideCodeLibrarySheetAction(
     private val showCodeLibrarySheet: MutableState<Boolean>,
 ) : () -> Unit {
     override operator fun invoke() {

@@ -2,7 +2,7 @@ package com.brimevo.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class HideDrawerAction(
+internal class HideDrawerAction(
     private val showDrawer: MutableState<Boolean>,
 ) : () -> Unit {
     /**

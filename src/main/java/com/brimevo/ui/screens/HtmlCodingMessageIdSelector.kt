@@ -5,6 +5,6 @@ import com.brimevo.core.ai.htmlcoding.HtmlCodingMessage
 /**
  * Maps a message to its id, typed as Any to fit key-selector parameters.
  */
-private object HtmlCodingMessageIdSelector : (HtmlCodingMessage) -> Any {
+internal object HtmlCodingMessageIdSelector : (HtmlCodingMessage) -> Any {
     override fun invoke(message: HtmlCodingMessage): Any = message.id
 }

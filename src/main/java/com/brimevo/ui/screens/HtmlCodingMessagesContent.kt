@@ -36,23 +36,23 @@ internal fun LazyListScope.HtmlCodingMessagesContent(
         val message = messages[index]
         MessageBubble(
             message,
-            MessageEditAction(
+            HtmlCodingEditMessageAction(
                 message = message,
                 editingMessage = editingMessage
             ),
-            MessageStorageAction(
+            HtmlCodingPreviewAction(
                 scope = scope,
                 storage = storage,
                 context = context
             ),
-            MessageContextAction(
+            HtmlCodingCopiedAction(
                 context = context
             ),
-            MessageScopeAction(
+            HtmlCodingDownloadAction(
                 scope = scope,
                 context = context
             ),
-            MessageExportAction(
+            HtmlCodingExportAction(
                 scope = scope,
                 context = context,
                 onExportToHtmlProject = onExportToHtmlProject,
@@ -66,7 +66,7 @@ internal fun LazyListScope.HtmlCodingMessagesContent(
     if (streamingContent.value.isNotEmpty() || streamingThinking.value.isNotEmpty()) {
         // Shown after the saved messages while either the answer or the thinking text has content.
         item {
-            StreamingMessageContent(
+            HtmlCodingStreamingItem(
                 streamingThinking = streamingThinking,
                 streamingContent = streamingContent
             )

@@ -3,6 +3,6 @@ package com.brimevo.ui.screens
 /**
  * One shared instance for callbacks that must do nothing.
  */
-private object HtmlCodingScreenNoOpAction : () -> Unit {
+internal object HtmlCodingScreenNoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

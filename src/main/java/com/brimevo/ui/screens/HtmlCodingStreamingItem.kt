@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.brimevo.ui.components.htmlcoding.StreamingMessageBubble
 
 @Composable
-private fun LazyItemScope.HtmlCodingStreamingItem(
+internal fun LazyItemScope.HtmlCodingStreamingItem(
     streamingThinking: MutableState<String>,
     streamingContent: MutableState<String>
 ) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Wraps createNewSession as a no-argument callback. The scope, storage and both states are bound
  * here.
  */
-private class NewSessionAction(
+internal class NewSessionAction(
     private val scope: CoroutineScope,
     private val storage: HtmlCodingStorage,
     private val currentSession: MutableState<HtmlCodingSession?>,

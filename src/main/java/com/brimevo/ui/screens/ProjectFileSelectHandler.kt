@@ -17,7 +17,7 @@ class ProjectFileSelectHandler(
     private val selectedProjectFileDelegate: MutableState<ProjectFileInfo?>,
     private val currentSessionIdDelegate: State<String?>,
     private val projectFileManager: ProjectFileManager,
-    private val selectedFileContentDelegate: MutableState<String>
+    private val selectedFileContentDelegate: MutableState<String?>
 ) : (ProjectFileInfo) -> Unit {
     override fun invoke(fileInfo: ProjectFileInfo) {
         selectProjectFile(scope, selectedProjectFileDelegate, currentSessionIdDelegate, projectFileManager, selectedFileContentDelegate, fileInfo)

@@ -13,7 +13,7 @@ import com.brimevo.core.i18n.Strings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class RollbackCheckpointAction(
+internal class RollbackCheckpointAction(
     private val scope: CoroutineScope,
     private val storage: HtmlCodingStorage,
     private val chatState: MutableState<ChatState>,

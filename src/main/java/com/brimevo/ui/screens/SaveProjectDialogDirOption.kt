@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the chosen directory index, which the confirm action reads.
  */
-private class SaveProjectDialogDirOption(
+internal class SaveProjectDialogDirOption(
     private val index: Int,
     private val selectedDirIndex: MutableState<Int>) : () -> Unit {
     override fun invoke() {

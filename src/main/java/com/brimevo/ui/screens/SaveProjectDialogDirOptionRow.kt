@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Same effect as SaveProjectDialogDirOption: selects the directory at index.
  */
-private class SaveProjectDialogDirOptionRow(
+internal class SaveProjectDialogDirOptionRow(
     private val index: Int,
     private val selectedDirIndex: MutableState<Int>) : () -> Unit {
     override fun invoke() {

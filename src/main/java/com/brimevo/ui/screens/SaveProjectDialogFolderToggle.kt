@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * This value becomes createSubfolder in SaveConfig on confirm.
  */
-private class SaveProjectDialogFolderToggle(
+internal class SaveProjectDialogFolderToggle(
     private val createFolder: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         createFolder.value = it

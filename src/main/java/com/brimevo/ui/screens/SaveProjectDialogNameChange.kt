@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the edited name, which the confirm action reads.
  */
-private class SaveProjectDialogNameChange(
+internal class SaveProjectDialogNameChange(
     private val projectName: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         projectName.value = it

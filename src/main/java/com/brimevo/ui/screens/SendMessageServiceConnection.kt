@@ -36,7 +36,7 @@ internal class SendMessageServiceConnection(
     private val userMessage: HtmlCodingMessage,
     private val session: HtmlCodingSession,
     private val context: Context,
-    private val currentSessionId: State<String>,
+    private val currentSessionId: State<String?>,
     private val chatState: MutableState<ChatState>,
     private val streamingContent: MutableState<String>,
     private val streamingThinking: MutableState<String>,

@@ -4,7 +4,7 @@ import com.brimevo.core.ai.htmlcoding.HtmlCodingStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SessionDeletionHandler(
+internal class SessionDeletionHandler(
     private val scope: CoroutineScope,
     private val storage: HtmlCodingStorage,
 ) : (String) -> Unit {

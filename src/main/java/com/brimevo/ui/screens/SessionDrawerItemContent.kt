@@ -9,7 +9,7 @@ import com.brimevo.ui.components.htmlcoding.SessionListItem
  * A row shows as selected when its id equals currentSessionId. The click and delete callbacks
  * receive the session id, not the list index.
  */
-private class SessionDrawerItemContent(
+internal class SessionDrawerItemContent(
     private val items: List<HtmlCodingSession>,
     private val currentSessionId: String,
     private val onSessionClick: (String) -> Unit,

@@ -3,6 +3,6 @@ package com.brimevo.ui.screens
 /**
  * Always null, so all drawer rows share one content type.
  */
-private object SessionDrawerNoContentType : (Any?) -> Nothing? {
+internal object SessionDrawerNoContentType : (Any?) -> Nothing? {
     override fun invoke(it: Any?): Nothing? = null
 }

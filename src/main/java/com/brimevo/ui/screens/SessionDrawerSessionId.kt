@@ -5,6 +5,6 @@ import com.brimevo.core.ai.htmlcoding.HtmlCodingSession
 /**
  * Session id serves as the stable key for drawer items.
  */
-private object SessionDrawerSessionId : (HtmlCodingSession) -> String {
+internal object SessionDrawerSessionId : (HtmlCodingSession) -> String {
     override fun invoke(it: HtmlCodingSession): String = it.id
 }

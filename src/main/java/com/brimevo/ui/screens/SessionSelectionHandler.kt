@@ -5,7 +5,7 @@ import com.brimevo.core.ai.htmlcoding.HtmlCodingStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SessionSelectionHandler(
+internal class SessionSelectionHandler(
     private val scope: CoroutineScope,
     private val storage: HtmlCodingStorage,
     private val showDrawer: MutableState<Boolean>,

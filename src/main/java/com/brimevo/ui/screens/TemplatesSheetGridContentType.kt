@@ -5,7 +5,7 @@ import com.brimevo.core.ai.htmlcoding.StyleTemplate
 /**
  * Capture a contentType lambda and the items it indexes into.
  */
-private class TemplatesSheetGridContentType(
+internal class TemplatesSheetGridContentType(
     private val contentType: (StyleTemplate) -> Any?,
     private val items: List<StyleTemplate>,
 ) : (Int) -> Any? {

@@ -9,7 +9,7 @@ import com.brimevo.ui.components.htmlcoding.StyleTemplateCard
  * Item content of the template grid: one card per template; clicking the
  * selected template clears the selection, clicking another selects it.
  */
-private class TemplatesSheetGridItem(
+internal class TemplatesSheetGridItem(
     private val items: List<StyleTemplate>,
     private val selectedTemplateId: String?,
     private val onTemplateSelect: (String?) -> Unit,

@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 import com.brimevo.core.ai.htmlcoding.StyleTemplate
 
 /** Capture a key lambda and the items it indexes into. */
-private class TemplatesSheetGridKey(
+internal class TemplatesSheetGridKey(
     private val key: (StyleTemplate) -> Any,
     private val items: List<StyleTemplate>,
 ) : (Int) -> Any {

@@ -1,7 +1,7 @@
 package com.brimevo.ui.screens
 
 /* Default content type for the template grid: null for every item. */
-private object TemplatesSheetGridKeyDefault : (Any?) -> Any? {
+internal object TemplatesSheetGridKeyDefault : (Any?) -> Any? {
     /**
      * Ignores its argument, so every template gets the same null content type.
      */

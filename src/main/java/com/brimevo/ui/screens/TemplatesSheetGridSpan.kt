@@ -8,7 +8,7 @@ import com.brimevo.core.ai.htmlcoding.StyleTemplate
  * Capture a grid-span lambda and the items it indexes into, mapping an
  * item index to the span of that item.
  */
-private class TemplatesSheetGridSpan(
+internal class TemplatesSheetGridSpan(
     private val span: (LazyGridItemSpanScope, StyleTemplate) -> GridItemSpan,
     private val items: List<StyleTemplate>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -5,7 +5,7 @@ import com.brimevo.core.ai.htmlcoding.StyleReference
 /**
  * Maps an item index to the content type of the style at that index.
  */
-private class TemplatesSheetListContentType(
+internal class TemplatesSheetListContentType(
     private val contentType: (StyleReference) -> Any?,
     private val items: List<StyleReference>,
 ) : (Int) -> Any? {

@@ -9,7 +9,7 @@ import com.brimevo.ui.components.htmlcoding.StyleReferenceCard
  * Item content of the style reference list: one card per style; clicking the
  * selected style clears the selection, clicking another selects it.
  */
-private class TemplatesSheetListItem(
+internal class TemplatesSheetListItem(
     private val items: List<StyleReference>,
     private val selectedStyleId: String?,
     private val onStyleSelect: (String?) -> Unit,

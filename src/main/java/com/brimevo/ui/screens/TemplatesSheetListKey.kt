@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 import com.brimevo.core.ai.htmlcoding.StyleReference
 
 /** Capture a key lambda and the items it indexes into. */
-private class TemplatesSheetListKey(
+internal class TemplatesSheetListKey(
     private val key: (StyleReference) -> Any,
     private val items: List<StyleReference>,
 ) : (Int) -> Any {

@@ -1,7 +1,7 @@
 package com.brimevo.ui.screens
 
 /* Default content type for the style list: null for every item. */
-private object TemplatesSheetListKeyDefault : (Any?) -> Any? {
+internal object TemplatesSheetListKeyDefault : (Any?) -> Any? {
     /**
      * Ignores its argument, so every style gets the same null content type.
      */

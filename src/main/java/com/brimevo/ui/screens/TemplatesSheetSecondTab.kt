@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Selects tab 1; the first tab uses index 0.
  */
-private class TemplatesSheetSecondTab(
+internal class TemplatesSheetSecondTab(
     private val selectedTab: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         selectedTab.value = 1

@@ -7,7 +7,7 @@ import com.brimevo.core.ai.htmlcoding.HtmlCodingTutorial
  * Chapter click callback: selects the chapter and resets the section to the
  * first one.
  */
-private class TutorialChapterSelect(
+internal class TutorialChapterSelect(
     private val chapter: HtmlCodingTutorial.TutorialChapter,
     private val selectedChapterId: MutableState<String>,
     private val selectedSectionIndex: MutableState<Int>,

@@ -5,7 +5,7 @@ import com.brimevo.core.ai.htmlcoding.HtmlCodingSession
 import com.brimevo.core.ai.htmlcoding.HtmlCodingStorage
 import com.brimevo.core.ai.htmlcoding.SessionConfig
 
-private suspend fun updateSessionConfig(
+internal suspend fun updateSessionConfig(
     session: HtmlCodingSession,
     config: SessionConfig,
     storage: HtmlCodingStorage,

@@ -25,10 +25,10 @@ import java.io.File
  * Horizontal strip of attached image thumbnails, used as AnimatedVisibility content. Each
  * thumbnail carries a remove badge in its top-right corner.
  */
-private class ChatImagesContent(
+internal class ChatImagesContent(
     private val images: List<String>,
     private val onRemoveImage: (Int) -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         val imageListState = images

@@ -2,7 +2,7 @@ package com.brimevo.ui.components.htmlcoding
 
 import androidx.compose.runtime.MutableState
 
-private class CloseMoreMenuAction(
+internal class CloseMoreMenuAction(
     private val showMoreMenu: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -12,12 +12,12 @@ import androidx.compose.runtime.MutableState
 import com.brimevo.core.ai.htmlcoding.CodeBlock
 import com.brimevo.core.i18n.Strings
 
-private class CodeBlockMoreMenuContent(
+internal class CodeBlockMoreMenuContent(
     private val onDownload: ((CodeBlock) -> Unit)?,
     private val onExportToProject: (() -> Unit)?,
     private val currentBlock: CodeBlock?,
     private val showMoreMenu: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Each item appears only when its callback is given; with both callbacks null the menu has no
      * items.

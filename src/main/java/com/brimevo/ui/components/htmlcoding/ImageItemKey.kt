@@ -1,6 +1,6 @@
 package com.brimevo.ui.components.htmlcoding
 
-private class ImageItemKey(
+internal class ImageItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<String>,
 ) : (Int) -> Any {

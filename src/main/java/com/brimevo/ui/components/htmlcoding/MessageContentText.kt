@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.brimevo.core.ai.htmlcoding.HtmlCodingMessage
 
 @Composable
-private fun MessageContentText(message: HtmlCodingMessage) {
+internal fun MessageContentText(message: HtmlCodingMessage) {
     // onPrimary is the content colour meant for primary-coloured backgrounds, so contrast depends
     // on that pairing.
     Text(

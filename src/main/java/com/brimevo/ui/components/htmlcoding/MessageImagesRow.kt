@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import com.brimevo.core.ai.htmlcoding.HtmlCodingMessage
 
 @Composable
-private fun MessageImagesRow(message: HtmlCodingMessage) {
+internal fun MessageImagesRow(message: HtmlCodingMessage) {
     LazyRow(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         contentPadding = PaddingValues(bottom = 8.dp)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class MoreIcon(
+internal class MoreIcon(
     private val colors: CodeBlockColors
 ) : @Composable () -> Unit {
     @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.brimevo.core.ai.htmlcoding.ProjectFileInfo
 
 @Composable
-private fun ProjectFileCountLabel(files: List<ProjectFileInfo>) {
+internal fun ProjectFileCountLabel(files: List<ProjectFileInfo>) {
     // Shows only the bare number, with no unit or plural text; an empty list shows 0.
     Text(
         "${files.size}",

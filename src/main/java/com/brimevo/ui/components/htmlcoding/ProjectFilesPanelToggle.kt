@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import com.brimevo.R
 
 @Composable
-private fun ProjectFilesPanelToggle(
+internal fun ProjectFilesPanelToggle(
     isExpanded: Boolean,
     onExpandChange: (Boolean) -> Unit
 ) {
