@@ -106,6 +106,7 @@ class HtmlCodingScreenTest {
         // The reply streams in; its tool call writes index.html into the project files, which previews.
         ask(REQUEST, replies = 1)
         waitFor(matcher = hasText(REQUEST))
+        waitFor(matcher = hasText("The request has", substring = true))
         assertEquals(listOf("index.html"), current().projectFiles.map { it.name })
         rule.onNodeWithText(Strings.htmlCodingProjectFiles).performClick()
         rule.onNodeWithContentDescription(Strings.htmlCodingPreview + " index.html").performClick()
@@ -144,6 +145,12 @@ class HtmlCodingScreenTest {
         rule.onNodeWithText(first.title!!).performClick()
         until { current().id == first.id }
         waitFor(matcher = hasText(REQUEST))
+
+        // Export hands the files to the create-HTML-app flow, named after the session.
+        rule.onNodeWithContentDescription(Strings.moreOptions).performClick()
+        rule.onNodeWithText(Strings.htmlCodingExportProject).performClick()
+        waitFor(matcher = hasText("index.html"))
+        rule.onNodeWithText(first.title!!).assertExists()
     }
 
     private companion object {
