@@ -50,6 +50,7 @@ class HtmlCodingScreenTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val storage by lazy { HtmlCodingStorage(app) }
     private val key = "html-coding-test-key"
+    private val service = Robolectric.buildService(AiGenerationService::class.java)
 
     @Before
     fun setUp() {
@@ -60,8 +61,7 @@ class HtmlCodingScreenTest {
             config.saveModel(SavedModel(AiModel("stub-chat", "stub-chat", AiProvider.OPENAI), key))
         }
         // Robolectric hands bindService the binder of a service it built.
-        val service = Robolectric.setupService(AiGenerationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AiGenerationService::class.java), service.onBind(null))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AiGenerationService::class.java), service.create().get().onBind(null))
     }
 
     @After
@@ -71,6 +71,7 @@ class HtmlCodingScreenTest {
             storage.codeLibraryFlow.first().forEach { storage.deleteCodeLibraryItem(it.id) }
             AiConfigManager(app).deleteApiKey(key)
         }
+        service.destroy()
         stub.stop(0)
     }
 

@@ -125,7 +125,7 @@ internal fun previewClick(block: CodeBlock?, onPreview: (CodeBlock) -> Unit): ()
 
 @Composable
 internal fun previewIcon() {
-    Icon(Icons.Outlined.PlayArrow, contentDescription = Strings.preview, modifier = Modifier.size(18.dp), tint = MaterialTheme.colorScheme.primary)
+    Icon(Icons.Outlined.PlayArrow, contentDescription = Strings.htmlCodingPreview, modifier = Modifier.size(18.dp), tint = MaterialTheme.colorScheme.primary)
 }
 
 internal fun copyClick(block: CodeBlock?, clipboardManager: androidx.compose.ui.platform.ClipboardManager, onCopy: (String) -> Unit): () -> Unit =
