@@ -69,12 +69,12 @@ internal fun sendMessage(
     if (text.isEmpty() && attachedImages.value.isEmpty()) return
     if (generatingSessionId.value != null) return
     scope.launch {
-        val session = currentSession.value ?: storage.createSession().also { currentSession.value = it }
         val textModel = textModelFor(savedModels.value)
         if (textModel == null) {
             writeShowConfigSheet(showConfigSheet, true)
             return@launch
         }
+        val session = currentSession.value ?: storage.createSession().also { currentSession.value = it }
         val userMessage = HtmlCodingMessage(role = MessageRole.USER, content = text, images = attachedImages.value)
         val updated = session.copy(messages = session.messages + userMessage, updatedAt = System.currentTimeMillis())
         storage.updateSession(updated)

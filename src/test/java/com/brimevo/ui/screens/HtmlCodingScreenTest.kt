@@ -154,6 +154,19 @@ class HtmlCodingScreenTest {
         rule.onNodeWithText(first.title!!).assertExists()
     }
 
+    @Test
+    fun withoutAModelTheSettingsSheetOpensAndLeadsToTheAiSettings() {
+        runBlocking { AiConfigManager(app).deleteApiKey(key) }
+        rule.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription(Strings.search))).onLast().performClick()
+        rule.onNodeWithText(Strings.htmlCoding).performClick()
+        rule.onNode(hasSetTextAction()).performTextInput(REQUEST)
+        rule.onNodeWithContentDescription(Strings.htmlCodingSend).performClick()
+        waitFor(matcher = hasText(Strings.htmlCodingNoModel))
+        assertTrue(sessions().isEmpty())
+        rule.onNodeWithText(Strings.aiSettings).performClick()
+        waitFor(matcher = hasText(Strings.addApiKey))
+    }
+
     private companion object {
         const val REQUEST = "A page about tea"
     }
