@@ -13,6 +13,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brimevo.ui.screens.AboutScreen
 import com.brimevo.ui.screens.AiSettingsScreen
+import com.brimevo.ui.screens.aimodule.AiModuleDeveloperScreen
 import com.brimevo.ui.screens.AppModifierScreen
 import com.brimevo.ui.screens.BrowserKernelScreen
 import androidx.navigation.navArgument
@@ -21,6 +22,7 @@ import com.brimevo.data.model.WebApp
 import com.brimevo.ui.gallery.GalleryPlayerScreen
 import com.brimevo.ui.gallery.galleryOf
 import com.brimevo.ui.screens.CreateAppScreen
+import com.brimevo.ui.screens.CreateFrontendAppScreen
 import com.brimevo.ui.screens.CreateGalleryAppScreen
 import com.brimevo.ui.screens.CreateHtmlAppScreen
 import com.brimevo.ui.screens.CreateMediaAppScreen
@@ -61,6 +63,10 @@ object Routes {
     const val EXTENSION_MODULES = "extension_modules"
     const val MODULE_EDITOR = "module_editor"
     const val HTML_CODING = "html_coding"
+    const val LINUX_ENVIRONMENT = "linux_environment"
+    const val CREATE_FRONTEND_APP = "create_frontend_app"
+
+    const val AI_MODULE_DEVELOPER = "ai_module_developer"
 }
 
 /**
@@ -102,6 +108,8 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
                 onOpenExtensionModules = { navController.navigate(Routes.EXTENSION_MODULES) },
                 onCreateMediaApp = { navController.navigate(Routes.CREATE_MEDIA_APP) },
                 onCreateGalleryApp = { navController.navigate(Routes.CREATE_GALLERY_APP) },
+                onCreateFrontendApp = { navController.navigate(Routes.CREATE_FRONTEND_APP) },
+                onOpenLinuxEnvironment = { navController.navigate(Routes.LINUX_ENVIRONMENT) },
                 onPreviewApp = { app ->
                     if (app.appType in setOf(AppType.IMAGE, AppType.VIDEO, AppType.GALLERY)) navController.navigate("${Routes.GALLERY_PLAYER}/${app.id}")
                     else context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_APP_ID, app.id))
@@ -179,10 +187,28 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
             ExtensionModuleScreen(
                 onBack = { navController.popBackStack() },
                 onNavigateToEditor = { id -> navController.navigate(Routes.MODULE_EDITOR + (id?.let { "?moduleId=$it" } ?: "")) },
+                onNavigateToAiDeveloper = { navController.navigate(Routes.AI_MODULE_DEVELOPER) },
+            )
+        }
+        composable(Routes.AI_MODULE_DEVELOPER) {
+            AiModuleDeveloperScreen(
+                onBack = { navController.popBackStack() },
+                onModuleCreated = { navController.popBackStack() },
+                onNavigateToAiSettings = { navController.navigate(Routes.AI_SETTINGS) }
             )
         }
         composable("${Routes.MODULE_EDITOR}?moduleId={moduleId}", arguments = listOf(navArgument("moduleId") { type = NavType.StringType; nullable = true })) { entry ->
             ModuleEditorScreen(entry.arguments?.getString("moduleId"), onNavigateBack = { navController.popBackStack() })
+        }
+        composable(Routes.LINUX_ENVIRONMENT, content = appNavigation9(navController))
+        composable(Routes.CREATE_FRONTEND_APP) {
+            val scope = rememberCoroutineScope()
+            CreateFrontendAppScreen(onBack = { navController.popBackStack() }, onCreated = { name, outputPath, iconUri, _ ->
+                scope.launch(Dispatchers.Main) {
+                    viewModel.createFrontendApp(name, outputPath, iconUri)
+                    navController.popBackStack()
+                }
+            })
         }
         composable("${Routes.GALLERY_PLAYER}/{appId}", arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
             val appId = entry.arguments?.getLong("appId") ?: -1L

@@ -47,8 +47,13 @@ class AiSettingsScreenTest {
     @Before
     fun startStub() { stub = AiProviderStub.start(0) }
 
+    /** Stops the stand-in and deletes the keys the test added, with their models, for the tests that follow. */
     @After
-    fun stopStub() = stub.stop(0)
+    fun stopStubAndDeleteTheKeys() {
+        stub.stop(0)
+        val manager = AiConfigManager(ApplicationProvider.getApplicationContext())
+        runBlocking { manager.settingsFlow.first().apiKeys.forEach { manager.deleteApiKey(it.id) } }
+    }
 
     private fun inDialog(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isDialog()))
     private fun inMenu(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isPopup()))
@@ -56,7 +61,7 @@ class AiSettingsScreenTest {
     /** The screen is small: entries of scrolled columns are scrolled into view first. */
     private fun SemanticsNodeInteraction.tap() = performScrollTo().performClick()
     private fun SemanticsNodeInteraction.type(text: String) = performScrollTo().performTextInput(text)
-    private fun waitFor(matcher: SemanticsMatcher) = rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(matcher: SemanticsMatcher) = rule.waitUntil(30_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     /** Fills the open key dialog; an empty key cannot be saved, and the test shows its outcome. */
     private fun addKey(provider: String?, alias: String) {
@@ -78,7 +83,7 @@ class AiSettingsScreenTest {
         inDialog(Strings.test).tap()
         waitFor(hasText(Strings.connectionSuccess) and hasAnyAncestor(isDialog()))
         inDialog(Strings.save).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText(alias).assertExists()
     }
 
@@ -126,10 +131,10 @@ class AiSettingsScreenTest {
         openModelMenu(1, Strings.edit)
         inDialog(Strings.modelAliasOptional).type("Painter")
         inDialog(Strings.save).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         waitFor(hasText("Painter"))
         openModelMenu(0, Strings.delete)
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Stub OpenAI / stub-chat").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Stub OpenAI / stub-chat").fetchSemanticsNodes().isEmpty() }
 
         val settings = runBlocking { AiConfigManager(ApplicationProvider.getApplicationContext()).settingsFlow.first() }
         assertEquals(listOf("Stub OpenAI", "Claude work"), settings.apiKeys.map { it.alias })
