@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Agent事件收集器
  */
-private class AgentEventCollector(
+internal class AgentEventCollector(
     private val listState: LazyListState,
     private val thoughts: MutableState<List<AgentThought>>,
     private val generatedModule: MutableState<GeneratedModuleData?>,

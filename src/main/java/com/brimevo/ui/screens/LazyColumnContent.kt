@@ -43,7 +43,7 @@ private class LazyColumnContent(
     private val agentEngine: ModuleAgentEngine,
     private val selectedCategory: MutableState<ModuleCategory?>,
     private val listState: LazyListState
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     
     /**
      * Builds the list in on-screen order: welcome block, status, thoughts, tool results, module,
