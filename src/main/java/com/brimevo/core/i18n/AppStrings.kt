@@ -58,6 +58,8 @@ object Strings {
     val addSelectedModels get() = t("添加所选模型", "Add selected models")
     val addUserScript get() = t("添加脚本", "Add script")
     val advancedOptions get() = t("高级选项", "Advanced options")
+    val agentFixing get() = t("正在修复代码…", "Fixing the code…")
+    val agentSyntaxChecking get() = t("正在检查语法…", "Checking the syntax…")
     val agentWorking get() = t("Agent 正在工作…", "The agent is working…")
     val aiGenerateIcon get() = t("AI 生成图标", "Generate with AI")
     val aiGenerateLyrics get() = t("AI 生成歌词", "Generate lyrics with AI")

@@ -77,24 +77,21 @@ internal fun LazyColumnContent(
                 // isStreaming is always true inside this branch, so the card is always shown in
                 // its streaming form.
                 item {
-                    ThinkingCard(
-                        content = uiState.value.thinkingContent,
-                        isStreaming = uiState.value.isStreaming
-                    )
+                    with(ThinkingBlockItem(uiState)) { invoke() }
                 }
             }
             
             // AI 回复内容
             if (uiState.value.streamingContent.isNotBlank()) {
                 item {
-                    StreamingContentCard(content = uiState.value.streamingContent)
+                    with(StreamingBubbleItem(uiState)) { invoke() }
                 }
             }
             
             // 工具调用
             if (uiState.value.currentToolCalls.isNotEmpty()) {
                 item {
-                    ToolCallsDisplay(toolCalls = uiState.value.currentToolCalls)
+                    with(ToolCallGroupItem(uiState)) { invoke() }
                 }
             }
             
@@ -102,7 +99,7 @@ internal fun LazyColumnContent(
             item {
                 // Shown whenever streaming is on, even before any thinking, reply or tool-call
                 // content arrives.
-                StreamingIndicator(message = null)
+                with(StreamingStatusItem(uiState)) { invoke() }
             }
         }
         

@@ -9,7 +9,7 @@ import com.brimevo.ui.components.aimodule.AssistantMessageBubble
 /**
  * Holds the State, not a snapshot, so recomposition picks up newly streamed content.
  */
-private class StreamingBubbleItem(
+internal class StreamingBubbleItem(
     private val uiState: State<AiModuleDeveloperUiState>
 ) {
     @Composable

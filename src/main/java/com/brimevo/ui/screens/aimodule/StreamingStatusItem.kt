@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 /**
  * Reads agentState from the State at composition, so status changes trigger recomposition.
  */
-private class StreamingStatusItem(
+internal class StreamingStatusItem(
     private val uiState: State<AiModuleDeveloperUiState>
 ) {
     @Composable

@@ -9,7 +9,7 @@ import com.brimevo.ui.components.aimodule.ThinkingBlock
 /**
  * Holds the State rather than its value, so each composition reads current thinking content.
  */
-private class ThinkingBlockItem(
+internal class ThinkingBlockItem(
     private val uiState: State<AiModuleDeveloperUiState>
 ) {
     @Composable

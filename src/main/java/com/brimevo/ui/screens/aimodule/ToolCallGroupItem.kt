@@ -9,7 +9,7 @@ import com.brimevo.ui.components.aimodule.ToolCallGroup
 /**
  * Keeps the State itself so the group reflects the latest tool-call list when recomposed.
  */
-private class ToolCallGroupItem(
+internal class ToolCallGroupItem(
     private val uiState: State<AiModuleDeveloperUiState>
 ) {
     @Composable
