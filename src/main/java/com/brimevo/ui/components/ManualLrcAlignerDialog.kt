@@ -34,6 +34,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
@@ -215,4 +216,20 @@ fun ManualLrcAligner(bgm: BgmItem, onDismiss: () -> Unit, onSave: (LrcData) -> U
             }
         }
     }
+}
+
+// The aligner's composable lambdas that `ComposableSingletons$ManualLrcAlignerKt` wraps (the title, the lyrics field's
+// label, the hint, and the tap, edit and preview buttons' contents). That object's initializer casts them to
+// Function2/Function3, which Compose's lambda class does not implement at run time, so the dialog draws its own.
+internal class `ComposableSingletons$ManualLrcAlignerKt$1` { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.manualAlign) } } }
+internal class `ComposableSingletons$ManualLrcAlignerKt$2` { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.pasteLyrics) } } }
+internal class `ComposableSingletons$ManualLrcAlignerKt$3` {
+    companion object { val INSTANCE: @Composable RowScope.() -> Unit = { IconLabel(Icons.Default.TouchApp, Strings.tapToAlign) } }
+}
+internal class `ComposableSingletons$ManualLrcAlignerKt$4` { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.tapToAlignHint) } } }
+internal class `ComposableSingletons$ManualLrcAlignerKt$5` {
+    companion object { val INSTANCE: @Composable RowScope.() -> Unit = { IconLabel(Icons.Default.Edit, Strings.editLyrics) } }
+}
+internal class `ComposableSingletons$ManualLrcAlignerKt$6` {
+    companion object { val INSTANCE: @Composable RowScope.() -> Unit = { IconLabel(Icons.Default.Subtitles, Strings.previewLyrics) } }
 }
