@@ -34,15 +34,15 @@ import com.brimevo.core.extension.agent.ToolCallResult
 import com.brimevo.core.extension.agent.ToolStatus
 import com.brimevo.core.i18n.Strings
 import com.brimevo.ui.screens.aimodule.StreamingIndicator
-import com.brimevo.ui.screens.aimodule.ThinkingCard
-import com.brimevo.ui.screens.aimodule.ToolCallsDisplay
+import com.brimevo.ui.components.aimodule.ThinkingBlock
+import com.brimevo.ui.components.aimodule.ToolCallGroup
 import com.brimevo.ui.screens.aimodule.WelcomeHintCard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 // The agent-engine version of the AI module developer (LazyColumnContent, its items and actions), drawn with the
-// view-model version's cards (ui/screens/aimodule) and run on its engine.
+// view-model version's cards (ui/screens/aimodule, ui/components/aimodule) and run on its engine.
 
 internal fun readErrorMessage(errorMessage: MutableState<String?>): String? = errorMessage.value
 
@@ -62,14 +62,14 @@ internal fun UserInputContent(userInput: MutableState<String>) =
 internal fun AgentStatusContent(agentState: State<AgentSessionState>) = StreamingIndicator(agentState.value.name)
 
 @Composable
-internal fun ThoughtCard(thought: AgentThought) = ThinkingCard(thought.content, isStreaming = false)
+internal fun ThoughtCard(thought: AgentThought) = ThinkingBlock(thought.content, isStreaming = false)
 
 @Composable
 internal fun ThoughtItemContent(thought: AgentThought) = ThoughtCard(thought)
 
 @Composable
 internal fun ToolResultCard(result: ToolCallResult) =
-    ToolCallsDisplay(listOf(ToolCallInfo.fromResult(ToolCallInfo(result.toolName, ToolStatus.EXECUTING, callId = result.callId), result)))
+    ToolCallGroup(listOf(ToolCallInfo.fromResult(ToolCallInfo(result.toolName, ToolStatus.EXECUTING, callId = result.callId), result)))
 
 @Composable
 internal fun ToolResultItemContent(result: ToolCallResult) = ToolResultCard(result)
