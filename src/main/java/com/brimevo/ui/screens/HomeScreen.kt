@@ -62,7 +62,7 @@ internal fun setShowMoreMenu(state: MutableState<Boolean>, value: Boolean) {
 
 /**
  * The first screen: the user's apps as cards, search and the more menu in the top bar, and a
- * create menu on the FAB. Callbacks of screens that are not in the app yet do nothing (HomeScreenNoOp2).
+ * create menu on the FAB. AppNavigation gives each entry its screen; a callback left out does nothing (HomeScreenNoOp2).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
