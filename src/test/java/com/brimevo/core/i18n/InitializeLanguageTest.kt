@@ -24,11 +24,15 @@ class InitializeLanguageTest {
 
     private val manager = LanguageManager.getInstance(ApplicationProvider.getApplicationContext())
 
-    /** The other tests read the texts in Chinese, the language a new user starts in. */
+    /**
+     * The other tests read the texts in Chinese, the language a new user starts in. The selector sets Strings itself:
+     * where the stored English had not reached InitializeLanguage yet, the store's return to Chinese changes nothing
+     * there, so Strings is set too.
+     */
     @After
     fun backToChinese() {
         runBlocking { manager.setLanguage(AppLanguage.CHINESE) }
-        rule.waitUntil(30_000) { Strings.save == "保存" }
+        Strings.setLanguage(AppLanguage.CHINESE)
     }
 
     @Test
