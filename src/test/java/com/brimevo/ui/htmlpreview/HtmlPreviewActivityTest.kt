@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -14,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.brimevo.ui.video.WebContainerActivity
+import com.brimevo.ui.webview.requestFor
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertNull
@@ -58,15 +58,6 @@ class HtmlPreviewActivityTest {
         else -> null
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = false
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun servesTheLinkedCssThroughTheLocalUrl() {
         val webView = launch(HtmlPreviewActivity::class.java, HtmlPreviewActivity.EXTRA_FILE_PATH)
@@ -75,11 +66,11 @@ class HtmlPreviewActivityTest {
         assertEquals("https://localhost/__local__/${dir.absolutePath}/", baseUrl)
 
         val client = shadow.webViewClient
-        val response = client.shouldInterceptRequest(webView, request(java.net.URI(baseUrl).resolve("style.css").toString()))!!
+        val response = client.shouldInterceptRequest(webView, requestFor(java.net.URI(baseUrl).resolve("style.css").toString()))!!
         assertEquals("text/css", response.mimeType)
         assertEquals(css, response.data.bufferedReader().readText())
-        assertEquals(404, client.shouldInterceptRequest(webView, request("${baseUrl}app.js"))!!.statusCode)
-        assertNull(client.shouldInterceptRequest(webView, request("https://example.org/style.css")))
+        assertEquals(404, client.shouldInterceptRequest(webView, requestFor("${baseUrl}app.js"))!!.statusCode)
+        assertNull(client.shouldInterceptRequest(webView, requestFor("https://example.org/style.css")))
     }
 
     @Test

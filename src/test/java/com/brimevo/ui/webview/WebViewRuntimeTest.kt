@@ -81,15 +81,6 @@ class WebViewRuntimeTest {
         adBlocker.clearHostsRules()
     }
 
-    private fun requestFor(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = false
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun activationCodeGatesTheApp() {
         storeApp(WebApp(name = "Locked", url = "https://locked.test/", activationEnabled = true, activationCodes = listOf("OPEN-1234")))
@@ -158,6 +149,16 @@ internal fun AndroidComposeTestRule<*, MainActivity>.openFromCard(name: String):
 internal fun AndroidComposeTestRule<*, *>.webViewOf(scenario: ActivityScenario<WebViewActivity>): WebView {
     waitUntil(30_000) { findWebView(scenario) != null }
     return findWebView(scenario)!!
+}
+
+/** A GET request for [url] as the WebView hands it to shouldInterceptRequest. */
+internal fun requestFor(url: String) = object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = false
+    override fun isRedirect() = false
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
 }
 
 internal fun findWebView(scenario: ActivityScenario<WebViewActivity>): WebView? {
