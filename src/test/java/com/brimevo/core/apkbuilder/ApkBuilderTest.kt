@@ -53,9 +53,9 @@ class ApkBuilderTest {
             assertEquals("<h1>Hi</h1>", jar.getInputStream(jar.getEntry("assets/html/page.html")).reader().readText())
         }
         assertEquals(100, progress.last())
-        // The manifest names the app's own package; the components keep naming this app's classes.
+        // The manifest names the app's own package and its name as the label; the components keep naming this app's classes.
         val manifest = ProcessBuilder("aapt", "dump", "xmltree", apk.path, "AndroidManifest.xml").start().inputStream.reader().readText()
-        listOf("package=\"com.brimevo.app7\"", "\"com.brimevo.MainActivity\"", "\"com.brimevo.app7.fileprovider\"").forEach {
+        listOf("package=\"com.brimevo.app7\"", "android:label(0x01010001)=\"Site Kit\"", "\"com.brimevo.MainActivity\"", "\"com.brimevo.app7.fileprovider\"").forEach {
             assertTrue(manifest, it in manifest)
         }
 
