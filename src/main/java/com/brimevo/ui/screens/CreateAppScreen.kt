@@ -56,6 +56,7 @@ import com.brimevo.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
+import java.io.File
 
 /**
  * Creates a web app, or edits the one MainViewModel.startEditing opened ([isEdit]), on MainViewModel.editState:
@@ -114,7 +115,7 @@ fun CreateAppScreen(viewModel: MainViewModel, isEdit: Boolean, onBack: () -> Uni
                     IconPickerWithLibrary(
                         iconPath = editState.iconPath,
                         onPickFromGallery = OpenImagePicker(imagePickerLauncher),
-                        onPickFromLibrary = { path -> viewModel.updateEditState { it.copy(iconPath = path) } },
+                        onPickFromLibrary = { path -> viewModel.handleIconSelected(Uri.fromFile(File(path))) },
                     )
                 }
             }

@@ -83,8 +83,7 @@ class CreateAppScreenTest {
         assertEquals(ScriptRunTime.DOCUMENT_START, created.webViewConfig.userScripts.single().runAt)
 
         // Edit opens the stored values; an empty name turns Save off again, and a changed URL is kept.
-        rule.onNode(hasContentDescription(Strings.homeAppMenu) and hasAnyAncestor(hasText("Atlas"))).performScrollTo().performClick()
-        rule.onNodeWithText(Strings.appMenuEdit).performClick()
+        openEdit("Atlas")
         rule.onNodeWithText("Atlas").performTextClearance()
         rule.onNodeWithText(Strings.btnSave).assertIsNotEnabled()
         rule.onNodeWithText(Strings.appName).performTextInput("Atlas")
@@ -95,6 +94,39 @@ class CreateAppScreenTest {
         val edited = stored("Atlas")
         assertEquals(created.id, edited.id)
         assertEquals(created.copy(url = "https://atlas.example/v2", updatedAt = 0), edited.copy(updatedAt = 0))
+    }
+
+    @Test
+    fun aLibraryIconIsCopiedSoALaterGalleryPickLeavesTheLibraryWhole() {
+        val library = File(rule.activity.filesDir, "icon_library").apply { mkdirs() }
+        val anchor = File(library, "1_Anchor.png").apply { writeText("anchor") }
+        val bell = File(library, "2_Bell.png").apply { writeText("bell") }
+        runBlocking { repository.createWebApp(WebApp(name = "Harbor", url = "https://harbor.example")) }
+        waitForHomeList("https://harbor.example")
+        openEdit("Harbor")
+        rule.onNodeWithText(Strings.iconLibrary).performScrollTo().performClick()
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription("Anchor").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Anchor").performClick()
+        rule.waitUntil(30_000) { viewModel().editState.value.iconPath != null }
+        rule.onNodeWithText(Strings.btnSave).performClick()
+        waitForHomeList("https://harbor.example")
+        val withLibraryIcon = stored("Harbor").iconPath!!
+        assertTrue(withLibraryIcon != anchor.path && File(withLibraryIcon).readText() == "anchor")
+
+        // A gallery pick replaces the app's copy; both library icons stay.
+        openEdit("Harbor")
+        pick(Strings.pickFromGallery, "content://media/external/images/media/9", "gallery")
+        rule.waitUntil(30_000) { viewModel().editState.value.iconPath != withLibraryIcon }
+        rule.onNodeWithText(Strings.btnSave).performClick()
+        waitForHomeList("https://harbor.example")
+        assertEquals("gallery", File(stored("Harbor").iconPath!!).readText())
+        assertTrue(!File(withLibraryIcon).exists() && anchor.readText() == "anchor" && bell.readText() == "bell")
+        library.deleteRecursively()
+    }
+
+    private fun openEdit(name: String) {
+        rule.onNode(hasContentDescription(Strings.homeAppMenu) and hasAnyAncestor(hasText(name))).performScrollTo().performClick()
+        rule.onNodeWithText(Strings.appMenuEdit).performClick()
     }
 
     /** Waits until the home list is back and shows [url] on a card. */
