@@ -170,7 +170,7 @@ class AiModuleDeveloperViewModel(application: Application) : AndroidViewModel(ap
 
     fun updateCssCode(code: String) = _uiState.update { it.copy(editedCssCode = code, hasEdits = it.editedJsCode != it.generatedModule?.code || code != it.generatedModule?.cssCode) }
 
-    /** Runs the syntax check on the edited JavaScript; its tool call shows the result. */
+    /** Runs the syntax check on the edited JavaScript; a toast and the checked-module card show its result. */
     fun validateCode() {
         val code = _uiState.value.editedJsCode
         viewModelScope.launch {
@@ -181,7 +181,7 @@ class AiModuleDeveloperViewModel(application: Application) : AndroidViewModel(ap
                     else -> Unit
                 }
             }
-            if (_uiState.value.currentToolCalls.lastOrNull()?.error == null) Toast.makeText(context, Strings.syntaxCheckPassed, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, _uiState.value.currentToolCalls.lastOrNull()?.error ?: Strings.syntaxCheckPassed, Toast.LENGTH_LONG).show()
         }
     }
 

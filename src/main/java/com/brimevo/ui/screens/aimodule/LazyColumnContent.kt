@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.brimevo.R
 import com.brimevo.core.extension.ExtensionModule
+import com.brimevo.core.extension.agent.EnhancedAgentEngine
 import com.brimevo.ui.components.aimodule.ErrorCard
 
 /**
@@ -110,6 +111,7 @@ internal fun LazyColumnContent(
             item {
                 CompilePreviewCard(
                     code = uiState.value.generatedModule?.code ?: "",
+                    checkError = uiState.value.currentToolCalls.lastOrNull { it.toolName == EnhancedAgentEngine.SYNTAX_CHECK }?.error,
                     onExecute = { },
                     onSave = { viewModel.saveModule(onModuleCreated) }
                 )

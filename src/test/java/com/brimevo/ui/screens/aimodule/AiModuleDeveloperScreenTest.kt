@@ -1,6 +1,7 @@
 package com.brimevo.ui.screens.aimodule
 
 import AiProviderStub
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.brimevo.MainActivity
 import com.brimevo.R
 import com.brimevo.core.ai.AiConfigManager
@@ -34,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AiModuleDeveloperScreenTest {
@@ -100,6 +103,32 @@ class AiModuleDeveloperScreenTest {
         waitForText(Strings.editModule)
         rule.onNodeWithText(Strings.moduleTabCode).performClick()
         rule.onNodeWithText(module.code.lines().first { it.contains("textContent") }.trim(), substring = true).assertExists()
+    }
+
+    @Test
+    fun anEditedScriptWithASyntaxErrorShowsTheErrorUntilItChecksAgain() {
+        openScreen()
+        waitForText("Stub chat")
+        rule.onNode(hasSetTextAction()).performTextInput(name)
+        rule.onNodeWithContentDescription(Strings.startDevelopment).performClick()
+        val list = rule.onNode(hasScrollToIndexAction())
+        rule.waitUntil(30_000) { runCatching { list.performScrollToNode(hasText(Strings.checkSyntax)) }.isSuccess }
+        val script = rule.onNode(hasSetTextAction() and hasText("JavaScript"))
+
+        // The failed check's error line shows in a toast and on the checked-module card.
+        script.performTextReplacement("var = ;")
+        rule.onNodeWithText(Strings.checkSyntax).performClick()
+        rule.waitUntil(30_000) { ShadowToast.getTextOfLatestToast()?.contains("第 1 行") == true }
+        val error = ShadowToast.getTextOfLatestToast()
+        list.performScrollToNode(hasText("❌ ${error.lines().first()}", substring = true))
+        rule.onAllNodes(hasText("✅ ${Strings.syntaxCheckPassed}")).assertCountEquals(0)
+
+        // A corrected script checks as passed again.
+        list.performScrollToNode(hasText(Strings.checkSyntax))
+        script.performTextReplacement("var note = 1;")
+        rule.onNodeWithText(Strings.checkSyntax).performClick()
+        rule.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == Strings.syntaxCheckPassed }
+        list.performScrollToNode(hasText("✅ ${Strings.syntaxCheckPassed}"))
     }
 
     @Test
