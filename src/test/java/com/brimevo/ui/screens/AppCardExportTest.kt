@@ -4,19 +4,15 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
@@ -146,15 +142,14 @@ class AppCardExportTest {
     private fun store(app: WebApp): Long {
         val id = runBlocking { repository.createWebApp(app) }
         stored += app.copy(id = id)
-        rule.waitUntil(30_000) { rule.onAllNodes(hasText(app.name)).fetchSemanticsNodes().isNotEmpty() }
+        rule.scrollToCard(app.name)
         return id
     }
 
     /** Opens the menu of the card that shows the app's name and taps one of its entries. */
     private fun useMenu(appName: String, entry: String) {
         // The list keeps its first card in place when apps are added above it, so the card is scrolled into view.
-        rule.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .performScrollToNode(hasText(appName))
+        rule.scrollToCard(appName)
         val card = hasClickAction() and hasAnyDescendant(hasText(appName))
         rule.onNode(hasContentDescription(Strings.homeAppMenu) and hasAnyAncestor(card), useUnmergedTree = true).performClick()
         rule.onNodeWithText(entry).performClick()

@@ -84,7 +84,10 @@ class BgmCardTest {
         waitForText(Strings.lyricsSaved)
         // Once the snackbar is gone, the lyrics preview shows the timed lines; its Edit opens the LRC editor,
         // where a line is retyped and saved.
-        rule.waitUntil(30_000) { rule.onAllNodesWithText(Strings.lyricsSaved).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) {
+            rule.mainClock.advanceTimeBy(1_000)
+            rule.onAllNodesWithText(Strings.lyricsSaved).fetchSemanticsNodes().isEmpty()
+        }
         trackAction("Alpha", Strings.previewLyrics)
         rule.onNodeWithText("World").assertExists()
         rule.onNodeWithText(Strings.editLyrics).performClick()
@@ -98,7 +101,8 @@ class BgmCardTest {
         rule.onNodeWithText(Strings.appName).performScrollTo().performTextInput("Melody")
         rule.onNodeWithText(Strings.websiteUrl).performTextInput("https://melody.example")
         rule.onAllNodesWithText(Strings.btnSave).onFirst().performClick()
-        rule.waitUntil(30_000) { rule.onAllNodes(hasContentDescription(Strings.homeAppMenu) and hasAnyAncestor(hasText("Melody"))).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(Strings.homeAppMenu).fetchSemanticsNodes().isNotEmpty() }
+        rule.scrollToCard("Melody")
 
         val app = runBlocking { repository.allWebApps.first() }.single { it.name == "Melody" }
         assertTrue(app.bgmEnabled)

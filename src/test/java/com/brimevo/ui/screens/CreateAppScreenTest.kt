@@ -129,10 +129,10 @@ class CreateAppScreenTest {
         rule.onNodeWithText(Strings.appMenuEdit).performClick()
     }
 
-    /** Waits until the home list is back and shows [url] on a card. */
-    private fun waitForHomeList(url: String) = rule.waitUntil(30_000) {
-        rule.onAllNodesWithContentDescription(Strings.homeAppMenu).fetchSemanticsNodes().isNotEmpty() &&
-            rule.onAllNodesWithText(url).fetchSemanticsNodes().isNotEmpty()
+    /** Waits until the home list is back and scrolls it to the card that shows [url] (earlier tests' apps may be above it). */
+    private fun waitForHomeList(url: String) {
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(Strings.homeAppMenu).fetchSemanticsNodes().isNotEmpty() }
+        rule.scrollToCard(url)
     }
 
     private fun viewModel() = ViewModelProvider(rule.activity)[MainViewModel::class.java]

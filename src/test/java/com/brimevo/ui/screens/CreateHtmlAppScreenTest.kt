@@ -70,7 +70,7 @@ class CreateHtmlAppScreenTest {
         rule.onNodeWithText(Strings.labelAppName).performScrollTo().performTextInput("Pages15")
         rule.onNodeWithText(Strings.btnCreate).assertIsEnabled().performClick()
 
-        rule.waitUntil(30_000) { rule.onAllNodesWithText("Pages15").fetchSemanticsNodes().isNotEmpty() }
+        rule.scrollToCard("Pages15")
         // The record is listed first; its files and URL are stored right after.
         rule.waitUntil(30_000) { runBlocking { repository.allWebApps.first() }.single { it.name == "Pages15" }.url.isNotEmpty() }
         val app = runBlocking { repository.allWebApps.first() }.single { it.name == "Pages15" }

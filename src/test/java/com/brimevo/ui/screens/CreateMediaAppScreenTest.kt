@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -41,9 +43,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Scrolls the home screen's list to the card of the app [name] once it is listed (the apps of other tests come first). */
-internal fun AndroidComposeTestRule<*, *>.scrollToCard(name: String) =
-    waitUntil(30_000) { runCatching { onNode(hasScrollToNodeAction()).performScrollToNode(hasText(name)) }.isSuccess }
+/**
+ * Scrolls the home screen's list to the card of the app [name] once it is listed (the apps of other tests come
+ * first). The list is the vertical one: the category row scrolls too.
+ */
+internal fun AndroidComposeTestRule<*, *>.scrollToCard(name: String) = waitUntil(30_000) {
+    runCatching {
+        onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToNode(hasText(name))
+    }.isSuccess
+}
 
 @RunWith(RobolectricTestRunner::class)
 class CreateMediaAppScreenTest {

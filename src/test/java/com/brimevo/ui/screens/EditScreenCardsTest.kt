@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -101,7 +100,7 @@ class EditScreenCardsTest {
         }
 
         // Reopened through the card's Edit, the screen shows what was saved.
-        rule.waitUntil(30_000) { rule.onAllNodesWithText("Cards App").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(Strings.search).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription(Strings.search)[0].performClick()
         rule.onNodeWithText(Strings.search).performTextInput("Cards App")
         rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(Strings.homeAppMenu).fetchSemanticsNodes().size == 1 }

@@ -76,15 +76,20 @@ class HostsAdBlockScreenTest {
         rule.onNodeWithText(Strings.confirm).performClick()
     }
 
-    /** Waits until the rules count reads [count] and the import buttons are enabled again, once the result's snackbar is gone. */
+    /**
+     * Waits until the rules count reads [count] and the import buttons are enabled again, once the result's snackbar
+     * is gone. The clock steps a second each time, so the snackbar's time on screen passes in a few steps however
+     * slowly frames run.
+     */
     private fun waitForRules(count: Int) = rule.waitUntil(30_000) {
+        rule.mainClock.advanceTimeBy(1_000)
         rule.onAllNodes(hasText(String.format(Strings.hostsRulesCount, count))).fetchSemanticsNodes().isNotEmpty() &&
             rule.onAllNodes(hasText(Strings.importHostsFromUrl) and isEnabled()).fetchSemanticsNodes().isNotEmpty()
     }
 
     /**
      * Waits until the snackbar with [text] has come and gone (the import buttons stay disabled until then). The
-     * clock steps a frame at a time while waiting, so that the snackbar's time on screen is not skipped over.
+     * clock steps a frame at a time until it shows, so that its time on screen is not skipped over, then past it.
      */
     private fun waitForSnackbar(text: String, substring: Boolean = false) {
         rule.mainClock.autoAdvance = false
@@ -93,7 +98,10 @@ class HostsAdBlockScreenTest {
             rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
         }
         rule.mainClock.autoAdvance = true
-        rule.waitUntil(30_000) { rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(30_000) {
+            rule.mainClock.advanceTimeBy(1_000)
+            rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isEmpty()
+        }
     }
 
     private fun waitForText(text: String) =

@@ -109,8 +109,9 @@ class ShellActivityTest {
     /** Builds [app]'s APK, installs it and starts it from its launcher, which hands over to ShellActivity. */
     private fun startBuiltApk(app: WebApp): ActivityScenario<ShellActivity> {
         installApk(context, app)
-        val launcher = Robolectric.buildActivity(MainActivity::class.java).create().get()
-        val intent = shadowOf(launcher).nextStartedActivity
+        val launcher = Robolectric.buildActivity(MainActivity::class.java).create()
+        val intent = shadowOf(launcher.get()).nextStartedActivity
+        launcher.destroy()
         assertEquals(ShellActivity::class.java.name, intent.component?.className)
         return ActivityScenario.launch<ShellActivity>(intent).also { rule.waitForIdle() }
     }

@@ -66,7 +66,7 @@ class WebViewRuntimeTest {
         val script = UserScript(code = "document.title = 'scripted';")
         storeApp(WebApp(name = "Runner", url = url, webViewConfig = WebViewConfig(userScripts = listOf(script)), extensionModuleIds = listOf("dark-mode")))
 
-        val webView = rule.webViewOf(rule.openFromCard("Runner"))
+        val webView = rule.webViewOf(open("Runner"))
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         val injected = shadowOf(webView).lastEvaluatedJavascript
@@ -84,7 +84,7 @@ class WebViewRuntimeTest {
     @Test
     fun activationCodeGatesTheApp() {
         storeApp(WebApp(name = "Locked", url = "https://locked.test/", activationEnabled = true, activationCodes = listOf("OPEN-1234")))
-        val scenario = rule.openFromCard("Locked")
+        val scenario = open("Locked")
         enterCode("WRONG-0000")
         rule.onNodeWithText(Strings.activationFailed).assertExists()
         assertNull(findWebView(scenario))
@@ -97,7 +97,7 @@ class WebViewRuntimeTest {
     fun announcementShowsInItsTemplateUntilNeverShow() {
         val announcement = Announcement(title = "Hello", content = "News body", showOnce = false, template = AnnouncementTemplateType.NEON)
         storeApp(WebApp(name = "Herald", url = "https://herald.test/", announcementEnabled = true, announcement = announcement))
-        val scenario = rule.openFromCard("Herald")
+        val scenario = open("Herald")
         rule.waitUntil(30_000) { rule.onAllNodesWithText("⚡ Hello").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("News body").assertExists()
         rule.onNode(isToggleable()).performClick()
@@ -105,7 +105,7 @@ class WebViewRuntimeTest {
         rule.onAllNodesWithText("⚡ Hello").assertCountEquals(0)
         scenario.close()
 
-        val again = ActivityScenario.launch<WebViewActivity>(relaunchIntent("Herald"))
+        val again = ActivityScenario.launch<WebViewActivity>(relaunchIntent("Herald")).also { scenarios += it }
         rule.webViewOf(again)
         rule.waitForIdle()
         rule.onAllNodesWithText("⚡ Hello").assertCountEquals(0)
@@ -126,12 +126,17 @@ class WebViewRuntimeTest {
     }
 
     private val storedIds = mutableListOf<Long>()
+    private val scenarios = mutableListOf<ActivityScenario<WebViewActivity>>()
+
+    private fun open(name: String) = rule.openFromCard(name).also { scenarios += it }
 
     private fun storeApp(app: WebApp) = runBlocking { storedIds += repository.createWebApp(app) }
 
-    // The database is one per process: the apps go again so that other tests' cards stay on screen.
+    // The database is one per process: the apps go again so that other tests' cards stay on screen. The opened
+    // screens are closed: one left open (the activation field's blinking cursor) keeps later tests from getting idle.
     @After
-    fun deleteStoredApps() = runBlocking {
+    fun closeAndDeleteStoredApps() = runBlocking {
+        scenarios.forEach { it.close() }
         storedIds.forEach { id -> repository.getWebAppById(id).first()?.let { repository.deleteWebApp(it) } }
     }
 }
