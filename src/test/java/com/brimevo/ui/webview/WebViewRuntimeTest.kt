@@ -133,7 +133,7 @@ class WebViewRuntimeTest {
     private fun storeApp(app: WebApp) = runBlocking { storedIds += repository.createWebApp(app) }
 
     // The database is one per process: the apps go again so that other tests' cards stay on screen. The opened
-    // screens are closed: one left open (the activation field's blinking cursor) keeps later tests from getting idle.
+    // screens are closed: left open, they kept the UI of the tests after them from getting idle.
     @After
     fun closeAndDeleteStoredApps() = runBlocking {
         scenarios.forEach { it.close() }
