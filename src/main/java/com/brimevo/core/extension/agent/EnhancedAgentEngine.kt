@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
 import kotlin.jvm.internal.Ref
 import org.mozilla.javascript.CompilerEnvirons
 import org.mozilla.javascript.Context
@@ -67,13 +68,15 @@ class EnhancedAgentEngine(internal val aiClient: AiApiClient = AiApiClient()) {
         var current = module
         for (round in 0..maxRounds) {
             collector.setState(AgentState.SYNTAX_CHECKING)
+            // The check's error lines come from the tool chain's failure, so the code is parsed once per round.
+            var errors: String? = null
             toolChain(listOf(ToolCallRequest(SYNTAX_CHECK, mapOf("code" to current.code))))
+                .onEach { if (it is ToolChainEvent.ChainFailed) errors = it.error }
                 .collect(SyntaxFixEventCollector(collector, this))
-            val errors = JsSyntaxChecker.check(current.code)
-            if (errors.isEmpty()) return current
+            val errorLines = errors ?: return current
             if (round == maxRounds) return null
             collector.setState(AgentState.FIXING)
-            val request = "The JavaScript below has syntax errors:\n" + errors.joinToString("\n", transform = ErrorSummaryLine) +
+            val request = "The JavaScript below has syntax errors:\n" + errorLines +
                 "\n\n```javascript\n${current.code}\n```\nReply with the whole fixed code in one ```javascript block."
             val content = collector.streamRound(apiKey, model, listOf(systemMessage(current.category), message("user", request))) ?: return null
             current = current.copy(code = codeBlock(content, "javascript", "js") ?: current.code)
