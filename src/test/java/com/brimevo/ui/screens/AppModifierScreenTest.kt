@@ -72,8 +72,14 @@ class AppModifierScreenTest {
         assertEquals("Sky Today", shortcut.shortLabel)
         assertEquals("org.example.sky", shortcut.intent!!.component!!.packageName)
 
-        // The result's snackbar lies over the buttons until its time is up; then the clone is handed to the installer.
-        rule.mainClock.advanceTimeBy(10_000)
+        // The shortcut is pinned on the worker thread before the screen has its result, whose snackbar then lies over the
+        // buttons for its time: the clock steps a second at a time until that snackbar has come and gone.
+        var shown = false
+        rule.waitUntil(30_000) {
+            shown = shown || rule.onAllNodes(hasText(Strings.shortcutCreated)).fetchSemanticsNodes().isNotEmpty()
+            rule.mainClock.advanceTimeBy(1_000)
+            shown && rule.onAllNodes(hasText(Strings.shortcutCreated)).fetchSemanticsNodes().isEmpty()
+        }
         rule.onNodeWithText(Strings.cloneAndInstall).performScrollTo().performClick()
         rule.waitUntil(30_000) { shadowOf(rule.activity.application).peekNextStartedActivity()?.type == ApkBuilder.APK_MIME_TYPE }
         ZipFile(File(rule.activity.cacheDir, "apk_build/Sky_Today_clone.apk")).use { zip ->
