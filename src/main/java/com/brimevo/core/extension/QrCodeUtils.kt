@@ -26,15 +26,20 @@ object QrCodeUtils {
         }
     }
 
-    /** The text of the QR code in [bitmap]; null when none is found. */
+    /**
+     * The text of the QR code in [bitmap]; null when none is found. The finder-pattern search misses about one code
+     * in thirty of those [encodeQrCode] makes, so an image that holds only the code is then read as a whole.
+     */
     fun decodeQrCode(bitmap: Bitmap): String? {
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
-        return try {
-            QRCodeReader().decode(image, mapOf(DecodeHintType.TRY_HARDER to true)).text
-        } catch (e: Exception) {
-            null
+        return listOf(DecodeHintType.TRY_HARDER, DecodeHintType.PURE_BARCODE).firstNotNullOfOrNull { hint ->
+            try {
+                QRCodeReader().decode(image, mapOf(hint to true)).text
+            } catch (e: Exception) {
+                null
+            }
         }
     }
 }
