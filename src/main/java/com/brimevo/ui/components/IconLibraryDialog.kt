@@ -30,6 +30,7 @@ import coil.compose.AsyncImage
 import com.brimevo.core.i18n.Strings
 import com.brimevo.util.IconLibraryItem
 import com.brimevo.util.IconLibraryStorage
+import kotlinx.coroutines.Dispatchers
 
 internal fun getIconLibraryDialogIcons(icons: State<List<IconLibraryItem>>): List<IconLibraryItem> = icons.value
 
@@ -42,7 +43,7 @@ internal fun setIconGridItemShowDeleteConfirm(state: MutableState<Boolean>, valu
 fun IconLibraryDialog(onDismiss: () -> Unit, onSelectIcon: (String) -> Unit, onOpenAiGenerator: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val icons = IconLibraryStorage.icons.collectAsState()
+    val icons = IconLibraryStorage.icons.collectAsState(context = Dispatchers.Main)
     LaunchedEffect(Unit) { IconLibraryStorage.refresh(context) }
     AlertDialog(
         onDismissRequest = onDismiss,

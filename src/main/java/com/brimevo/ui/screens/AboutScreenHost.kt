@@ -42,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.brimevo.core.i18n.Strings
 import com.brimevo.util.AppUpdateChecker
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -54,7 +55,7 @@ fun AboutScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val appName = remember { context.applicationInfo.loadLabel(context.packageManager).toString() }
     val version = remember { context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty() }
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val snackbarHostState = remember { SnackbarHostState() }
     val isChecking = remember { mutableStateOf(false) }
     val updateInfo = remember { mutableStateOf<AppUpdateChecker.UpdateInfo?>(null) }

@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import com.brimevo.BrimeVoApplication
 import com.brimevo.core.adblock.HostsSource
 import com.brimevo.core.i18n.Strings
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal fun setIsImporting(state: MutableState<Boolean>, value: Boolean) {
@@ -76,7 +77,7 @@ internal fun readImportUrl(state: MutableState<String>): String = state.value
 fun HostsAdBlockScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val adBlocker = BrimeVoApplication.instance.adBlocker
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val snackbarHostState = remember { SnackbarHostState() }
     val hostsRulesCount = remember { mutableStateOf(adBlocker.getHostsFileRuleCount()) }
     val enabledSources = remember { mutableStateOf(adBlocker.getEnabledHostsSources()) }
