@@ -8,7 +8,7 @@ import com.google.zxing.DecodeHintType
 import com.google.zxing.EncodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
+import com.google.zxing.multi.qrcode.QRCodeMultiReader
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
@@ -27,19 +27,17 @@ object QrCodeUtils {
     }
 
     /**
-     * The text of the QR code in [bitmap]; null when none is found. The finder-pattern search misses about one code
-     * in thirty of those [encodeQrCode] makes, so an image that holds only the code is then read as a whole.
+     * The text of the QR code in [bitmap]; null when none is found. Each trio of finder patterns is tried, as a
+     * finder-like pattern in the data can be taken for a corner of the code.
      */
     fun decodeQrCode(bitmap: Bitmap): String? {
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
-        return listOf(DecodeHintType.TRY_HARDER, DecodeHintType.PURE_BARCODE).firstNotNullOfOrNull { hint ->
-            try {
-                QRCodeReader().decode(image, mapOf(hint to true)).text
-            } catch (e: Exception) {
-                null
-            }
+        return try {
+            QRCodeMultiReader().decodeMultiple(image, mapOf(DecodeHintType.TRY_HARDER to true)).first().text
+        } catch (e: Exception) {
+            null
         }
     }
 }
