@@ -15,6 +15,7 @@ import com.brimevo.ui.shell.ShellActivity
 import com.brimevo.ui.theme.LocalThemeSettings
 import com.brimevo.ui.theme.ThemeManager
 import com.brimevo.ui.theme.isDark
+import kotlinx.coroutines.Dispatchers
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,7 +29,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             InitializeLanguage()
             val themeManager = remember { ThemeManager.getInstance(this) }
-            val settings = themeManager.settings.collectAsState(initial = ThemeManager.Settings()).value
+            val settings = themeManager.settings.collectAsState(initial = ThemeManager.Settings(), context = Dispatchers.Main).value
             MaterialTheme(colorScheme = settings.themeType.colorScheme(settings.isDark())) {
                 CompositionLocalProvider(LocalThemeSettings provides settings) {
                     AppNavigation()

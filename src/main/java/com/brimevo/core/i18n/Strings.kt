@@ -8,6 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.brimevo.core.extension.ExtensionManager
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 将 LanguageManager 的当前语言同步到 Strings，
@@ -18,7 +19,7 @@ fun InitializeLanguage() {
     val context = LocalContext.current
     val languageManager = remember { LanguageManager.getInstance(context) }
     // Until the flow emits, CHINESE is used, so the effect may first run with it.
-    val currentLanguage by languageManager.currentLanguageFlow.collectAsState(initial = AppLanguage.CHINESE)
+    val currentLanguage by languageManager.currentLanguageFlow.collectAsState(initial = AppLanguage.CHINESE, context = Dispatchers.Main)
     
     // Keyed on the language, so it reruns on each change.
     LaunchedEffect(currentLanguage) {

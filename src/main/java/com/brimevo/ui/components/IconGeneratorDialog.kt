@@ -43,6 +43,7 @@ import com.brimevo.data.model.AiFeature
 import com.brimevo.data.model.ApiKeyConfig
 import com.brimevo.data.model.ModelCapability
 import com.brimevo.data.model.SavedModel
+import kotlinx.coroutines.Dispatchers
 
 internal fun readSelectedModel(state: MutableState<SavedModel?>) = state.value
 internal fun readApiKeys(state: State<List<ApiKeyConfig>>) = state.value
@@ -64,11 +65,11 @@ internal fun readExpanded(state: MutableState<Boolean>) = state.value
 @Composable
 fun IconGeneratorDialog(onDismiss: () -> Unit, onIconGenerated: (String) -> Unit) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val configManager = remember { AiConfigManager(context) }
     val aiClient = remember { AiApiClient() }
     val apiKeys = configManager.apiKeysFlow.collectAsState(initial = emptyList())
-    val savedModels = configManager.savedModelsFlow.collectAsState(initial = emptyList())
+    val savedModels = configManager.savedModelsFlow.collectAsState(initial = emptyList(), context = Dispatchers.Main)
     val imageModels = savedModels.value.filter { ModelCapability.IMAGE_GENERATION in it.capabilities }
     val selectedModel = remember { mutableStateOf<SavedModel?>(null) }
     val expanded = remember { mutableStateOf(false) }

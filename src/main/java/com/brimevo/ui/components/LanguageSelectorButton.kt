@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.brimevo.core.i18n.AppLanguage
 import com.brimevo.core.i18n.LanguageManager
 import com.brimevo.core.i18n.Strings
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -29,8 +30,8 @@ import kotlinx.coroutines.launch
 fun LanguageSelectorButton(onLanguageChanged: () -> Unit) {
     val context = LocalContext.current
     val languageManager = remember { LanguageManager.getInstance(context) }
-    val currentLanguage by languageManager.currentLanguageFlow.collectAsState(initial = AppLanguage.CHINESE)
-    val scope = rememberCoroutineScope()
+    val currentLanguage by languageManager.currentLanguageFlow.collectAsState(initial = AppLanguage.CHINESE, context = Dispatchers.Main)
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     var expanded by remember { mutableStateOf(false) }
 
     Box {

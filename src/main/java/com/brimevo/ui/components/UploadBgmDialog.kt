@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.brimevo.core.i18n.Strings
 import com.brimevo.data.model.BgmItem
+import kotlinx.coroutines.Dispatchers
 
 internal fun readBgmUri(state: MutableState<Uri?>) = state.value
 internal fun clearBgmUri(state: MutableState<Uri?>) { state.value = null }
@@ -37,7 +38,7 @@ internal fun writeUploading(state: MutableState<Boolean>, value: Boolean) { stat
 @Composable
 fun UploadBgmDialog(onDismiss: () -> Unit, onUploaded: (BgmItem) -> Unit) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val bgmUri = remember { mutableStateOf<Uri?>(null) }
     val coverUri = remember { mutableStateOf<Uri?>(null) }
     val bgmName = remember { mutableStateOf("") }

@@ -44,6 +44,7 @@ import com.brimevo.ui.viewmodel.loadExistingMediaApp
 import com.brimevo.ui.webview.WebViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Route names of the app's screens. */
 object Routes {
@@ -212,7 +213,9 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         }
         composable("${Routes.GALLERY_PLAYER}/{appId}", arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
             val appId = entry.arguments?.getLong("appId") ?: -1L
-            val app = produceState<WebApp?>(null, appId) { value = loadExistingMediaApp(viewModel, appId) }.value ?: return@composable
+            val app = produceState<WebApp?>(null, appId) {
+                withContext(Dispatchers.Main) { value = loadExistingMediaApp(viewModel, appId) }
+            }.value ?: return@composable
             val config = galleryOf(app) ?: return@composable
             GalleryPlayerScreen(app.name, config, app.mediaConfig?.fillScreen ?: false, onBack = { navController.popBackStack() })
         }

@@ -42,6 +42,7 @@ import com.brimevo.core.ai.AiConfigManager
 import com.brimevo.core.i18n.Strings
 import com.brimevo.data.model.ApiKeyConfig
 import com.brimevo.data.model.SavedModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** AI 设置：API Key 列表（添加、编辑、删除、测试）与已保存的模型（添加、编辑、设为默认、删除） */
@@ -51,9 +52,9 @@ fun AiSettingsScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val configManager = remember { AiConfigManager(context) }
     val apiClient = remember { AiApiClient() }
-    val scope = rememberCoroutineScope()
-    val apiKeys = configManager.apiKeysFlow.collectAsState(initial = emptyList())
-    val savedModels = configManager.savedModelsFlow.collectAsState(initial = emptyList())
+    val scope = rememberCoroutineScope { Dispatchers.Main }
+    val apiKeys = configManager.apiKeysFlow.collectAsState(initial = emptyList(), context = Dispatchers.Main)
+    val savedModels = configManager.savedModelsFlow.collectAsState(initial = emptyList(), context = Dispatchers.Main)
     val showAddApiKeyDialog = remember { mutableStateOf(false) }
     val editingApiKey = remember { mutableStateOf<ApiKeyConfig?>(null) }
     val selectedApiKey = remember { mutableStateOf<ApiKeyConfig?>(null) }

@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.brimevo.core.appmodifier.InstalledAppInfo
 import com.brimevo.core.export.AppExporter
 import com.brimevo.data.model.WebApp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -85,7 +86,7 @@ class AppListContent(
             val appExporter = remember { AppExporter(context) }
             // This scope is cancelled when the item leaves composition, which also cancels any
             // export still running in it.
-            val coroutineScope = rememberCoroutineScope()
+            val coroutineScope = rememberCoroutineScope { Dispatchers.Main }
             AppCard(
                 app = app,
                 onClick = { onPreviewApp(app) },

@@ -66,7 +66,7 @@ fun AppModifierScreen(onBack: () -> Unit) {
     val filterType = remember { mutableStateOf(AppFilterType.ALL) }
     val searchQuery = remember { mutableStateOf("") }
     val selectedApp = remember { mutableStateOf<InstalledAppInfo?>(null) }
-    LaunchedEffect(Unit) { allApps.value = withContext(Dispatchers.IO) { loadInstalledApps(context) } }
+    LaunchedEffect(Unit) { withContext(Dispatchers.Main) { allApps.value = withContext(Dispatchers.IO) { loadInstalledApps(context) } } }
     LaunchedEffect(allApps.value, filterType.value, searchQuery.value) {
         shownApps.value = allApps.value.orEmpty().filterApps(filterType.value, searchQuery.value)
     }

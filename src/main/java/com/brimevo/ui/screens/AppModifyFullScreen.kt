@@ -64,7 +64,7 @@ import kotlin.math.roundToInt
 @Composable
 fun AppModifyFullScreen(app: InstalledAppInfo, onBack: () -> Unit, onResult: (AppModifyResult) -> Unit) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val cloner = remember { AppCloner(context) }
     val newAppName = remember(app) { mutableStateOf(app.appName) }
     val newIconPath = remember(app) { mutableStateOf<String?>(null) }

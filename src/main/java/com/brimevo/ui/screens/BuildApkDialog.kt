@@ -26,6 +26,7 @@ import com.brimevo.data.model.BackgroundRunExportConfig
 import com.brimevo.data.model.WebApp
 import com.brimevo.ui.components.BackgroundRunConfigCard
 import com.brimevo.ui.components.IsolationConfigToggle
+import kotlinx.coroutines.Dispatchers
 
 internal fun updateIsolationConfig(state: MutableState<IsolationConfig>, value: IsolationConfig) {
     state.value = value
@@ -46,7 +47,7 @@ internal fun updateBackgroundRunConfig(state: MutableState<BackgroundRunExportCo
 @Composable
 fun BuildApkDialog(webApp: WebApp, onDismiss: () -> Unit, onResult: (String) -> Unit) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val apkBuilder = remember { ApkBuilder(context) }
     val export = webApp.apkExportConfig ?: ApkExportConfig()
     val isBuilding = remember { mutableStateOf(false) }

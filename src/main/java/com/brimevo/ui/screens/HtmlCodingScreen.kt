@@ -66,6 +66,7 @@ import com.brimevo.ui.components.htmlcoding.lambda1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The AI chat that writes web pages: sessions, messages streaming in, the project files the agent writes,
@@ -85,7 +86,7 @@ fun HtmlCodingScreen(
     val projectFileManager = remember { ProjectFileManager(context) }
     val savedModels = remember { AiConfigManager(context).savedModelsFlow }.collectAsState(initial = emptyList())
     val sessions = storage.sessionsFlow.collectAsState(initial = emptyList())
-    val currentSessionId = storage.currentSessionIdFlow.collectAsState(initial = null)
+    val currentSessionId = storage.currentSessionIdFlow.collectAsState(initial = null, context = Dispatchers.Main)
     val codeLibrary = storage.codeLibraryFlow.collectAsState(initial = emptyList())
 
     val currentSession = remember { mutableStateOf<HtmlCodingSession?>(null) }
@@ -115,12 +116,14 @@ fun HtmlCodingScreen(
 
     // The shown session follows the stored current id; its files come with it.
     LaunchedEffect(currentSessionId.value) {
-        val id = currentSessionId.value
-        if (id != null && currentSession.value?.id != id) currentSession.value = storage.getSession(id)
-        refreshProjectFiles(currentSessionId, projectFileManager, projectFiles)
-        selectedProjectFile.value = null
+        withContext(Dispatchers.Main) {
+            val id = currentSessionId.value
+            if (id != null && currentSession.value?.id != id) currentSession.value = storage.getSession(id)
+            refreshProjectFiles(currentSessionId, projectFileManager, projectFiles)
+            selectedProjectFile.value = null
+        }
     }
-    val allCheckpoints = storage.conversationCheckpointsFlow.collectAsState(initial = emptyList())
+    val allCheckpoints = storage.conversationCheckpointsFlow.collectAsState(initial = emptyList(), context = Dispatchers.Main)
     LaunchedEffect(allCheckpoints.value, currentSession.value?.id) {
         conversationCheckpoints.value = allCheckpoints.value.filter { it.sessionId == currentSession.value?.id }.sortedByDescending { it.timestamp }
     }

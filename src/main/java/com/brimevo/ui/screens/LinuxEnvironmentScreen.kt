@@ -39,6 +39,7 @@ import com.brimevo.core.linux.EnvironmentState
 import com.brimevo.core.linux.LinuxEnvironmentManager
 import com.brimevo.ui.theme.LocalThemeSettings
 import com.brimevo.ui.theme.ThemeManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -49,12 +50,12 @@ import kotlinx.coroutines.launch
 @Composable
 fun LinuxEnvironmentScreen(onBack: () -> Unit) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val envManager = remember { LinuxEnvironmentManager(context) }
     val envInfo = remember { mutableStateOf<EnvironmentInfo?>(null) }
     val showResetDialog = remember { mutableStateOf(false) }
     val showClearCacheDialog = remember { mutableStateOf(false) }
-    val state by envManager.state.collectAsState()
+    val state by envManager.state.collectAsState(context = Dispatchers.Main)
     val progress by envManager.installProgress.collectAsState()
     val settings = LocalThemeSettings.current
     val isEnhanced = settings.uiMode == ThemeManager.UiMode.ENHANCED

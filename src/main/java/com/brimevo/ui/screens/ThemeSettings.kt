@@ -54,6 +54,7 @@ import com.brimevo.ui.theme.isDark
 import com.brimevo.ui.theme.pulseGlow
 import com.brimevo.ui.theme.rotatingGlow
 import com.brimevo.ui.theme.shimmer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -66,7 +67,7 @@ import kotlinx.coroutines.launch
 fun ThemeSettingsScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val themeManager = remember { ThemeManager.getInstance(context) }
-    val settings = themeManager.settings.collectAsState(initial = null).value ?: return
+    val settings = themeManager.settings.collectAsState(initial = null, context = Dispatchers.Main).value ?: return
     val scope = rememberCoroutineScope()
     val selectedTab = remember { mutableIntStateOf(0) }
     val showThemePreview = remember { mutableStateOf<AppThemeType?>(null) }

@@ -58,8 +58,10 @@ import com.brimevo.ui.webview.ForcedRunHost
 import com.brimevo.ui.webview.LockedContent
 import com.brimevo.ui.webview.LongPressMenu
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.brimevo.ui.shell.`ComposableSingletons$ShellActivityKt` as Singletons
 
 /**
@@ -95,7 +97,7 @@ internal val GALLERY_TYPES = setOf("GALLERY", "IMAGE", "VIDEO")
 @Composable
 fun ShellScreen(config: ShellConfig) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val activationManager = BrimeVoApplication.instance.activationManager
     val announcementManager = remember { AnnouncementManager(context) }
     val isActivated = remember { mutableStateOf(!config.activationEnabled) }
@@ -104,10 +106,12 @@ fun ShellScreen(config: ShellConfig) {
 
     // A shell once activated stays open, unless its config asks for the code on every start.
     LaunchedEffect(Unit) {
-        if (config.activationEnabled && !config.activationRequireEveryTime && activationManager.getActivationStatus(-1L).first()) {
-            isActivated.value = true
+        withContext(Dispatchers.Main) {
+            if (config.activationEnabled && !config.activationRequireEveryTime && activationManager.getActivationStatus(-1L).first()) {
+                isActivated.value = true
+            }
+            if (isActivated.value) showShellAnnouncement(config, announcementManager, showAnnouncementDialog) else showActivationDialog.value = true
         }
-        if (isActivated.value) showShellAnnouncement(config, announcementManager, showAnnouncementDialog) else showActivationDialog.value = true
     }
 
     when {

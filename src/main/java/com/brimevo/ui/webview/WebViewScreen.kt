@@ -44,7 +44,9 @@ import com.brimevo.data.model.AppType
 import com.brimevo.data.model.WebApp
 import com.brimevo.data.repository.WebAppRepository
 import com.brimevo.ui.shell.LongPressResultHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 /** The runtime screen of an app (or of a module test page): top bar, progress, error banner and the WebView. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -88,16 +90,18 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
     // An app with activation stays locked until the activation status says it holds a valid code.
     LaunchedEffect(appId) {
         if (isTestMode) return@LaunchedEffect
-        val app = WebAppRepository(AppDatabase.getInstance(context).webAppDao()).getWebAppById(appId).first()
-        webApp.value = app
-        showSplash.value = app?.splashEnabled == true && app.splashConfig?.mediaPath != null
-        loaded.value = true
-        val collector = WebViewScreenCollector(announcementManager, appId, isActivated, showActivationDialog, webApp, showAnnouncementDialog)
-        if (app?.activationEnabled == true) {
-            showActivationDialog.value = true
-            activationManager.getActivationStatus(appId).collect(collector)
-        } else {
-            collector.emit(true)
+        withContext(Dispatchers.Main) {
+            val app = WebAppRepository(AppDatabase.getInstance(context).webAppDao()).getWebAppById(appId).first()
+            webApp.value = app
+            showSplash.value = app?.splashEnabled == true && app.splashConfig?.mediaPath != null
+            loaded.value = true
+            val collector = WebViewScreenCollector(announcementManager, appId, isActivated, showActivationDialog, webApp, showAnnouncementDialog)
+            if (app?.activationEnabled == true) {
+                showActivationDialog.value = true
+                activationManager.getActivationStatus(appId).collect(collector)
+            } else {
+                collector.emit(true)
+            }
         }
     }
 

@@ -43,11 +43,11 @@ class ExtensionManagerTest {
         val languageManager = LanguageManager.getInstance(ApplicationProvider.getApplicationContext<Context>())
         manager.modulesFile.writeText("""[{"id":"m1","name":"Clock"}]""")
         runBlocking { languageManager.setLanguage(AppLanguage.ENGLISH) }
-        // A stored module without tags reads them as empty, not null.
-        rule.waitUntil(30_000) { manager.modules.value == listOf(ExtensionModule("m1", "Clock", emptyList())) }
+        // A stored module without tags reads them as empty, not null. Idling first lets the app's main-thread work go on.
+        rule.waitUntil(30_000) { rule.waitForIdle(); manager.modules.value == listOf(ExtensionModule("m1", "Clock", emptyList())) }
         manager.modulesFile.writeText("not json")
         runBlocking { languageManager.setLanguage(AppLanguage.CHINESE) }
-        rule.waitUntil(30_000) { Strings.save == "保存" }
+        rule.waitUntil(30_000) { rule.waitForIdle(); Strings.save == "保存" }
         assertEquals(emptyList<ExtensionModule>(), manager.modules.value)
     }
 

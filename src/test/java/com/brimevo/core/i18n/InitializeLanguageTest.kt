@@ -39,7 +39,8 @@ class InitializeLanguageTest {
     fun savedLanguageReachesStrings() {
         val chineseSearch = Strings.search
         runBlocking { manager.setLanguage(AppLanguage.ENGLISH) }
-        rule.waitUntil(30_000) { Strings.save == "Save" }
+        // Idling first lets the app's main-thread work go on.
+        rule.waitUntil(30_000) { rule.waitForIdle(); Strings.save == "Save" }
         // The home screen is recomposed in the new language.
         rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(Strings.search).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, rule.onAllNodesWithContentDescription(chineseSearch).fetchSemanticsNodes().size)
@@ -50,7 +51,7 @@ class InitializeLanguageTest {
         rule.onNodeWithContentDescription(AppLanguage.CHINESE.displayName).performClick()
         rule.onNodeWithText(AppLanguage.ENGLISH.displayName).performClick()
         // The home screen's callback shows its snackbar text in the chosen language.
-        rule.waitUntil(30_000) { Strings.cancel == "Cancel" && rule.onAllNodesWithText(Strings.msgLanguageChanged).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.waitForIdle(); Strings.cancel == "Cancel" && rule.onAllNodesWithText(Strings.msgLanguageChanged).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(AppLanguage.ENGLISH, runBlocking { manager.currentLanguageFlow.first() })
     }
 }

@@ -159,9 +159,11 @@ class AppCardExportTest {
         rule.waitUntil(30_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
     }
 
+    /** Waits for the next started activity; idling first lets the app's main-thread work go on. */
     private fun nextStartedActivity(): Intent {
         var intent: Intent? = null
         rule.waitUntil(30_000) {
+            rule.waitForIdle()
             intent = shadowOf(context).nextStartedActivity
             intent != null
         }

@@ -67,13 +67,14 @@ class AppModifierScreenTest {
         }
         rule.onNodeWithText(Strings.appMenuCreateShortcut).performScrollTo().performClick()
         val shortcuts = rule.activity.getSystemService(ShortcutManager::class.java)!!
-        rule.waitUntil(30_000) { shortcuts.pinnedShortcuts.isNotEmpty() }
+        // Idling first lets the app's main-thread work go on.
+        rule.waitUntil(30_000) { rule.waitForIdle(); shortcuts.pinnedShortcuts.isNotEmpty() }
         val shortcut = shortcuts.pinnedShortcuts.single()
         assertEquals("Sky Today", shortcut.shortLabel)
         assertEquals("org.example.sky", shortcut.intent!!.component!!.packageName)
 
-        // The shortcut is pinned on the worker thread before the screen has its result, whose snackbar then lies over the
-        // buttons for its time: the clock steps a second at a time until that snackbar has come and gone.
+        // The shortcut is pinned before the screen has its result, whose snackbar then lies over the buttons for its
+        // time: the clock steps a second at a time until that snackbar has come and gone.
         var shown = false
         rule.waitUntil(30_000) {
             shown = shown || rule.onAllNodes(hasText(Strings.shortcutCreated)).fetchSemanticsNodes().isNotEmpty()
@@ -81,7 +82,7 @@ class AppModifierScreenTest {
             shown && rule.onAllNodes(hasText(Strings.shortcutCreated)).fetchSemanticsNodes().isEmpty()
         }
         rule.onNodeWithText(Strings.cloneAndInstall).performScrollTo().performClick()
-        rule.waitUntil(30_000) { shadowOf(rule.activity.application).peekNextStartedActivity()?.type == ApkBuilder.APK_MIME_TYPE }
+        rule.waitUntil(30_000) { rule.waitForIdle(); shadowOf(rule.activity.application).peekNextStartedActivity()?.type == ApkBuilder.APK_MIME_TYPE }
         ZipFile(File(rule.activity.cacheDir, "apk_build/Sky_Today_clone.apk")).use { zip ->
             val config = Gson().fromJson(zip.getInputStream(zip.getEntry("assets/${ShellConfig.ASSET_PATH}")).reader().readText(), ShellConfig::class.java)
             assertEquals("Sky Today", config.appName)
