@@ -175,6 +175,7 @@ private fun ShellWebScreen(config: ShellConfig) {
     val longPressTouchX = remember { mutableFloatStateOf(0f) }
     val longPressTouchY = remember { mutableFloatStateOf(0f) }
     val showLongPressMenu = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val adBlocker = BrimeVoApplication.instance.adBlocker
     val adBlockCurrentlyEnabled = remember { mutableStateOf(config.adBlockEnabled).also { adBlocker.setEnabled(it.value) } }
     val webViewManager = remember { WebViewManager(context) }
@@ -224,7 +225,7 @@ private fun ShellWebScreen(config: ShellConfig) {
                     modifier = Modifier.fillMaxSize()
                 )
                 if (showLongPressMenu.value) {
-                    LongPressMenu(longPressResult.value, longPressTouchX.floatValue, longPressTouchY.floatValue, showLongPressMenu)
+                    LongPressMenu(longPressResult.value, longPressTouchX.floatValue, longPressTouchY.floatValue, showLongPressMenu, scope)
                 }
             }
         }

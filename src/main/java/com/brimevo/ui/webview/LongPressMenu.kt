@@ -11,7 +11,6 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalClipboardManager
@@ -24,11 +23,14 @@ import com.brimevo.util.MediaSaver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** The menu a long press on an image, video or link opens at the touch point; each action reports in a toast. */
+/**
+ * The menu a long press on an image, video or link opens at the touch point; each action reports in a toast.
+ * A save runs in the screen's [scope], as the menu leaves the composition when it closes.
+ */
 @Composable
-internal fun LongPressMenu(result: LongPressResult, x: Float, y: Float, expanded: MutableState<Boolean>) {
+internal fun LongPressMenu(result: LongPressResult, x: Float, y: Float, expanded: MutableState<Boolean>, scope: CoroutineScope) {
     val context = LocalContext.current
-    val actions = LongPressActions(context, rememberCoroutineScope(), LocalClipboardManager.current)
+    val actions = LongPressActions(context, scope, LocalClipboardManager.current)
     @Composable
     fun item(label: String, action: () -> Unit) = DropdownMenuItem(text = { Text(label) }, onClick = {
         expanded.value = false

@@ -26,6 +26,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -72,6 +73,7 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
     val longPressTouchX = remember { mutableFloatStateOf(0f) }
     val longPressTouchY = remember { mutableFloatStateOf(0f) }
     val showLongPressMenu = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val webViewManager = remember { WebViewManager(context) }
     val isActivated = remember { mutableStateOf(isTestMode) }
     val showActivationDialog = remember { mutableStateOf(false) }
@@ -177,7 +179,7 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
                     )
                 }
                 if (showLongPressMenu.value) {
-                    LongPressMenu(longPressResult.value, longPressTouchX.floatValue, longPressTouchY.floatValue, showLongPressMenu)
+                    LongPressMenu(longPressResult.value, longPressTouchX.floatValue, longPressTouchY.floatValue, showLongPressMenu, scope)
                 }
                 androidx.compose.animation.AnimatedVisibility(
                     showConsole.value,

@@ -2,18 +2,21 @@ package com.brimevo.ui.webview
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.os.Environment
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.brimevo.LocalHttpServer
 import com.brimevo.MainActivity
 import com.brimevo.core.extension.ExtensionManager
 import com.brimevo.core.i18n.Strings
@@ -35,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewPanelsTest {
@@ -77,6 +82,23 @@ class WebViewPanelsTest {
         val clipboard = context.getSystemService(ClipboardManager::class.java)!!
         assertEquals("https://link.test/page", clipboard.primaryClip?.getItemAt(0)?.text.toString())
         assertEquals(Strings.msgCopied, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun savingAnImageReportsInAToastAfterTheMenuHasClosed() {
+        val menuClosed = CountDownLatch(1)
+        LocalHttpServer("/kiwi.png" to "kiwi image", beforeAnswer = { menuClosed.await(30, TimeUnit.SECONDS) }).use { server ->
+            val webView = rule.webViewOf(launchTest(arrayListOf()))
+            shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, server.url("/kiwi.png")))
+            shadowOf(webView).onLongClickListener.onLongClick(webView)
+            rule.onNodeWithText(Strings.saveImage).performClick()
+            rule.onAllNodesWithText(Strings.saveImage).assertCountEquals(0)
+            menuClosed.countDown()
+            rule.waitUntil(30_000) { rule.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
+            val saved = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "kiwi.png")
+            assertEquals(Strings.downloadComplete.format(saved.path), ShadowToast.getTextOfLatestToast())
+            assertEquals("kiwi image", saved.readText())
+        }
     }
 
     private val repository = WebAppRepository(AppDatabase.getInstance(context).webAppDao())
