@@ -368,6 +368,7 @@ object Strings {
     val htmlCodingSaveCheckpoint get() = t("保存检查点", "Save checkpoint")
     val htmlCodingSaveProject get() = t("保存项目", "Save project")
     val htmlCodingSavedTo get() = t("已保存到 %s", "Saved to %s")
+    val htmlCodingSaveFailed get() = t("保存失败: %s", "Save failed: %s")
     val htmlCodingSend get() = t("发送", "Send")
     val htmlCodingSessions get() = t("会话", "Sessions")
     val htmlCodingSettings get() = t("会话设置", "Session settings")

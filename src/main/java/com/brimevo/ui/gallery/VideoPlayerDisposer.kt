@@ -10,13 +10,13 @@ internal class VideoPlayerDisposer(
     private val isPreparedState: MutableState<Boolean>
 ) : DisposableEffectResult {
     override fun dispose() {
-        // Exceptions from stop or release are swallowed, so the shared state below is still
-        // cleared.
+        // stop() throws before the player is prepared or after an error; that is swallowed, so
+        // release() and the shared state below still run.
         try {
             mediaPlayer.stop()
-            mediaPlayer.release()
         } catch (e: Exception) {
         }
+        mediaPlayer.release()
         playerState.value = null
         isPreparedState.value = false
     }

@@ -39,9 +39,9 @@ internal class WebViewFactory(
                 domStorageEnabled = config.htmlConfig.enableLocalStorage
                 allowFileAccess = true
                 allowContentAccess = true
-                allowFileAccessFromFileURLs = true
-                allowUniversalAccessFromFileURLs = true
-                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                allowFileAccessFromFileURLs = false
+                allowUniversalAccessFromFileURLs = false
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             // Remember the last touch position for the long-press callback
             setOnTouchListener { _, event ->

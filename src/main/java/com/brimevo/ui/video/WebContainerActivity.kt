@@ -26,7 +26,7 @@ class WebContainerActivity : ComponentActivity() {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             settings.allowFileAccess = true
-            settings.allowFileAccessFromFileURLs = true
+            settings.allowFileAccessFromFileURLs = false
             webViewClient = WebViewClient()
         }
         webView = view

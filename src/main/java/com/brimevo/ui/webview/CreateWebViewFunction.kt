@@ -63,12 +63,12 @@ internal class CreateWebViewFunction(
                 allowFileAccess = true
                 // 启用内容访问，支持加载 content:// URI
                 allowContentAccess = true
-                // 允许从文件URL访问其他文件（跨目录资源引用）
+                // 页面脚本不得以文件URL读取其他文件（图片、CSS、脚本的引用不受影响）
                 @Suppress("DEPRECATION")
-                allowFileAccessFromFileURLs = true
-                // 允许从文件URL访问所有源（包括 http/https）
+                allowFileAccessFromFileURLs = false
+                // 文件URL页面的脚本不得访问其他源
                 @Suppress("DEPRECATION")
-                allowUniversalAccessFromFileURLs = true
+                allowUniversalAccessFromFileURLs = false
                 // HTML应用默认启用JavaScript和DOM Storage（如果配置允许）
                 javaScriptEnabled = app.htmlConfig?.enableJavaScript ?: true
                 domStorageEnabled = app.htmlConfig?.enableLocalStorage ?: true

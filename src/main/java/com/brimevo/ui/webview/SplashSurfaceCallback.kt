@@ -17,8 +17,9 @@ internal class SplashSurfaceCallback(
     private val onComplete: (() -> Unit)?
 ) : android.view.SurfaceHolder.Callback {
     override fun surfaceCreated(holder: android.view.SurfaceHolder) {
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer().apply {
+            player.apply {
                 setDataSource(mediaPath)
                 setSurface(holder.surface)
                 setVolume(if (splashConfig.enableAudio) 1f else 0f, if (splashConfig.enableAudio) 1f else 0f)
@@ -43,6 +44,7 @@ internal class SplashSurfaceCallback(
             mediaPlayer.value = player
         } catch (e: Exception) {
             e.printStackTrace()
+            player.release()
             // If the player cannot be set up, the splash ends at once instead of waiting for a
             // completion that never comes.
             onComplete?.invoke()

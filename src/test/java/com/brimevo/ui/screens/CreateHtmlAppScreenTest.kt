@@ -18,9 +18,12 @@ import com.brimevo.core.i18n.Strings
 import com.brimevo.data.database.AppDatabase
 import com.brimevo.data.model.AppType
 import com.brimevo.data.repository.WebAppRepository
+import com.brimevo.ui.webview.openFromCard
+import com.brimevo.ui.webview.webViewOf
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -82,6 +85,12 @@ class CreateHtmlAppScreenTest {
         assertTrue(stored.path, stored.path.endsWith("/files/html/${app.id}/style.css"))
         assertEquals(css.readText(), File(stored.path).readText())
         assertEquals("file://" + config.htmlFiles.single { it.name == "index.html" }.path, app.url)
+        // The app runs its entry page, whose scripts may not read other files or origins through file URLs.
+        rule.openFromCard("Pages15").use { scenario ->
+            val webView = rule.webViewOf(scenario)
+            assertEquals(app.url, shadowOf(webView).lastLoadedUrl)
+            assertFalse(webView.settings.allowFileAccessFromFileURLs || webView.settings.allowUniversalAccessFromFileURLs)
+        }
         // The database is one per process: the home screen's tests expect only their own apps.
         runBlocking { repository.deleteWebApp(app) }
     }

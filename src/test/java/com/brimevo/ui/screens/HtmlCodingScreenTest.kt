@@ -40,6 +40,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HtmlCodingScreenTest {
@@ -146,6 +148,21 @@ class HtmlCodingScreenTest {
         rule.onNodeWithText(first.title!!).performClick()
         until { current().id == first.id }
         waitFor(matcher = hasText(REQUEST))
+
+        // Saving the project into a folder that can't be written reports the failure and keeps the dialog; once
+        // the folder can be written, the files are saved there.
+        val folder = File(app.filesDir, "html_projects").apply { deleteRecursively(); writeText("in the way") }
+        rule.onNodeWithContentDescription(Strings.moreOptions).performClick()
+        rule.onNodeWithText(Strings.htmlCodingSaveProject).performClick()
+        rule.onNodeWithText(Strings.htmlCodingInternalFolder).performClick()
+        rule.onNodeWithText(Strings.btnSave).performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(Strings.htmlCodingSaveFailed.replace("%s", "")))
+        folder.delete()
+        rule.onNodeWithText(Strings.btnSave).performClick()
+        val saved = File(folder, first.title!!)
+        assertEquals(Strings.htmlCodingSavedTo.replace("%s", saved.path), ShadowToast.getTextOfLatestToast())
+        assertEquals(File(current().projectFiles.single().path).readText(), File(saved, "index.html").readText())
+        saved.deleteRecursively()
 
         // Export hands the files to the create-HTML-app flow, named after the session.
         rule.onNodeWithContentDescription(Strings.moreOptions).performClick()

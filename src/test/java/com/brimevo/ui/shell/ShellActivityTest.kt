@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.AssetManager
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -26,10 +27,13 @@ import com.brimevo.data.model.Announcement
 import com.brimevo.data.model.AppType
 import com.brimevo.data.model.GalleryConfig
 import com.brimevo.data.model.GalleryItem
+import com.brimevo.data.model.HtmlConfig
+import com.brimevo.data.model.HtmlFile
 import com.brimevo.data.model.WebApp
 import com.brimevo.ui.webview.findWebView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +108,18 @@ class ShellActivityTest {
         rule.onNodeWithContentDescription("Previous").performClick()
         rule.waitUntil(TIMEOUT) { rule.onAllNodesWithText("2 / 3").fetchSemanticsNodes().isNotEmpty() }
         scenario.close()
+    }
+
+    @Test
+    fun anHtmlAppLoadsItsPackedEntryPage() {
+        val page = File(context.filesDir, "index.html").apply { writeText("<h1>Packed</h1>") }
+        startBuiltApk(WebApp(name = "Pages", url = "", appType = AppType.HTML, htmlConfig = HtmlConfig(htmlFiles = listOf(HtmlFile("index.html", page.path))))).use { scenario ->
+            val webView = webViewOf(scenario)
+            assertEquals("file:///android_asset/html/index.html", shadowOf(webView).lastLoadedUrl)
+            // Its scripts may not read files or other origins through file URLs, nor load insecure content.
+            assertFalse(webView.settings.allowFileAccessFromFileURLs || webView.settings.allowUniversalAccessFromFileURLs)
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
+        }
     }
 
     /** Builds [app]'s APK, installs it and starts it from its launcher, which hands over to ShellActivity. */
