@@ -18,13 +18,13 @@ import com.brimevo.core.i18n.Strings
 /**
  * Asked before forced run starts: refresh the permission status, grant it in the system settings, start with full
  * protection once it is granted, skip to start with downgraded protection, or cancel. The button contents are the
- * ones in `ComposableSingletons$ForcedRunPermissionHelperKt` (this file has another name so the two don't clash).
+ * ones in ForcedRunPermissionButtons.
  */
 @Composable
 fun ForcedRunPermissionDialog(manager: ForcedRunManager, onStart: (fullProtection: Boolean) -> Unit, onCancel: () -> Unit) {
     val context = LocalContext.current
     val granted = remember { mutableStateOf(manager.hasOverlayPermission()) }
-    val buttons = `ComposableSingletons$ForcedRunPermissionHelperKt`
+    val buttons = ForcedRunPermissionButtons
     AlertDialog(
         onDismissRequest = {},
         title = { Text(Strings.forcedRun) },
@@ -33,16 +33,16 @@ fun ForcedRunPermissionDialog(manager: ForcedRunManager, onStart: (fullProtectio
                 Text(Strings.forcedRunPermissionHint)
                 Text(if (granted.value) Strings.forcedRunPermissionGranted else Strings.forcedRunPermissionMissing)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedButton(onClick = { granted.value = manager.hasOverlayPermission() }, content = buttons.lambda_1)
-                    OutlinedButton(onClick = { context.startActivity(manager.overlayPermissionIntent()) }, content = buttons.lambda_2)
+                    OutlinedButton(onClick = { granted.value = manager.hasOverlayPermission() }, content = buttons.refreshContent)
+                    OutlinedButton(onClick = { context.startActivity(manager.overlayPermissionIntent()) }, content = buttons.grantContent)
                 }
             }
         },
-        confirmButton = { Button(onClick = { onStart(true) }, enabled = granted.value, content = buttons.lambda_3) },
+        confirmButton = { Button(onClick = { onStart(true) }, enabled = granted.value, content = buttons.startContent) },
         dismissButton = {
             Row {
-                TextButton(onClick = { onStart(false) }, content = buttons.lambda_4)
-                TextButton(onClick = onCancel, content = buttons.lambda_5)
+                TextButton(onClick = { onStart(false) }, content = buttons.skipContent)
+                TextButton(onClick = onCancel, content = buttons.cancelContent)
             }
         }
     )

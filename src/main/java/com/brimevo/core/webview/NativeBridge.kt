@@ -19,7 +19,7 @@ class NativeBridge(val context: Context, private val scope: CoroutineScope) {
         val filename = url.substringAfterLast('/').substringBefore('?').ifBlank { "image_${System.currentTimeMillis()}.jpg" }
         scope.launch {
             val result = MediaSaver.saveFromUrlWithHeaders(context, url, filename, directory = Environment.DIRECTORY_PICTURES)
-            mainHandler.post(NativeBridgeDownloadVideoResultToast(result, this@NativeBridge, filename))
+            mainHandler.post(NativeBridgeSaveResultToast(result, this@NativeBridge, filename))
         }
     }
 
@@ -28,7 +28,7 @@ class NativeBridge(val context: Context, private val scope: CoroutineScope) {
         mainHandler.post(NativeBridgeDownloadVideoStartToast(this, filename))
         scope.launch {
             val result = runCatching { MediaSaver.saveFromUrlWithHeaders(context, url, filename) }.getOrNull()
-            mainHandler.post(if (result == null) NativeBridgeDownloadVideoFailedToast(this@NativeBridge) else NativeBridgeDownloadVideoResultToast(result, this@NativeBridge, filename))
+            mainHandler.post(if (result == null) NativeBridgeDownloadVideoFailedToast(this@NativeBridge) else NativeBridgeSaveResultToast(result, this@NativeBridge, filename))
         }
     }
 

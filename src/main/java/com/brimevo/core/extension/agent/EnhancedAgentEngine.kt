@@ -107,7 +107,7 @@ class EnhancedAgentEngine(internal val aiClient: AiApiClient = AiApiClient()) {
     ): String? {
         val content = StringBuilder()
         return try {
-            developWithStreamCollect(apiKey, model, messages, StringBuilder(), this, content, Ref.BooleanRef())
+            collectChatStream(apiKey, model, messages, StringBuilder(), this, content, Ref.BooleanRef())
             content.toString()
         } catch (e: CancellationException) {
             throw e

@@ -8,11 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 /**
- * EnhancedAgentEngine.developWithStream collect block: collects the AI client
- * chatStream Flow, translating StreamEvents into AgentStreamEvents and accumulating thinking /
- * content.
+ * Collects the AI client's chatStream Flow for one round of EnhancedAgentEngine, translating
+ * StreamEvents into AgentStreamEvents and accumulating thinking / content.
  */
-internal suspend fun EnhancedAgentEngine.developWithStreamCollect(
+internal suspend fun EnhancedAgentEngine.collectChatStream(
     apiKey: ApiKeyConfig,
     selectedModel: SavedModel,
     messages: List<Map<String, String>>,

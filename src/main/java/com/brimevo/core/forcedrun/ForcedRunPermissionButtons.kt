@@ -14,15 +14,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Button contents used by the forced-run permission UI
-object `ComposableSingletons$ForcedRunPermissionHelperKt` {
+object ForcedRunPermissionButtons {
 
     // 刷新权限状态
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val refreshContent: @Composable RowScope.() -> Unit = {
         Text("刷新权限状态")
     }
 
     // 授权
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val grantContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Settings,
             contentDescription = null,
@@ -33,17 +33,17 @@ object `ComposableSingletons$ForcedRunPermissionHelperKt` {
     }
 
     // 开始
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val startContent: @Composable RowScope.() -> Unit = {
         Text("开始")
     }
 
     // 跳过（降级防护）
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val skipContent: @Composable RowScope.() -> Unit = {
         Text("跳过（降级防护）")
     }
 
     // Cancel
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val cancelContent: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.brimevo.core.i18n.Strings
 import com.brimevo.util.MediaSaver
 
-internal class NativeBridgeDownloadVideoResultToast(
+internal class NativeBridgeSaveResultToast(
     private val result: MediaSaver.SaveResult,
     private val bridge: NativeBridge,
     private val filename: String,
