@@ -258,8 +258,8 @@ internal fun GalleryVideoPlayer(
                 .pointerInput(Unit) {
                     detectTapGestures(
                         onTap = ToggleControlsOnTap(onToggleControls),
-                        onDoubleTap = SeekOnTap(this, playerState, isPrepared),
-                        onLongPress = SetFastForwardOnPress(isFastForwarding),
+                        onDoubleTap = SeekOnDoubleTap(this, playerState, isPrepared),
+                        onLongPress = StartFastForwardOnLongPress(isFastForwarding),
                     )
                 }
                 .pointerInput(Unit) { awaitPointerEventScope { awaitFastForwardRelease(isFastForwarding) } },

@@ -121,8 +121,8 @@ internal fun HtmlPreviewScreen(
             AndroidView(factory = factory, modifier = Modifier.fillMaxWidth().weight(1f))
             AnimatedVisibility(
                 visible = showDevTools.value,
-                enter = slideInVertically(initialOffsetY = IntIdentityOne),
-                exit = slideOutVertically(targetOffsetY = IntIdentityTwo)
+                enter = slideInVertically(initialOffsetY = SlideInFromBottomOffset),
+                exit = slideOutVertically(targetOffsetY = SlideOutToBottomOffset)
             ) {
                 DevToolsPanel(webView, consoleMessages, isDevToolsExpanded, context)
             }

@@ -48,10 +48,10 @@ internal class WebViewFactory(
             if (filePath != null) {
                 val file = File(filePath)
                 val fileDir = file.parentFile?.absolutePath ?: ""
-                val baseUrl = "https://localhost/__local__/$fileDir/"
+                val baseUrl = "$LOCAL_ORIGIN$fileDir/"
                 wv.loadDataWithBaseURL(baseUrl, file.readText(), "text/html", "UTF-8", null)
             } else if (htmlContent != null) {
-                wv.loadDataWithBaseURL("https://localhost/__local__/", htmlContent, "text/html", "UTF-8", null)
+                wv.loadDataWithBaseURL(LOCAL_ORIGIN, htmlContent, "text/html", "UTF-8", null)
             }
         }
     }

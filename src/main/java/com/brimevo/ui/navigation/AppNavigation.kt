@@ -201,7 +201,7 @@ fun AppNavigation(navController: NavHostController = rememberNavController()) {
         composable("${Routes.MODULE_EDITOR}?moduleId={moduleId}", arguments = listOf(navArgument("moduleId") { type = NavType.StringType; nullable = true })) { entry ->
             ModuleEditorScreen(entry.arguments?.getString("moduleId"), onNavigateBack = { navController.popBackStack() })
         }
-        composable(Routes.LINUX_ENVIRONMENT, content = appNavigation9(navController))
+        composable(Routes.LINUX_ENVIRONMENT, content = linuxEnvironmentDestination(navController))
         composable(Routes.CREATE_FRONTEND_APP) {
             val scope = rememberCoroutineScope()
             CreateFrontendAppScreen(onBack = { navController.popBackStack() }, onCreated = { name, outputPath, iconUri, _ ->

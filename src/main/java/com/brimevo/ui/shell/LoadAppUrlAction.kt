@@ -15,7 +15,7 @@ internal class LoadAppUrlAction(
     private val webViewRef: MutableState<WebView?>
 ) : () -> Unit {
     override fun invoke() {
-        val url = if (appType == "HTML" || appType == "FRONTEND") {
+        val url = if (appType in HTML_TYPES) {
             "file:///android_asset/html/${config.htmlConfig.validEntryFile}"
         } else config.targetUrl
         webViewRef.value?.loadUrl(url)

@@ -45,7 +45,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.jvm.internal.Ref
-import com.brimevo.ui.shell.`ComposableSingletons$ShellActivityKt` as Singletons
 
 /** The items an image, video or gallery app shows: the gallery's items, or the one packed media file. */
 internal fun shellGalleryOf(config: ShellConfig): GalleryConfig = config.galleryConfig?.takeIf { config.appType == "GALLERY" }
@@ -100,13 +99,13 @@ internal fun ShellGallery(config: ShellConfig) {
             }
         }
         Row(Modifier.align(Alignment.TopCenter).fillMaxWidth().background(Color(0x80000000)).padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = remember { FinishActivityAction(activity) }, content = Singletons.lambda_6)
+            IconButton(onClick = remember { FinishActivityAction(activity) }, content = ShellButtonContents.whiteBackIcon)
             Text(config.appName, Modifier.weight(1f), color = Color.White, style = MaterialTheme.typography.titleMedium)
             Text("${currentIndex.intValue + 1} / ${items.size}", Modifier.padding(horizontal = 12.dp), color = Color.White)
         }
         Row(Modifier.align(Alignment.BottomCenter)) {
-            IconButton(onClick = { goTo(currentIndex.intValue - 1) }, enabled = currentIndex.intValue > 0, content = Singletons.lambda_7)
-            IconButton(onClick = { goTo(currentIndex.intValue + 1) }, enabled = currentIndex.intValue < items.size - 1, content = Singletons.lambda_8)
+            IconButton(onClick = { goTo(currentIndex.intValue - 1) }, enabled = currentIndex.intValue > 0, content = ShellButtonContents.whitePreviousIcon)
+            IconButton(onClick = { goTo(currentIndex.intValue + 1) }, enabled = currentIndex.intValue < items.size - 1, content = ShellButtonContents.whiteNextIcon)
         }
     }
 }
@@ -129,7 +128,7 @@ internal fun ShellGalleryVideoPlayer(path: String, isPlaying: Boolean, onVideoEn
         val mediaPlayer = MediaPlayer()
         setShellGalleryVideoPlayerPlayer(playerState = playerState, mediaPlayer = mediaPlayer)
         val assetFd = Ref.ObjectRef<AssetFileDescriptor?>()
-        ShellGalleryVideoPlayerPrepareJob(mediaPlayer, isPlaying, isPrepared, duration, surfaceHolder) { ended.value() }.run()
+        ShellGalleryVideoPlayerListeners(mediaPlayer, isPlaying, isPrepared, duration, surfaceHolder) { ended.value() }.run()
         val job = scope.launch {
             assetFd.element = runCatching { context.assets.openFd(path) }.getOrNull()
             if (assetFd.element != null) {
@@ -141,7 +140,7 @@ internal fun ShellGalleryVideoPlayer(path: String, isPlaying: Boolean, onVideoEn
                     }
                 }
                 setShellGalleryVideoPlayerTempVideoFile(tempVideoFileState = tempVideoFile, tempVideoFile = tempFile)
-                ShellGalleryVideoTempFilePreparerFirst(mediaPlayer, tempFile).run()
+                ShellGalleryVideoTempFilePreparer(mediaPlayer, tempFile).run()
             }
         }
         ShellGalleryVideoPlayerDisposable(job, assetFd, mediaPlayer, playerState, isPrepared, tempVideoFile)
@@ -174,8 +173,8 @@ internal fun ShellGalleryVideoPlayer(path: String, isPlaying: Boolean, onVideoEn
             modifier = Modifier.align(Alignment.Center).fillMaxSize()
         )
         Row(Modifier.align(Alignment.BottomCenter).padding(bottom = 56.dp)) {
-            IconButton(onClick = { seekBy(playerState, duration, -10_000) }, content = Singletons.lambda_9)
-            IconButton(onClick = { seekBy(playerState, duration, 10_000) }, content = Singletons.lambda_10)
+            IconButton(onClick = { seekBy(playerState, duration, -10_000) }, content = ShellButtonContents.whiteSeekBackIcon)
+            IconButton(onClick = { seekBy(playerState, duration, 10_000) }, content = ShellButtonContents.whiteSeekForwardIcon)
         }
     }
 }

@@ -62,7 +62,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.brimevo.ui.shell.`ComposableSingletons$ShellActivityKt` as Singletons
 
 /**
  * The start of an exported app: reads the ShellConfig that ApkBuilder packed into this APK's assets and runs the
@@ -115,7 +114,7 @@ fun ShellScreen(config: ShellConfig) {
     }
 
     when {
-        !isActivated.value -> LockedContent(showActivationDialog, remember { ShowActivationDialogAction(showActivationDialog) }, Singletons.lambda_4)
+        !isActivated.value -> LockedContent(showActivationDialog, remember { ShowActivationDialogAction(showActivationDialog) }, ShellButtonContents.enterActivationCodeLabel)
         config.appType in GALLERY_TYPES -> ShellGallery(config)
         else -> ShellWebScreen(config)
     }
@@ -154,7 +153,7 @@ private fun ShellActivationDialog(
     ActivationCodeDialog(
         showActivationDialog,
         scope,
-        dismissButton = { TextButton(onClick = remember { FinishActivityAction(activity) }, content = Singletons.lambda_5) }
+        dismissButton = { TextButton(onClick = remember { FinishActivityAction(activity) }, content = ShellButtonContents.closeLabel) }
     ) { code ->
         activateShell(activationManager, code, config, announcementManager, isActivated, showActivationDialog, showAnnouncementDialog)
         isActivated.value
@@ -197,9 +196,9 @@ private fun ShellWebScreen(config: ShellConfig) {
                     }
                 },
                 actions = {
-                    IconButton(onClick = remember { GoBackAction(webViewRef) }, enabled = canGoBack.value, content = Singletons.lambda_1)
-                    IconButton(onClick = remember { GoForwardAction(webViewRef) }, enabled = canGoForward.value, content = Singletons.lambda_2)
-                    if (config.webViewConfig.showRefresh) IconButton(onClick = remember { ReloadAction(webViewRef) }, content = Singletons.lambda_3)
+                    IconButton(onClick = remember { GoBackAction(webViewRef) }, enabled = canGoBack.value, content = ShellButtonContents.backIcon)
+                    IconButton(onClick = remember { GoForwardAction(webViewRef) }, enabled = canGoForward.value, content = ShellButtonContents.forwardIcon)
+                    if (config.webViewConfig.showRefresh) IconButton(onClick = remember { ReloadAction(webViewRef) }, content = ShellButtonContents.refreshIcon)
                     if (config.adBlockEnabled) {
                         IconButton(onClick = remember { AdBlockToggleAction(adBlocker, context, adBlockCurrentlyEnabled, webViewRef) }) {
                             AdBlockIcon(adBlockCurrentlyEnabled).invoke()

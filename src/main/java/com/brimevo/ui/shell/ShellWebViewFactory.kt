@@ -30,7 +30,7 @@ internal class ShellWebViewFactory(
 ) : (Context) -> WebView {
 
     override fun invoke(ctx: Context): WebView {
-        val webView = WebView(ctx).apply {
+        return WebView(ctx).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -71,6 +71,5 @@ internal class ShellWebViewFactory(
             // before the first page starts.
             loadUrl(config.targetUrl)
         }
-        return webView
     }
 }

@@ -14,18 +14,15 @@ internal class RotatingGlowLambda(
     override fun invoke(drawScope: DrawScope) {
         with(drawScope) {
             val rotation = rotationState.value
-            val gradientColors = colors
-            val gradientRadius = radius
-            val pivot = center
             // Keep the draw size so it can be restored after the transform
             val previousSize = drawContext.size
             // Save the canvas so that the rotation below applies only to this circle.
             drawContext.canvas.save()
-            drawContext.transform.rotate(rotation, pivot)
+            drawContext.transform.rotate(rotation, center)
 
             drawCircle(
-                brush = Brush.sweepGradient(gradientColors),
-                radius = gradientRadius.toPx(),
+                brush = Brush.sweepGradient(colors),
+                radius = radius.toPx(),
                 center = center,
                 alpha = 0.3f,
             )

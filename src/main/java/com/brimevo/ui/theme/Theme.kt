@@ -34,15 +34,15 @@ fun ThemeManager.Settings.isDark(): Boolean = when (darkMode) {
 
 // Slide offsets per animation speed: a quarter width at normal speed, the whole width when slow, a sixth when fast.
 private fun enterOffset(speed: ThemeManager.AnimationSpeed): (Int) -> Int = when (speed) {
-    ThemeManager.AnimationSpeed.NORMAL -> EnterTransitionLambda1
-    ThemeManager.AnimationSpeed.SLOW -> EnterTransitionLambda2
-    ThemeManager.AnimationSpeed.FAST -> EnterTransitionLambda3
+    ThemeManager.AnimationSpeed.NORMAL -> EnterOffsetNormal
+    ThemeManager.AnimationSpeed.SLOW -> EnterOffsetSlow
+    ThemeManager.AnimationSpeed.FAST -> EnterOffsetFast
 }
 
 private fun exitOffset(speed: ThemeManager.AnimationSpeed): (Int) -> Int = when (speed) {
-    ThemeManager.AnimationSpeed.NORMAL -> ExitTransitionLambda1
-    ThemeManager.AnimationSpeed.SLOW -> ExitTransitionLambda2
-    ThemeManager.AnimationSpeed.FAST -> ExitTransitionLambda3
+    ThemeManager.AnimationSpeed.NORMAL -> ExitOffsetNormal
+    ThemeManager.AnimationSpeed.SLOW -> ExitOffsetSlow
+    ThemeManager.AnimationSpeed.FAST -> ExitOffsetFast
 }
 
 /** A screen slides in from the right (from the left when [pop]); none when animations are off. */

@@ -103,16 +103,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun handleIconSelected(uri: Uri) {
         viewModelScope.launch {
-            _editState.value.iconPath?.let { HandleIconSelectedDeleteTask(it).run() }
-            val path = HandleIconSelectedSaveTask(this@MainViewModel, uri).run()
+            _editState.value.iconPath?.let { DeleteIconTask(it).run() }
+            val path = SaveIconTask(this@MainViewModel, uri).run()
             updateEditState { it.copy(iconPath = path) }
         }
     }
 
     fun handleSplashMediaSelected(uri: Uri, isVideo: Boolean) {
         viewModelScope.launch {
-            _editState.value.splashMediaPath?.let { HandleSplashMediaSelectedDeleteTask(it).run() }
-            val path = HandleSplashMediaSelectedSaveTask(this@MainViewModel, uri, isVideo).run()
+            _editState.value.splashMediaPath?.let { DeleteSplashMediaTask(it).run() }
+            val path = SaveSplashMediaTask(this@MainViewModel, uri, isVideo).run()
             val type = if (isVideo) SplashType.VIDEO else SplashType.IMAGE
             updateEditState { it.copy(splashMediaPath = path, splashConfig = it.splashConfig.copy(type = type)) }
         }

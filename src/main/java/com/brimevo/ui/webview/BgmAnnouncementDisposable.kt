@@ -9,13 +9,13 @@ import com.brimevo.core.bgm.BgmPlayer
  */
 class BgmAnnouncementDisposable(
     private val bgmPlayer: BgmPlayer,
-    private val announcement: AnnouncementManager
+    private val announcementManager: AnnouncementManager
 ) : DisposableEffectResult {
     /**
      * Releases the background music player first, then stops the announcement network monitoring.
      */
     override fun dispose() {
         bgmPlayer.release()
-        announcement.stopNetworkMonitoring()
+        announcementManager.stopNetworkMonitoring()
     }
 }

@@ -40,21 +40,21 @@ internal fun LongPressMenu(result: LongPressResult, x: Float, y: Float, expanded
         DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
             when (result) {
                 is LongPressResult.Image -> {
-                    item(Strings.saveImage) { actions.save(result.url, Environment.DIRECTORY_PICTURES, WebViewToastHandler19(context)) }
-                    item(Strings.copyLink) { actions.copy(result.url, WebViewToastHandler22(context)) }
+                    item(Strings.saveImage) { actions.save(result.url, Environment.DIRECTORY_PICTURES, SaveImageResultToast(context)) }
+                    item(Strings.copyLink) { actions.copy(result.url, CopyImageUrlResultToast(context)) }
                 }
                 is LongPressResult.Video -> {
-                    item(Strings.downloadVideo) { actions.save(result.url, Environment.DIRECTORY_DOWNLOADS, WebViewToastHandler23(context)) }
-                    item(Strings.copyLink) { actions.copy(result.url, WebViewToastHandler27(context)) }
+                    item(Strings.downloadVideo) { actions.save(result.url, Environment.DIRECTORY_DOWNLOADS, DownloadVideoResultToast(context)) }
+                    item(Strings.copyLink) { actions.copy(result.url, CopyVideoUrlResultToast(context)) }
                 }
                 is LongPressResult.Link -> {
-                    item(Strings.copyLink) { actions.copy(result.url, WebViewToastHandler28(context)) }
-                    item(Strings.openInBrowser) { actions.open(result.url, WebViewToastHandler32(context)) }
+                    item(Strings.copyLink) { actions.copy(result.url, CopyLinkResultToast(context)) }
+                    item(Strings.openInBrowser) { actions.open(result.url, OpenLinkResultToast(context)) }
                 }
                 is LongPressResult.ImageLink -> {
-                    item(Strings.saveImage) { actions.save(result.imageUrl, Environment.DIRECTORY_PICTURES, WebViewToastHandler33(context)) }
-                    item(Strings.copyLink) { actions.copy(result.linkUrl, WebViewToastHandler37(context)) }
-                    item(Strings.openInBrowser) { actions.open(result.linkUrl, WebViewToastHandler38(context)) }
+                    item(Strings.saveImage) { actions.save(result.imageUrl, Environment.DIRECTORY_PICTURES, SaveLinkedImageResultToast(context)) }
+                    item(Strings.copyLink) { actions.copy(result.linkUrl, CopyImageLinkResultToast(context)) }
+                    item(Strings.openInBrowser) { actions.open(result.linkUrl, OpenImageLinkResultToast(context)) }
                 }
                 LongPressResult.Text, LongPressResult.None -> {}
             }

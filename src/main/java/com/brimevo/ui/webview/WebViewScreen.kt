@@ -184,8 +184,8 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
                 androidx.compose.animation.AnimatedVisibility(
                     showConsole.value,
                     Modifier.align(Alignment.BottomCenter),
-                    enter = slideInVertically(initialOffsetY = IntBoxFirst),
-                    exit = slideOutVertically(targetOffsetY = IntBoxSecond)
+                    enter = slideInVertically(initialOffsetY = SlideInFromBottomOffset),
+                    exit = slideOutVertically(targetOffsetY = SlideOutToBottomOffset)
                 ) { ConsolePanelContent(consoleMessages, isConsoleExpanded, webViewRef, showConsole).invoke(this) }
             }
         }

@@ -235,7 +235,7 @@ fun MidnightEnhancedBackground(modifier: Modifier = Modifier.fillMaxSize()) {
     val tiltX = remember { mutableFloatStateOf(0f) }
     val tiltY = remember { mutableFloatStateOf(0f) }
     AccelerometerEffect { context -> MidnightTiltListener(tiltX, tiltY).let { MidnightSensorDisposable(registerAccelerometer(context, it), it) } }
-    val stars = remember { List(90) { MidnightStar(Random.nextFloat(), Random.nextFloat(), Random.nextInt(3), Random.nextFloat() * 6.28f) }.sortedWith(MidnightStarLayerComparator<Any>()) }
+    val stars = remember { List(90) { MidnightStar(Random.nextFloat(), Random.nextFloat(), Random.nextInt(3), Random.nextFloat() * 6.28f) }.sortedWith(MidnightStarLayerComparator()) }
     val shooting = remember { mutableListOf<ShootingStar>() }
     val time = rememberBackgroundTime { dt -> stepShootingStars(shooting, dt) }
     Canvas(modifier) {

@@ -15,16 +15,16 @@ internal class ForestSensorListener(
     private val lastY: Ref.FloatRef,
     private val lastZ: Ref.FloatRef,
     private val haptic: HapticFeedbackManager,
-    private val tiltXDelegate: MutableFloatState,
-    private val tiltYDelegate: MutableFloatState,
-    private val shakeIntensityDelegate: MutableFloatState,
-    private val canvasSizeDelegate: MutableState<Size>,
-    private val leavesDelegate: MutableState<List<ForestLeaf>>
+    private val tiltX: MutableFloatState,
+    private val tiltY: MutableFloatState,
+    private val shakeIntensity: MutableFloatState,
+    private val canvasSize: MutableState<Size>,
+    private val leaves: MutableState<List<ForestLeaf>>
 ) : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent) {
         // LPF for tilt
-        tiltXDelegate.floatValue = tiltXDelegate.floatValue * 0.9f + (event.values[0]) * 0.1f
-        tiltYDelegate.floatValue = tiltYDelegate.floatValue * 0.9f + (event.values[1]) * 0.1f
+        tiltX.floatValue = tiltX.floatValue * 0.9f + (event.values[0]) * 0.1f
+        tiltY.floatValue = tiltY.floatValue * 0.9f + (event.values[1]) * 0.1f
 
         // Shake detection
         val curTime = System.currentTimeMillis()
@@ -39,19 +39,19 @@ internal class ForestSensorListener(
             // refreshed.
             if (speed > 12f) {
                 // Violent shake
-                shakeIntensityDelegate.floatValue = (speed - 12f).coerceAtMost(20f)
+                shakeIntensity.floatValue = (speed - 12f).coerceAtMost(20f)
                 // Intensity is capped at 20, so the haptic strength stays within 0..1.
-                haptic.performHaptic(HapticType.IMPACT_MEDIUM, shakeIntensityDelegate.floatValue / 20f)
+                haptic.performHaptic(HapticType.IMPACT_MEDIUM, shakeIntensity.floatValue / 20f)
                 // Spawn extra leaves from the shake, keeping at most 100
-                if (canvasSizeDelegate.value.width > 0) {
+                if (canvasSize.value.width > 0) {
                     // Example: speed 20 gives intensity 8 and 12 leaves. Full intensity 20 gives
                     // 30 leaves.
-                    val count = (shakeIntensityDelegate.floatValue * 1.5f).toInt()
+                    val count = (shakeIntensity.floatValue * 1.5f).toInt()
                     val newLeaves = List(count) {
-                        createForestLeaf(canvasSizeDelegate.value, isShakeGenerated = true)
+                        createForestLeaf(canvasSize.value, isShakeGenerated = true)
                     }
                     // takeLast keeps the newest 100, so the oldest leaves are dropped first.
-                    leavesDelegate.value = (leavesDelegate.value + newLeaves).takeLast(100)
+                    leaves.value = (leaves.value + newLeaves).takeLast(100)
                 }
             }
             lastX.element = event.values[0]

@@ -12,12 +12,12 @@ internal class LavenderSensorListener(
     private val lastShakeTime: Ref.LongRef,
     private val lastX: Ref.FloatRef,
     private val haptic: HapticFeedbackManager,
-    private val windForceDelegate: MutableFloatState,
-    private val shakeDetectedDelegate: MutableState<Boolean>
+    private val windForce: MutableFloatState,
+    private val shakeDetected: MutableState<Boolean>
 ) : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent) {
         // Smooth X acceleration into the wind force
-        windForceDelegate.floatValue = windForceDelegate.floatValue * 0.95f + event.values[0] * 0.05f
+        windForce.floatValue = windForce.floatValue * 0.95f + event.values[0] * 0.05f
         val curTime = System.currentTimeMillis()
         // lastShakeTime moves only on a detected shake. After 400 ms this block runs on every
         // event, and dX compares consecutive readings.
@@ -25,7 +25,7 @@ internal class LavenderSensorListener(
             val dX = kotlin.math.abs(event.values[0] - lastX.element)
             if (dX > 10f) {
                 // This listener only ever sets the flag to true; it never resets it.
-                shakeDetectedDelegate.value = true
+                shakeDetected.value = true
                 haptic.performHaptic(HapticType.SOFT_LANDING)
                 lastShakeTime.element = curTime
             }

@@ -7,12 +7,12 @@ import androidx.compose.runtime.MutableFloatState
 
 /** Neon Tokyo horizontal tilt tracking */
 internal class NeonTokyoSensorListener(
-    private val tiltXDelegate: MutableFloatState
+    private val tiltX: MutableFloatState
 ) : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent) {
         // Only X is tracked. With weight 0.1, tilt covers about 65% of a step change within 10
         // events.
-        tiltXDelegate.floatValue = tiltXDelegate.floatValue * 0.9f + event.values[0] * 0.1f
+        tiltX.floatValue = tiltX.floatValue * 0.9f + event.values[0] * 0.1f
     }
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 }

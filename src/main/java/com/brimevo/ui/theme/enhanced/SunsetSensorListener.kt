@@ -7,14 +7,14 @@ import androidx.compose.runtime.MutableFloatState
 
 /** Sunset accelerometer tilt tracking */
 internal class SunsetSensorListener(
-    private val tiltXDelegate: MutableFloatState,
-    private val tiltYDelegate: MutableFloatState
+    private val tiltX: MutableFloatState,
+    private val tiltY: MutableFloatState
 ) : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent) {
         // Exponential smoothing. For example, tilt 0 with a reading of 5 becomes 0.5 after one
         // event.
-        tiltXDelegate.floatValue = tiltXDelegate.floatValue * 0.9f + (event.values[0]) * 0.1f
-        tiltYDelegate.floatValue = tiltYDelegate.floatValue * 0.9f + (event.values[1]) * 0.1f
+        tiltX.floatValue = tiltX.floatValue * 0.9f + (event.values[0]) * 0.1f
+        tiltY.floatValue = tiltY.floatValue * 0.9f + (event.values[1]) * 0.1f
     }
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 }

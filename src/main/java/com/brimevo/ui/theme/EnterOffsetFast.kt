@@ -1,6 +1,6 @@
 package com.brimevo.ui.theme
 
-internal object EnterTransitionLambda3 : Function1<Int, Int> {
+internal object EnterOffsetFast : Function1<Int, Int> {
     /**
      * Integer division truncates toward zero: 600 gives 100, 5 gives 0.
      */

@@ -4,7 +4,7 @@ import android.net.Uri
 
 import com.brimevo.util.SplashStorage
 
-class HandleSplashMediaSelectedSaveTask(
+class SaveSplashMediaTask(
     private val model: MainViewModel,
     private val uri: Uri,
     private val isVideo: Boolean

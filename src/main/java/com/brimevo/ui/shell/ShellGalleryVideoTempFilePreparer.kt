@@ -3,7 +3,7 @@ package com.brimevo.ui.shell
 import android.media.MediaPlayer
 import java.io.File
 
-internal class ShellGalleryVideoTempFilePreparerFirst(
+internal class ShellGalleryVideoTempFilePreparer(
     private val mediaPlayer: MediaPlayer,
     private val tempFile: File
 ) {

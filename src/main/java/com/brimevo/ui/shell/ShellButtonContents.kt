@@ -15,20 +15,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // Shared composable lambdas used by the shell screen (toolbar icons, buttons, media controls).
-object `ComposableSingletons$ShellActivityKt` {
+object ShellButtonContents {
     /**
      * Without a tint, these icons take the content color of the enclosing component, so they
      * follow the theme. Each val is created once and shared by every caller.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, contentDescription = "Back")
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val forwardIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowForward, contentDescription = "Forward")
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val refreshIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Refresh, contentDescription = "Refresh")
     }
 
@@ -36,34 +36,34 @@ object `ComposableSingletons$ShellActivityKt` {
      * The RowScope receiver lets this lambda serve as the content of slots that lay out children
      * in a row, such as button content.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val enterActivationCodeLabel: @Composable RowScope.() -> Unit = {
         Text("\u8f93\u5165\u6fc0\u6d3b\u7801")
     }
 
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text("Close")
     }
 
     /**
      * A fixed white tint ignores the theme and the enclosing content color.
      */
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val whiteBackIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
     }
 
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val whitePreviousIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ChevronLeft, contentDescription = "Previous", tint = Color.White)
     }
 
-    internal val lambda_8: @Composable () -> Unit = {
+    internal val whiteNextIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ChevronRight, contentDescription = "Next", tint = Color.White)
     }
 
-    internal val lambda_9: @Composable () -> Unit = {
+    internal val whiteSeekBackIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Replay10, contentDescription = "Seek Back", tint = Color.White)
     }
 
-    internal val lambda_10: @Composable () -> Unit = {
+    internal val whiteSeekForwardIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Forward10, contentDescription = "Seek Forward", tint = Color.White)
     }
 }

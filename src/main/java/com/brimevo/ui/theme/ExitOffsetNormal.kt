@@ -1,6 +1,6 @@
 package com.brimevo.ui.theme
 
-internal object ExitTransitionLambda1 : Function1<Int, Int> {
+internal object ExitOffsetNormal : Function1<Int, Int> {
     /**
      * A negated quarter, truncated toward zero: 400 gives -100, 3 gives 0.
      */

@@ -3,7 +3,7 @@ package com.brimevo.ui.gallery
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
-internal class SetFastForwardOnPress(
+internal class StartFastForwardOnLongPress(
     private val isFastForwardingState: MutableState<Boolean>
 ) : Function1<Offset, Unit> {
     override fun invoke(offset: Offset) {

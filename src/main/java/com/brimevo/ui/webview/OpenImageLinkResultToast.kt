@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler32.
+ * Toasts the result of opening an image's link.
  */
-internal class WebViewToastHandler32(private val context: Context) : (Boolean, String) -> Unit {
+internal class OpenImageLinkResultToast(private val context: Context) : (Boolean, String) -> Unit {
         /**
          * Shows the message whether or not the operation succeeded, as a short toast.
          */

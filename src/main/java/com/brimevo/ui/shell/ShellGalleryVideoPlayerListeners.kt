@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import android.view.SurfaceHolder
 import androidx.compose.runtime.MutableState
 
-internal class ShellGalleryVideoPlayerPrepareJob(
+internal class ShellGalleryVideoPlayerListeners(
     private val mediaPlayer: MediaPlayer,
     private val isPlaying: Boolean,
     private val isPreparedState: MutableState<Boolean>,

@@ -10,7 +10,7 @@ import com.brimevo.ui.screens.LinuxEnvironmentScreen
  * Destination content for a nav graph route; back pops the stack, so LinuxEnvironmentScreen never
  * touches navController.
  */
-internal fun appNavigation9(navController: NavHostController): @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
+internal fun linuxEnvironmentDestination(navController: NavHostController): @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
                     LinuxEnvironmentScreen(
                         onBack = { navController.popBackStack() }
                     )

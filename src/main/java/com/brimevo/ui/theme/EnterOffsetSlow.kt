@@ -1,6 +1,6 @@
 package com.brimevo.ui.theme
 
-internal object EnterTransitionLambda2 : Function1<Int, Int> {
+internal object EnterOffsetSlow : Function1<Int, Int> {
     /**
      * Returns the input unchanged, so 400 stays 400.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-internal class SeekOnTap(
+internal class SeekOnDoubleTap(
     private val scope: PointerInputScope,
     private val playerState: MutableState<MediaPlayer?>,
     private val isPreparedState: MutableState<Boolean>

@@ -1,6 +1,6 @@
 package com.brimevo.ui.theme
 
-internal object EnterTransitionLambda1 : Function1<Int, Int> {
+internal object EnterOffsetNormal : Function1<Int, Int> {
     /**
      * Integer division truncates toward zero: 400 gives 100, 3 gives 0.
      */

@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler22.
+ * Toasts the result of copying an image's address.
  */
-internal class WebViewToastHandler22(private val context: Context) : (Boolean, String) -> Unit {
+internal class CopyImageUrlResultToast(private val context: Context) : (Boolean, String) -> Unit {
             /**
              * Shows the message for both success and failure, always as a short toast.
              */

@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler23.
+ * Toasts the result of opening a link.
  */
-internal class WebViewToastHandler23(private val context: Context) : (Boolean, String) -> Unit {
+internal class OpenLinkResultToast(private val context: Context) : (Boolean, String) -> Unit {
         /**
          * Shows the message whether or not the operation succeeded, as a short toast.
          */

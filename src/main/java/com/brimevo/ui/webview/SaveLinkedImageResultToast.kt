@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler27.
+ * Toasts the result of saving a linked image.
  */
-internal class WebViewToastHandler27(private val context: Context) : (Boolean, String) -> Unit {
+internal class SaveLinkedImageResultToast(private val context: Context) : (Boolean, String) -> Unit {
             /**
              * Shows the message for both success and failure, always as a short toast.
              */

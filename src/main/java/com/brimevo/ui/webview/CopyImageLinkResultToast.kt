@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler33.
+ * Toasts the result of copying an image's link.
  */
-internal class WebViewToastHandler33(private val context: Context) : (Boolean, String) -> Unit {
+internal class CopyImageLinkResultToast(private val context: Context) : (Boolean, String) -> Unit {
             /**
              * Shows the message for both success and failure, always as a short toast.
              */

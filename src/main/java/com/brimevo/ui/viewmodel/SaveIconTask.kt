@@ -4,7 +4,7 @@ import android.net.Uri
 
 import com.brimevo.util.IconStorage
 
-class HandleIconSelectedSaveTask(
+class SaveIconTask(
     private val model: MainViewModel,
     private val uri: Uri
 ) {

@@ -4,13 +4,13 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler19.
+ * Toasts the result of downloading a video.
  */
-internal class WebViewToastHandler19(private val context: Context) : (Boolean, String) -> Unit {
+internal class DownloadVideoResultToast(private val context: Context) : (Boolean, String) -> Unit {
         /**
          * Shows the message whether or not the operation succeeded, as a short toast.
          */
-        override fun invoke(isSuccess: Boolean, message: String) {
+        override fun invoke(success: Boolean, message: String) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
     }

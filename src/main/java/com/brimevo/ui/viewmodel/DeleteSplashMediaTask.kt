@@ -2,7 +2,7 @@ package com.brimevo.ui.viewmodel
 
 import com.brimevo.util.SplashStorage
 
-class HandleSplashMediaSelectedDeleteTask(
+class DeleteSplashMediaTask(
     private val oldPath: String
 ) {
 

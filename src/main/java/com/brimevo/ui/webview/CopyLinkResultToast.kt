@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler28.
+ * Toasts the result of copying a link.
  */
-internal class WebViewToastHandler28(private val context: Context) : (Boolean, String) -> Unit {
+internal class CopyLinkResultToast(private val context: Context) : (Boolean, String) -> Unit {
         /**
          * Shows the message whether or not the operation succeeded, as a short toast.
          */

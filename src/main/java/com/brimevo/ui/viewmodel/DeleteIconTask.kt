@@ -2,7 +2,7 @@ package com.brimevo.ui.viewmodel
 
 import com.brimevo.util.IconStorage
 
-class HandleIconSelectedDeleteTask(
+class DeleteIconTask(
     private val oldPath: String
 ) {
 

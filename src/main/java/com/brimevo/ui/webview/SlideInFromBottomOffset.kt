@@ -1,6 +1,6 @@
 package com.brimevo.ui.webview
 
 /** 原样返回传入的整数值。 */
-internal object IntBoxSecond : (Int) -> Int {
+internal object SlideInFromBottomOffset : (Int) -> Int {
     override fun invoke(x: Int): Int = x
 }

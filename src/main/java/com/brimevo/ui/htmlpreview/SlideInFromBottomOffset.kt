@@ -3,6 +3,6 @@ package com.brimevo.ui.htmlpreview
 /**
  * Returns its argument unchanged, so 7 maps to 7.
  */
-internal object IntIdentityTwo : (Int) -> Int {
+internal object SlideInFromBottomOffset : (Int) -> Int {
     override fun invoke(value: Int): Int = value
 }

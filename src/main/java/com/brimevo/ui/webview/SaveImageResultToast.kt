@@ -4,13 +4,13 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler38.
+ * Toasts the result of saving an image.
  */
-internal class WebViewToastHandler38(private val context: Context) : (Boolean, String) -> Unit {
+internal class SaveImageResultToast(private val context: Context) : (Boolean, String) -> Unit {
         /**
          * Shows the message whether or not the operation succeeded, as a short toast.
          */
-        override fun invoke(success: Boolean, message: String) {
+        override fun invoke(isSuccess: Boolean, message: String) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
     }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Web view toast handler37.
+ * Toasts the result of copying a video's address.
  */
-internal class WebViewToastHandler37(private val context: Context) : (Boolean, String) -> Unit {
+internal class CopyVideoUrlResultToast(private val context: Context) : (Boolean, String) -> Unit {
             /**
              * Shows the message for both success and failure, always as a short toast.
              */

@@ -1,6 +1,6 @@
 package com.brimevo.ui.theme
 
-internal object ExitTransitionLambda3 : Function1<Int, Int> {
+internal object ExitOffsetFast : Function1<Int, Int> {
     /**
      * A negated sixth, truncated toward zero: 600 gives -100, 5 gives 0.
      */

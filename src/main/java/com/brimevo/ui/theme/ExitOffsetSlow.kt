@@ -1,6 +1,6 @@
 package com.brimevo.ui.theme
 
-internal object ExitTransitionLambda2 : Function1<Int, Int> {
+internal object ExitOffsetSlow : Function1<Int, Int> {
     /**
      * Returns the negated input, so 400 gives -400.
      */
