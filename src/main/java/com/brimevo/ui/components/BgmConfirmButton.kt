@@ -40,7 +40,7 @@ internal class BgmConfirmButton(
                     selectedTheme = selectedTheme
                 )
             },
-            content = `ComposableSingletons$BgmSelectorKt`.`lambda-3`
+            content = BgmSelectorDialogSingletons.okButtonText
         )
     }
 }

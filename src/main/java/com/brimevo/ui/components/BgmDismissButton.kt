@@ -11,6 +11,6 @@ internal class BgmDismissButton(
      */
     @Composable
     override fun invoke() {
-        IconButton(onClick = onDismiss, content = `ComposableSingletons$BgmSelectorKt`.`lambda-2`)
+        IconButton(onClick = onDismiss, content = BgmSelectorDialogSingletons.closeIcon)
     }
 }

@@ -58,9 +58,9 @@ import com.brimevo.data.model.LrcData
 import com.brimevo.data.model.LrcTheme
 import kotlinx.coroutines.launch
 
-object `ComposableSingletons$BgmSelectorKt` {
-    val `lambda-2`: @Composable () -> Unit = { Icon(Icons.Default.Close, Strings.close) }
-    val `lambda-3`: @Composable RowScope.() -> Unit = { Text(Strings.btnOk) }
+object BgmSelectorDialogSingletons {
+    val closeIcon: @Composable () -> Unit = { Icon(Icons.Default.Close, Strings.close) }
+    val okButtonText: @Composable RowScope.() -> Unit = { Text(Strings.btnOk) }
 }
 
 /** Plays [bgm] as the preview, or stops it when it is the one previewing; one preview plays at a time. */
@@ -123,10 +123,10 @@ internal fun AvailableBgmItem(
         Checkbox(checked = isSelected, onCheckedChange = AvailableBgmItemSelectHandler(onToggleClick))
         BgmItemText(bgm, Modifier.weight(1f))
         IconButton(onClick = onPreviewClick) { AvailableBgmItemIcon(isPreviewing).invoke() }
-        if (onPreviewLrc != null) IconButton(onClick = onPreviewLrc) { ComposableSingletonsBgmSelectorKt3() }
+        if (onPreviewLrc != null) IconButton(onClick = onPreviewLrc) { LyricsPreviewIcon() }
         IconButton(onClick = onManualAlign) { Icon(Icons.Default.Timer, Strings.manualAlign, Modifier.size(18.dp)) }
-        IconButton(onClick = onEditTags) { ComposableSingletonsBgmSelectorKt5() }
-        if (onDelete != null) IconButton(onClick = onDelete) { ComposableSingletonsBgmSelectorKt9() }
+        IconButton(onClick = onEditTags) { EditTagsIcon() }
+        if (onDelete != null) IconButton(onClick = onDelete) { DeleteBgmIcon() }
     }
 }
 
@@ -157,12 +157,12 @@ internal fun SelectedBgmItemWithReorder(
         Text("${index + 1}/$totalCount", style = MaterialTheme.typography.labelSmall)
         BgmItemText(bgm, Modifier.weight(1f).padding(horizontal = 8.dp))
         IconButton(onClick = onPreview) { PlayStopIcon(isPlaying) }
-        if (onPreviewLrc != null) IconButton(onClick = onPreviewLrc) { ComposableSingletonsBgmSelectorKt7() }
+        if (onPreviewLrc != null) IconButton(onClick = onPreviewLrc) { SelectedLyricsPreviewIcon() }
         IconButton(onClick = onEditTiming) { Icon(Icons.Default.Timer, Strings.manualAlign, Modifier.size(18.dp)) }
-        IconButton(onClick = onEditTags) { ComposableSingletonsBgmSelectorKt5() }
+        IconButton(onClick = onEditTags) { EditTagsIcon() }
         IconButton(onClick = { onMoveUp?.invoke() }, enabled = onMoveUp != null) { MoveUpIcon(onMoveUp) }
         IconButton(onClick = MoveDownAction(onMoveDown), enabled = onMoveDown != null) { MoveDownIcon(onMoveDown) }
-        IconButton(onClick = onRemove) { ComposableSingletonsBgmSelectorKt6() }
+        IconButton(onClick = onRemove) { RemoveFromPlaylistIcon() }
     }
 }
 
@@ -240,7 +240,7 @@ fun BgmSelectorDialog(initialConfig: BgmConfig?, onDismiss: () -> Unit, onConfir
                     },
                 )
             },
-            snackbarHost = { SnackbarHost(snackbarHostState) { ComposableSingletonsBgmSelectorKt30(it) } },
+            snackbarHost = { SnackbarHost(snackbarHostState) { BgmResultSnackbar(it) } },
         ) { padding ->
             LazyColumn(modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp)) {
                 item {

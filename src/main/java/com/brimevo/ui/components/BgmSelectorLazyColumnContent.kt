@@ -17,29 +17,29 @@ import kotlinx.coroutines.withContext
  */
 internal class BgmSelectorLazyColumnContent(
     private val filteredBgm: List<BgmItem>,
-    private val selectedPlaylistDelegate: MutableState<List<BgmItem>>,
-    private val previewingBgmDelegate: MutableState<BgmItem?>,
-    private val mediaPlayerDelegate: MutableState<MediaPlayer?>,
+    private val selectedPlaylist: MutableState<List<BgmItem>>,
+    private val previewingBgm: MutableState<BgmItem?>,
+    private val mediaPlayer: MutableState<MediaPlayer?>,
     private val context: Context,
-    private val editingTagsBgmDelegate: MutableState<BgmItem?>,
-    private val manualAlignerBgmDelegate: MutableState<BgmItem?>,
-    private val showManualAlignerDialogDelegate: MutableState<Boolean>,
-    private val previewLrcBgmDelegate: MutableState<BgmItem?>,
-    private val showLrcPreviewDialogDelegate: MutableState<Boolean>,
+    private val editingTagsBgm: MutableState<BgmItem?>,
+    private val manualAlignerBgm: MutableState<BgmItem?>,
+    private val showManualAlignerDialog: MutableState<Boolean>,
+    private val previewLrcBgm: MutableState<BgmItem?>,
+    private val showLrcPreviewDialog: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val availableBgmDelegate: MutableState<List<BgmItem>>
+    private val availableBgm: MutableState<List<BgmItem>>
 ) : (LazyListScope) -> Unit {
     /**
      * Emits one row per filtered item. Playlist membership is matched by path, so a copy of an
      * item with the same path still counts as selected.
      */
     override fun invoke(receiver: LazyListScope) = receiver.items(filteredBgm) { bgm ->
-        val isInPlaylist = selectedPlaylistOf(selectedPlaylistDelegate).any { it.path == bgm.path }
+        val isInPlaylist = selectedPlaylistOf(selectedPlaylist).any { it.path == bgm.path }
         // Unlike playlist membership, previewing compares the whole item rather than just its
         // path.
-        val isPreviewing = previewingBgmOf(previewingBgmDelegate) == bgm
-        val onPreviewClick = BgmPreviewAction(bgm, previewingBgmDelegate, mediaPlayerDelegate, context)
-        val onToggleClick = BgmSelectAction(isInPlaylist, bgm, selectedPlaylistDelegate)
+        val isPreviewing = previewingBgmOf(previewingBgm) == bgm
+        val onPreviewClick = BgmPreviewAction(bgm, previewingBgm, mediaPlayer, context)
+        val onToggleClick = BgmSelectAction(isInPlaylist, bgm, selectedPlaylist)
         
         AvailableBgmItem(
             bgm = bgm,
@@ -47,12 +47,12 @@ internal class BgmSelectorLazyColumnContent(
             isPreviewing = isPreviewing,
             onPreviewClick = onPreviewClick,
             onToggleClick = onToggleClick,
-            onEditTags = BgmEditTagsAction(bgm, editingTagsBgmDelegate),
-            onManualAlign = BgmManualAlignAction(bgm, manualAlignerBgmDelegate, showManualAlignerDialogDelegate),
+            onEditTags = BgmEditTagsAction(bgm, editingTagsBgm),
+            onManualAlign = BgmManualAlignAction(bgm, manualAlignerBgm, showManualAlignerDialog),
             onPreviewLrc = if (bgm.lrcData != null) {
                 // The lyric preview action is only offered when the item has lyric data; null
                 // hides it.
-                BgmLrcPreviewAction(bgm, previewLrcBgmDelegate, showLrcPreviewDialogDelegate)
+                BgmLrcPreviewAction(bgm, previewLrcBgm, showLrcPreviewDialog)
             } else null,
             onDelete = if (!bgm.isAsset) {
                 {
@@ -66,13 +66,13 @@ internal class BgmSelectorLazyColumnContent(
                         }
                         // 更新列表
                         setAvailableBgm(
-                            availableBgmDelegate,
-                            com.brimevo.ui.components.availableBgmOf(availableBgmDelegate).filter { it.path != bgm.path }
+                            availableBgm,
+                            com.brimevo.ui.components.availableBgmOf(availableBgm).filter { it.path != bgm.path }
                         )
                         // 也从歌单中移除
                         setSelectedPlaylist(
-                            selectedPlaylistDelegate,
-                            selectedPlaylistOf(selectedPlaylistDelegate).filter { it.path != bgm.path }
+                            selectedPlaylist,
+                            selectedPlaylistOf(selectedPlaylist).filter { it.path != bgm.path }
                         )
                     }
                 }

@@ -7,7 +7,7 @@ import com.brimevo.core.forcedrun.ForcedRunMode
 /**
  * Switches to countdown mode and reports the rebuilt config.
  */
-internal class CountdownModeSelect2(
+internal class CountdownModeSelect(
     private val modeState: MutableState<ForcedRunMode>,
     private val onConfigChange: (ForcedRunConfig) -> Unit,
     private val enabledState: MutableState<Boolean>,

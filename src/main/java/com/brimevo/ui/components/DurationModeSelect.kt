@@ -7,7 +7,7 @@ import com.brimevo.core.forcedrun.ForcedRunMode
 /**
  * Switches to duration mode and reports the rebuilt config.
  */
-internal class DurationModeSelect2(
+internal class DurationModeSelect(
     private val modeState: MutableState<ForcedRunMode>,
     private val onConfigChange: (ForcedRunConfig) -> Unit,
     private val enabledState: MutableState<Boolean>,

@@ -7,7 +7,7 @@ import com.brimevo.core.forcedrun.ForcedRunMode
 /**
  * Stores the new enabled flag and reports the rebuilt config.
  */
-internal class EnabledChange2(
+internal class EnabledChange(
     private val enabledState: MutableState<Boolean>,
     private val onConfigChange: (ForcedRunConfig) -> Unit,
     private val modeState: MutableState<ForcedRunMode>,

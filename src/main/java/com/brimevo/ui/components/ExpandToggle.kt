@@ -16,7 +16,7 @@ private class ExpandToggle(
 /**
  * Flips the card's expanded flag.
  */
-internal class ExpandToggle2(
+internal class ExtensionModuleExpandToggle(
     private val expandedState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -46,14 +46,14 @@ fun IsolationConfigCard(config: IsolationConfig, onConfigChange: (IsolationConfi
             }
             TextButton(onClick = AdvancedToggleAction(showAdvanced)) { AdvancedToggleLabel(showAdvanced) }
             if (showAdvanced.value) {
-                ConfigSwitch(Strings.isolationDataPath, config.dataPathIsolation, IsolationFlagChange1(onConfigChange, config))
-                ConfigSwitch(Strings.isolationFingerprint, config.enableFingerprintRandomization, IsolationFlagChange2(onConfigChange, config))
+                ConfigSwitch(Strings.isolationDataPath, config.dataPathIsolation, DataPathIsolationChange(onConfigChange, config))
+                ConfigSwitch(Strings.isolationFingerprint, config.enableFingerprintRandomization, FingerprintRandomizationChange(onConfigChange, config))
                 if (config.enableFingerprintRandomization) {
-                    ConfigSwitch(Strings.isolationCpuMemory, config.fingerprintConfig.randomizeCpuMemory, FingerprintFlagChange1(onConfigChange, config))
-                    ConfigSwitch(Strings.isolationGpu, config.fingerprintConfig.masqueradeGpu, FingerprintFlagChange2(onConfigChange, config))
+                    ConfigSwitch(Strings.isolationCpuMemory, config.fingerprintConfig.randomizeCpuMemory, RandomizeCpuMemoryChange(onConfigChange, config))
+                    ConfigSwitch(Strings.isolationGpu, config.fingerprintConfig.masqueradeGpu, MasqueradeGpuChange(onConfigChange, config))
                 }
-                ConfigSwitch(Strings.isolationAppSpoof, config.enableAppSpoof, IsolationFlagChange3(onConfigChange, config))
-                ConfigSwitch(Strings.isolationDrmPrivacy, config.drmPrivacyEnabled, IsolationFlagChange4(onConfigChange, config))
+                ConfigSwitch(Strings.isolationAppSpoof, config.enableAppSpoof, AppSpoofChange(onConfigChange, config))
+                ConfigSwitch(Strings.isolationDrmPrivacy, config.drmPrivacyEnabled, DrmPrivacyChange(onConfigChange, config))
             }
         }
     }

@@ -195,11 +195,11 @@ internal fun LazyListScope.LrcEditorDialogLines(
     hasChanges: MutableState<Boolean>,
     currentPosition: MutableLongState,
     editingLines: MutableState<List<EditableLrcLine>>,
-) = LrcEditorDialogItemsLambda(editingLines, currentLineIndex, isPlaying, selectedLineIndex, hasChanges, currentPosition, mediaPlayer)(this)
+) = LrcEditorLinesContent(editingLines, currentLineIndex, isPlaying, selectedLineIndex, hasChanges, currentPosition, mediaPlayer)(this)
 
-internal fun LrcEditorDialogItemsIndexedDefault2(lines: List<EditableLrcLine>): (Int) -> Any? = IndexedItemContentType(lines)
+internal fun lrcLineContentType(lines: List<EditableLrcLine>): (Int) -> Any? = IndexedItemContentType(lines)
 
-internal fun LrcEditorDialogItemsIndexedDefault3(
+internal fun lrcLineItemContent(
     lines: List<EditableLrcLine>,
     currentLineIndex: MutableIntState,
     isPlaying: MutableState<Boolean>,
@@ -213,9 +213,9 @@ internal fun LrcEditorDialogItemsIndexedDefault3(
         .invoke(this, index)
 }
 
-object `ComposableSingletons$LrcEditorDialogKt` {
+object LrcEditorListSingletons {
     /** Room below the last line, so it scrolls clear of the footer. */
-    val `lambda-5`: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(80.dp)) }
+    val listBottomSpacer: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(80.dp)) }
 }
 
 /** Rewind and forward 5 s, play or pause, and the seek slider. */
@@ -229,12 +229,12 @@ internal fun LrcEditorDialogFooter(
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
         Slider(
             value = if (duration.longValue > 0) currentPosition.longValue.toFloat() / duration.longValue else 0f,
-            onValueChange = LrcEditorDialogSeekLambda(duration, mediaPlayer, currentPosition),
+            onValueChange = LrcEditorSeekChange(duration, mediaPlayer, currentPosition),
         )
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = LrcEditorDialogRewindLambda(mediaPlayer, currentPosition)) { Icon(Icons.Default.FastRewind, null) }
-            IconButton(onClick = LrcEditorDialogTogglePlayLambda(mediaPlayer, isPlaying)) { LrcEditorDialogPlayIcon(isPlaying).invoke() }
-            IconButton(onClick = LrcEditorDialogForwardLambda(mediaPlayer, currentPosition)) { Icon(Icons.Default.FastForward, null) }
+            IconButton(onClick = LrcEditorRewindAction(mediaPlayer, currentPosition)) { Icon(Icons.Default.FastRewind, null) }
+            IconButton(onClick = LrcEditorPlayPauseAction(mediaPlayer, isPlaying)) { LrcEditorDialogPlayIcon(isPlaying).invoke() }
+            IconButton(onClick = LrcEditorForwardAction(mediaPlayer, currentPosition)) { Icon(Icons.Default.FastForward, null) }
         }
     }
 }

@@ -13,19 +13,19 @@ import com.brimevo.core.i18n.Strings
 
 /** Play/pause icon content of the play button. */
 internal class LrcEditorDialogPlayIcon(
-    private val isPlayingDelegate: MutableState<Boolean>,
+    private val isPlaying: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         run {
             // The icon and its description are chosen from the same flag, so they always agree.
             Icon(
-                imageVector = if (isPlayingOf(isPlayingDelegate)) {
+                imageVector = if (isPlayingOf(isPlaying)) {
                     Icons.Default.Pause
                 } else {
                     Icons.Default.PlayArrow
                 },
-                contentDescription = if (isPlayingOf(isPlayingDelegate)) {
+                contentDescription = if (isPlayingOf(isPlaying)) {
                     Strings.pause
                 } else {
                     Strings.play

@@ -125,7 +125,7 @@ fun ManualLrcAligner(bgm: BgmItem, onDismiss: () -> Unit, onSave: (LrcData) -> U
         if (i in lyricLines.value.indices) {
             onEditTimestamp(i, mediaPlayer.value?.currentPosition?.toLong() ?: currentPosition.longValue)
             currentAlignIndex.intValue = i + 1
-            scope.launch { listState.newLine(i + 1) }
+            scope.launch { listState.scrollToNewLine(i + 1) }
         }
     }
     val togglePlay = {
@@ -201,7 +201,7 @@ fun ManualLrcAligner(bgm: BgmItem, onDismiss: () -> Unit, onSave: (LrcData) -> U
                             previewIndex.intValue = lineIndexAt(preview.map { it.startTime }, currentPosition.longValue)
                             LaunchedEffect(previewIndex.intValue) { if (previewIndex.intValue >= 0) scrollToPreviewItem(listState, previewIndex.intValue) }
                             LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f), state = listState) {
-                                items(preview.size, contentType = PreviewItemContentTypeLambda(preview)) { index ->
+                                items(preview.size, contentType = PreviewLyricContentType(preview)) { index ->
                                     PreviewLyricItem(index, preview, previewIndex)
                                 }
                             }
@@ -218,18 +218,18 @@ fun ManualLrcAligner(bgm: BgmItem, onDismiss: () -> Unit, onSave: (LrcData) -> U
     }
 }
 
-// The aligner's composable lambdas that `ComposableSingletons$ManualLrcAlignerKt` wraps (the title, the lyrics field's
+// The aligner's composable lambdas that ManualLrcAlignerSingletons wraps (the title, the lyrics field's
 // label, the hint, and the tap, edit and preview buttons' contents). That object's initializer casts them to
 // Function2/Function3, which Compose's lambda class does not implement at run time, so the dialog draws its own.
-internal class `ComposableSingletons$ManualLrcAlignerKt$1` { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.manualAlign) } } }
-internal class `ComposableSingletons$ManualLrcAlignerKt$2` { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.pasteLyrics) } } }
-internal class `ComposableSingletons$ManualLrcAlignerKt$3` {
+internal class ManualLrcAlignerTitle { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.manualAlign) } } }
+internal class PasteLyricsLabel { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.pasteLyrics) } } }
+internal class TapToAlignButton {
     companion object { val INSTANCE: @Composable RowScope.() -> Unit = { IconLabel(Icons.Default.TouchApp, Strings.tapToAlign) } }
 }
-internal class `ComposableSingletons$ManualLrcAlignerKt$4` { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.tapToAlignHint) } } }
-internal class `ComposableSingletons$ManualLrcAlignerKt$5` {
+internal class TapToAlignHint { companion object { val INSTANCE: @Composable () -> Unit = { Text(Strings.tapToAlignHint) } } }
+internal class EditLyricsButton {
     companion object { val INSTANCE: @Composable RowScope.() -> Unit = { IconLabel(Icons.Default.Edit, Strings.editLyrics) } }
 }
-internal class `ComposableSingletons$ManualLrcAlignerKt$6` {
+internal class PreviewLyricsButton {
     companion object { val INSTANCE: @Composable RowScope.() -> Unit = { IconLabel(Icons.Default.Subtitles, Strings.previewLyrics) } }
 }

@@ -45,7 +45,7 @@ internal class ModuleSelectorLazyColumnContent(
 
                 // Key is null, so Compose identifies rows by position. The third argument is
                 // contentType, and it resolves to null for every row.
-                scope.items(modules.size, null, GroupItemKeyLambda(GroupItemNoKeyLambda, modules)) {
+                scope.items(modules.size, null, GroupedModuleContentTypeAt(NoModuleContentType, modules)) {
                     val module = modules[it]
                     ModuleSelectItem(
                         module = module,
@@ -66,7 +66,7 @@ internal class ModuleSelectorLazyColumnContent(
             }
         } else {
             // Same row setup as the grouped branch, over the flat filtered list.
-            scope.items(filteredModules.size, null, FilteredItemKeyLambda(GroupItemNoKeyLambda, filteredModules)) {
+            scope.items(filteredModules.size, null, FilteredModuleContentTypeAt(NoModuleContentType, filteredModules)) {
                 val module = filteredModules[it]
                 ModuleSelectItem(
                     module = module,

@@ -15,20 +15,17 @@ internal class ModuleTestDialogRowContent(
     private val selectedTestPage: MutableState<TestPage?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
-        val pages = testPages
-        val selectedState = selectedTestPage
-
         // Items are keyed by position. A chip is highlighted when its page id equals the selected
         // page's id, so a different instance with the same id still shows as selected.
         listScope.items(
-            count = pages.size,
+            count = testPages.size,
             key = null,
             contentType = { null },
             itemContent = { index ->
-                val page = pages[index]
-                val selectedPage = selectedState.value
+                val page = testPages[index]
+                val selectedPage = selectedTestPage.value
                 val isSelected = selectedPage?.id == page.id
-                val onSelect = remember(page) { SelectTestPageAction(page, selectedState) }
+                val onSelect = remember(page) { SelectTestPageAction(page, selectedTestPage) }
 
                 FilterChip(
                     selected = isSelected,

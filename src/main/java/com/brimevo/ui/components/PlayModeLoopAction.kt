@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import com.brimevo.data.model.BgmPlayMode
 
 internal class PlayModeLoopAction(
-    private val playModeDelegate: MutableState<BgmPlayMode>
+    private val playMode: MutableState<BgmPlayMode>
 ) : () -> Unit {
     /**
      * Always sets LOOP whatever the current mode, so repeat clicks change nothing.
      */
-    override fun invoke() = run { setPlayMode(playModeDelegate, BgmPlayMode.LOOP) }
+    override fun invoke() = run { setPlayMode(playMode, BgmPlayMode.LOOP) }
 }

@@ -15,12 +15,10 @@ internal class PresetQuickSelectItem(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        items: LazyItemScope,
+        scope: LazyItemScope,
         index: Int,
     ) {
-        // this.items is needed because the parameter named items is the LazyItemScope and hides
-        // the preset list.
-        val preset = this.items[index]
+        val preset = items[index]
         // Set equality ignores order and repeats, so moduleIds [a, b, a] matches selection {a, b},
         // and an empty preset matches an empty selection.
         val isMatching = preset.moduleIds.toSet() == selectedModuleIds
@@ -29,7 +27,7 @@ internal class PresetQuickSelectItem(
             onClick = PresetQuickSelectApply(onApplyPreset, preset),
             label = PresetQuickSelectLabel(preset),
             leadingIcon = if (isMatching) {
-                `ComposableSingletons$ExtensionModuleCardKt`.`lambda-27`
+                ExtensionModuleCardSingletons.presetMatchedIcon
             } else {
                 null
             },

@@ -14,7 +14,7 @@ internal class PresetSelectorCloseIcon(
         // Tapping calls onDismiss directly. This class keeps no state beyond that callback.
         IconButton(
             onClick = onDismiss,
-            content = `ComposableSingletons$ExtensionModuleCardKt`.`lambda-29`,
+            content = ExtensionModuleCardSingletons.closeIcon,
         )
     }
 }

@@ -16,8 +16,7 @@ internal class PresetSelectorDeleteAction(
 ) : Function0<Unit> {
     override fun invoke() {
         presetManager.deletePreset(preset.id)
-        // 0 is Toast.LENGTH_SHORT. The toast runs only after deletePreset returns, so a delete
-        // that throws shows no toast.
-        Toast.makeText(context, Strings.deleted, 0).show()
+        // The toast runs only after deletePreset returns, so a delete that throws shows no toast.
+        Toast.makeText(context, Strings.deleted, Toast.LENGTH_SHORT).show()
     }
 }

@@ -20,12 +20,10 @@ internal class StartTestAction(
         // With no page selected, nothing launches and the dialog stays open.
         if (page != null) {
             val intent = Intent(context, WebViewActivity::class.java)
-            // The extra key names must match what the receiving activity reads.
-            intent.putExtra("test_url", page.toDataUrl())
+            intent.putExtra(WebViewActivity.EXTRA_TEST_URL, page.toDataUrl())
             // putStringArrayListExtra requires an ArrayList, so the mapped List is copied into
             // one.
-            val moduleIdsForTest = ArrayList(selectedModules.map { it.id })
-            intent.putStringArrayListExtra("test_module_ids", moduleIdsForTest)
+            intent.putStringArrayListExtra(WebViewActivity.EXTRA_TEST_MODULE_IDS, ArrayList(selectedModules.map { it.id }))
             context.startActivity(intent)
             onDismiss()
         }

@@ -62,7 +62,7 @@ import com.brimevo.core.i18n.Strings
 import com.brimevo.ui.components.htmlcoding.AddImageAction
 import com.brimevo.ui.components.htmlcoding.ChatImagesContent
 import com.brimevo.ui.components.htmlcoding.ProjectFilesPanel
-import com.brimevo.ui.components.htmlcoding.lambda1
+import com.brimevo.ui.components.htmlcoding.backIcon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -153,7 +153,7 @@ fun HtmlCodingScreen(
         topBar = {
             TopAppBar(
                 title = { Text(currentSession.value?.title ?: Strings.htmlCoding, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                navigationIcon = { IconButton(onClick = onBack, content = lambda1) },
+                navigationIcon = { IconButton(onClick = onBack, content = backIcon) },
                 actions = {
                     IconButton(onClick = { showDrawer.value = true }) { Icon(Icons.Outlined.Forum, contentDescription = Strings.htmlCodingSessions) }
                     IconButton(onClick = { showCheckpointsSheet.value = true }) { Icon(Icons.Outlined.History, contentDescription = Strings.htmlCodingCheckpoints) }

@@ -20,7 +20,7 @@ internal class NatureTemplateContent(
         Text(
             text = config.announcement.content,
             modifier = Modifier.padding(16.dp),
-            color = Color(4281811281L),
+            color = Color(0xFF374151),
             textAlign = TextAlign.Center,
             lineHeight = 24.sp,
             style = MaterialTheme.typography.bodyMedium

@@ -16,7 +16,7 @@ internal class NatureTemplateLinkText(
         // The link emoji is always prefixed, and a null linkText falls back to Strings.learnMore.
         Text(
             text = "🔗 ${config.announcement.linkText ?: Strings.learnMore}",
-            color = Color(4279673674L)
+            color = Color(0xFF16A34A)
         )
     }
 }

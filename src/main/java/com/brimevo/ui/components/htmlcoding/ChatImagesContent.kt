@@ -31,15 +31,13 @@ internal class ChatImagesContent(
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
-        val imageListState = images
-        val removeImageCallback = onRemoveImage
         LazyRow(
             modifier = Modifier.padding(bottom = 12.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
         ) {
             // Items are identified by position only. The index given to onRemoveImage is the
             // image's position in images at composition time.
-            items(imageListState.size) { index ->
+            items(images.size) { index ->
                 Box {
                     Surface(
                         shape = RoundedCornerShape(12.dp),
@@ -48,7 +46,7 @@ internal class ChatImagesContent(
                         // Each string is loaded as a local file path. Crop fills the 70dp square,
                         // trimming any overflow before the rounded clip.
                         AsyncImage(
-                            model = File(imageListState[index]),
+                            model = File(images[index]),
                             contentDescription = null,
                             modifier = Modifier
                                 .size(70.dp)
@@ -63,7 +61,7 @@ internal class ChatImagesContent(
                             .size(24.dp)
                             .align(Alignment.TopEnd)
                             .offset(x = 6.dp, y = (-6).dp)
-                            .clickable { removeImageCallback(index) },
+                            .clickable { onRemoveImage(index) },
                         shape = CircleShape,
                         color = MaterialTheme.colorScheme.error,
                         shadowElevation = 2.dp,

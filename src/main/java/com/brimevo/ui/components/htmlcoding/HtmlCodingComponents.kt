@@ -27,7 +27,7 @@ import com.brimevo.core.i18n.Strings
  * recomposition. Strings is read inside the body, so the label follows whatever value Strings
  * holds each time the lambda is composed.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.Outlined.ArrowBack, contentDescription = Strings.btnBack)
 }
 
@@ -55,10 +55,10 @@ internal val lambda6: @Composable () -> Unit = {
 }
 
 /**
- * lambda7, lambda9, lambda15 and lambda17 are identical but separate instances. Editing one leaves
+ * deleteIcon, lambda9, lambda15 and lambda17 are identical but separate instances. Editing one leaves
  * the others unchanged.
  */
-internal val lambda7: @Composable () -> Unit = {
+internal val deleteIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Outlined.Delete,
         contentDescription = Strings.btnDelete,
@@ -99,7 +99,7 @@ internal val lambda12: @Composable () -> Unit = {
     Icon(Icons.Outlined.Add, contentDescription = Strings.btnAdd)
 }
 
-internal val lambda13: @Composable () -> Unit = {
+internal val openInBrowserIcon: @Composable () -> Unit = {
     Icon(Icons.Outlined.Public, contentDescription = Strings.openInBrowser)
 }
 
@@ -120,7 +120,7 @@ internal val lambda15: @Composable () -> Unit = {
  * The RowScope receiver means this can only fill a slot that supplies a RowScope, unlike the plain
  * twin lambda8.
  */
-internal val lambda16: @Composable RowScope.() -> Unit = {
+internal val restoreButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = Strings.btnRestore,
         style = MaterialTheme.typography.labelMedium
@@ -176,10 +176,10 @@ internal val lambda22: @Composable () -> Unit = {
 }
 
 /**
- * Uses Strings.cancel while lambda24 uses Strings.btnCancel, with the same style and colour. Keep
+ * Uses Strings.cancel while editMessageCancelText uses Strings.btnCancel, with the same style and colour. Keep
  * each key as it stands when editing either one.
  */
-internal val lambda23: @Composable RowScope.() -> Unit = {
+internal val saveProjectCancelText: @Composable RowScope.() -> Unit = {
     Text(
         text = Strings.cancel,
         style = MaterialTheme.typography.labelLarge,
@@ -187,7 +187,7 @@ internal val lambda23: @Composable RowScope.() -> Unit = {
     )
 }
 
-internal val lambda24: @Composable RowScope.() -> Unit = {
+internal val editMessageCancelText: @Composable RowScope.() -> Unit = {
     Text(
         text = Strings.btnCancel,
         style = MaterialTheme.typography.labelLarge,

@@ -101,7 +101,7 @@ fun FilePreviewPanel(
         Column {
             Row(modifier = Modifier.fillMaxWidth().padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(fileInfo.name, fontWeight = FontWeight.Medium, modifier = Modifier.weight(1f))
-                IconButton(onClick = onOpenInBrowser, content = lambda13)
+                IconButton(onClick = onOpenInBrowser, content = openInBrowserIcon)
                 IconButton(onClick = onClose) { Icon(Icons.Outlined.Close, contentDescription = Strings.close) }
             }
             FilePreviewCodeContent(content.orEmpty(), fileInfo, HtmlCodingColors.codeBlockColors(isSystemInDarkTheme()))()
