@@ -200,8 +200,8 @@ private fun SavedModelItem(
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) { SavedModelCapabilities(model) }
             }
             Box {
-                IconButton(onClick = SavedModelItemShowMenuTrue(showMenu)) { Icon(Icons.Default.MoreVert, Strings.moreOptions) }
-                DropdownMenu(expanded = showMenu.value, onDismissRequest = SavedModelItemShowMenuFalse(showMenu)) {
+                IconButton(onClick = OpenSavedModelMenuAction(showMenu)) { Icon(Icons.Default.MoreVert, Strings.moreOptions) }
+                DropdownMenu(expanded = showMenu.value, onDismissRequest = CloseSavedModelMenuAction(showMenu)) {
                     SavedModelMenuContent(
                         SavedModelEditClick(onEdit, model), model, SavedModelSetDefaultClick(onSetDefault, model),
                         SavedModelDeleteClick(onDelete, model), showMenu
@@ -213,11 +213,11 @@ private fun SavedModelItem(
 }
 
 /** Texts and icons of a saved model's menu entries. */
-internal object ComposableSingletonsAiSettingsScreenKt {
-    val lambda14: @Composable () -> Unit = { Text(Strings.edit) }
-    val lambda15: @Composable () -> Unit = { Icon(Icons.Default.Edit, null) }
-    val lambda16: @Composable () -> Unit = { Text(Strings.setAsDefault) }
-    val lambda17: @Composable () -> Unit = { Icon(Icons.Default.Star, null) }
-    val lambda18: @Composable () -> Unit = { Text(Strings.delete) }
-    val lambda19: @Composable () -> Unit = { Icon(Icons.Default.Delete, null) }
+internal object SavedModelMenuLabels {
+    val editText: @Composable () -> Unit = { Text(Strings.edit) }
+    val editIcon: @Composable () -> Unit = { Icon(Icons.Default.Edit, null) }
+    val setDefaultText: @Composable () -> Unit = { Text(Strings.setAsDefault) }
+    val setDefaultIcon: @Composable () -> Unit = { Icon(Icons.Default.Star, null) }
+    val deleteText: @Composable () -> Unit = { Text(Strings.delete) }
+    val deleteIcon: @Composable () -> Unit = { Icon(Icons.Default.Delete, null) }
 }

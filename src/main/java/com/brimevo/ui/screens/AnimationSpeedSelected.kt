@@ -9,10 +9,10 @@ internal class AnimationSpeedSelected(
     private val themeManager: ThemeManager
 ) : (ThemeManager.AnimationSpeed) -> Unit {
 
-    override operator fun invoke(it: ThemeManager.AnimationSpeed) {
+    override operator fun invoke(speed: ThemeManager.AnimationSpeed) {
         // Returns without waiting; each pick starts a separate coroutine in scope.
         scope.launch {
-            themeManager.setAnimationSpeed(it)
+            themeManager.setAnimationSpeed(speed)
         }
     }
 }

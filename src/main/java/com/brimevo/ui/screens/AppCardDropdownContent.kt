@@ -49,7 +49,7 @@ internal class AppCardDropdownContent(
             // Non-WEB apps get separate entries for editing the core and for the other
             // settings.
             MenuItem(Strings.appMenuEditCore, Icons.Outlined.Tune, AppCardMenuEditCore(onEditCore, expanded))
-            MenuItem(Strings.appMenuEditOther, Icons.Outlined.Settings, AppCardMenuEdit2(onEdit, expanded))
+            MenuItem(Strings.appMenuEditOther, Icons.Outlined.Settings, AppCardMenuEditOther(onEdit, expanded))
         }
         // Separates the type-specific edit items from the shared actions.
         HorizontalDivider()

@@ -4,7 +4,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 /**
- * Back icon slot: an IconButton that runs onBack, drawn by appModifierScreenLambda2.
+ * Back icon slot: an IconButton that runs onBack, drawn by appModifierBackIcon.
  */
 internal class AppModifierBackButtonContent(
     private val onBack: () -> Unit,
@@ -13,7 +13,7 @@ internal class AppModifierBackButtonContent(
     @Composable
     override fun invoke() = IconButton(
         onClick = onBack,
-        content = appModifierScreenLambda2,
+        content = appModifierBackIcon,
     )
 
 }

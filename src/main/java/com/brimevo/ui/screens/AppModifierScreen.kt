@@ -151,7 +151,7 @@ internal fun setAppModifierScreenSelectedApp(state: MutableState<InstalledAppInf
 }
 
 /** The back arrow of the top bar. */
-internal val appModifierScreenLambda2: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, Strings.back) }
+internal val appModifierBackIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, Strings.back) }
 
 /** The search field's clear icon. */
-internal val appModifierScreenLambda5: @Composable () -> Unit = { Icon(Icons.Default.Clear, Strings.clear) }
+internal val appModifierClearSearchIcon: @Composable () -> Unit = { Icon(Icons.Default.Clear, Strings.clear) }

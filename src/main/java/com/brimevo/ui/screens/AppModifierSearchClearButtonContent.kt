@@ -15,7 +15,7 @@ internal class AppModifierSearchClearButtonContent(
         if (getAppModifierScreenSearchQuery(searchQueryState).isNotEmpty()) {
             IconButton(
                 onClick = { setAppModifierScreenSearchQuery(searchQueryState, "") },
-                content = appModifierScreenLambda5,
+                content = appModifierClearSearchIcon,
             )
         }
     }

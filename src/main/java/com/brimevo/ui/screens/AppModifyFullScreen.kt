@@ -105,11 +105,11 @@ fun AppModifyFullScreen(app: InstalledAppInfo, onBack: () -> Unit, onResult: (Ap
         }
     }
     val splashImagePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) scope.launch { AppModifySplashImagePicked(context, uri, splashPath, splashType, splashEnabled) }
+        if (uri != null) scope.launch { saveAppModifySplashImage(context, uri, splashPath, splashType, splashEnabled) }
     }
     val splashVideoPickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) scope.launch {
-            AppModifySplashVideoPicked(context, uri, splashPath, splashType, splashEnabled, splashVideoStartMs, splashVideoEndMs, splashVideoDurationMs)
+            saveAppModifySplashVideo(context, uri, splashPath, splashType, splashEnabled, splashVideoStartMs, splashVideoEndMs, splashVideoDurationMs)
         }
     }
     // A picked video is measured; the part played is then kept within its length.
@@ -182,7 +182,7 @@ fun AppModifyFullScreen(app: InstalledAppInfo, onBack: () -> Unit, onResult: (Ap
                 OutlinedButton(
                     enabled = !isProcessing.value,
                     modifier = Modifier.weight(1f),
-                    onClick = AppModifyFullScreenAction(
+                    onClick = AppModifyCreateShortcutAction(
                         scope, isProcessing, cloner, finish, app, newAppName, newIconPath, newIconUri,
                         splashEnabled, splashPath, splashType, splashDuration, splashClickToSkip, splashVideoStartMs, splashVideoEndMs,
                         splashLandscape, splashFillScreen, splashEnableAudio, activationEnabled, activationCodes, activationRequireEveryTime,

@@ -64,9 +64,9 @@ internal class AppModifyInstallAction(
             // The callback launches a coroutine on scope instead of writing state directly, so the
             // writes run on scope's dispatcher. A late progress update may therefore land after
             // onResult has been called.
-            val result = appCloner.cloneAndInstall(config) { p, text ->
+            val result = appCloner.cloneAndInstall(config) { percent, text ->
                 scope.launch {
-                    progress.value = p
+                    progress.value = percent
                     progressText.value = text
                 }
             }

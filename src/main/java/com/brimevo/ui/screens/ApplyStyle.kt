@@ -16,5 +16,5 @@ internal suspend fun applyStyle(
         val updatedSession = session.copy(config = newConfig)
         // Storage is written first; if this throws, currentSession keeps its old value.
         storage.updateSession(updatedSession)
-        writeCurrentSession(currentSession, session.copy(config = newConfig))
+        writeCurrentSession(currentSession, updatedSession)
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class AuthorNameChangeHandler(
     private val authorNameState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        authorNameState.value = it
+    override fun invoke(authorName: String) {
+        authorNameState.value = authorName
     }
 }

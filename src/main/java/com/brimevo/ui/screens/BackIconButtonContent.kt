@@ -12,6 +12,6 @@ internal class BackIconButtonContent(
     @Composable
     operator fun invoke() {
         // Only the click handler is supplied here; the icon comes from a shared lambda.
-        IconButton(onClick = onBack, content = ComposableSingletonsBrowserKernelScreenKt.lambda2)
+        IconButton(onClick = onBack, content = BrowserKernelScreenIcons.backIcon)
     }
 }

@@ -26,7 +26,7 @@ internal fun BgmSettingsCard(viewModel: MainViewModel, editState: EditState) {
     val config = editState.bgmConfig
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            ConfigSwitch(Strings.backgroundMusic, editState.bgmEnabled, EditFlagChanged(viewModel))
+            ConfigSwitch(Strings.backgroundMusic, editState.bgmEnabled, BgmEnabledChanged(viewModel))
             if (editState.bgmEnabled) {
                 if (config.playlist.isEmpty()) Text(Strings.bgmNoTracks, style = MaterialTheme.typography.bodySmall)
                 config.playlist.sortedBy { it.sortOrder }.forEachIndexed { i, bgm ->

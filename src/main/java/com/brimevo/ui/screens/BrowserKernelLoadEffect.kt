@@ -13,7 +13,7 @@ internal class BrowserKernelLoadEffect(
     private val installedBrowsersState: MutableState<List<BrowserInfo>>
 ) {
     suspend operator fun invoke() {
-        browserKernelScreenLambda2(webViewInfoState, getWebViewInfo(context))
-        browserKernelScreenLambda5(installedBrowsersState, getInstalledBrowsers(context))
+        setWebViewInfo(webViewInfoState, getWebViewInfo(context))
+        setInstalledBrowsers(installedBrowsersState, getInstalledBrowsers(context))
     }
 }

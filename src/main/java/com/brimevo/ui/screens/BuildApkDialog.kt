@@ -78,11 +78,11 @@ fun BuildApkDialog(webApp: WebApp, onDismiss: () -> Unit, onResult: (String) -> 
                     ConfigSwitch(
                         Strings.appIsolation,
                         isolationConfig.value != IsolationConfig.DISABLED,
-                        IsolationConfigToggle(IsolationConfigChangeLambda(isolationConfig)),
+                        IsolationConfigToggle(IsolationConfigChange(isolationConfig)),
                     )
-                    ConfigSwitch(Strings.backgroundRun, backgroundRunEnabled.value, BackgroundRunToggleLambda(backgroundRunEnabled))
+                    ConfigSwitch(Strings.backgroundRun, backgroundRunEnabled.value, BackgroundRunToggle(backgroundRunEnabled))
                     if (backgroundRunEnabled.value) {
-                        BackgroundRunConfigCard(backgroundRunConfig.value, BackgroundRunConfigChangeLambda(backgroundRunConfig))
+                        BackgroundRunConfigCard(backgroundRunConfig.value, BackgroundRunConfigChange(backgroundRunConfig))
                     }
                 }
             }

@@ -52,9 +52,9 @@ internal class BuildApkDialogStartAction(
                 )
 
             val result =
-                apkBuilder.buildApk(app) { p, text ->
+                apkBuilder.buildApk(app) { percent, text ->
 
-                    progress.value = p
+                    progress.value = percent
                     // Progress and its label are written from the builder callback, once per
                     // report.
                     progressText.value = text

@@ -16,7 +16,7 @@ internal class BuildStatusCardContent(
     private val showLogsDialog: MutableState<Boolean>
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         // remember without keys keeps the first callback, so it stays bound to the first
         // showLogsDialog state even if a different one is passed later.
         BuildStatusCard(

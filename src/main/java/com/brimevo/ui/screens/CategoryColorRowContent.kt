@@ -16,19 +16,19 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Renders one circular swatch per entry of availableColors; tapping a swatch writes that entry
- * into colorDelegate.
+ * into colorState.
  */
 internal class CategoryColorRowContent(
     private val availableColors: List<String>,
-    private val colorDelegate: MutableState<String>,
+    private val colorState: MutableState<String>,
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(LazyRow: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         // Swatches are keyed by position only, so duplicate color strings produce duplicate
         // swatches that are all selected together.
-        LazyRow.items(count = availableColors.size) { index ->
+        listScope.items(count = availableColors.size) { index ->
                 val item = availableColors[index]
                 // Exact string comparison, so "#FF0000" and "#ff0000" count as different colors.
-                val selected = colorDelegate.value == item
+                val selected = colorState.value == item
                 // Each entry must be a color string android.graphics.Color.parseColor accepts,
                 // such as "#RRGGBB", or it throws during composition.
                 Box(
@@ -41,7 +41,7 @@ internal class CategoryColorRowContent(
                             color = MaterialTheme.colorScheme.primary,
                             shape = CircleShape,
                         )
-                        .clickable { colorDelegate.value = item },
+                        .clickable { colorState.value = item },
                 )
             }
     }

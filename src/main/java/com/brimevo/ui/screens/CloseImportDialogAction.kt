@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 import androidx.compose.runtime.MutableState
 
 /**
- * Lambda for {() -> Unit} in ExtensionModuleScreen
+ * Closes the import dialog of ExtensionModuleScreen.
  */
 internal class CloseImportDialogAction(
     private val showImportDialog: MutableState<Boolean>

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class CodeChangeHandler(
     private val codeState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        codeState.value = it
+    override fun invoke(code: String) {
+        codeState.value = code
     }
 }

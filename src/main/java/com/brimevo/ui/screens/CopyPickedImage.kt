@@ -14,7 +14,7 @@ suspend fun copyPickedImage(
     context: Context,
     uri: Uri,
     storage: HtmlCodingStorage,
-    attachedImagesDelegate: MutableState<List<String>>
+    attachedImagesState: MutableState<List<String>>
 ) {
     val inputStream = context.contentResolver.openInputStream(uri)
     // Names are unique per millisecond, e.g. temp_<millis>.jpg. The .jpg suffix is fixed whatever
@@ -30,7 +30,7 @@ suspend fun copyPickedImage(
     }
     
     // 添加路径到列表
-    if (attachedImages(attachedImagesDelegate).size < 3) {
-        setAttachedImages(attachedImagesDelegate, attachedImages(attachedImagesDelegate) + targetFile.absolutePath)
+    if (attachedImages(attachedImagesState).size < 3) {
+        setAttachedImages(attachedImagesState, attachedImages(attachedImagesState) + targetFile.absolutePath)
     }
 }

@@ -8,7 +8,7 @@ internal class CreateGalleryAppNameChange(
     /**
      * Stores the text exactly as typed, with no trimming or checks.
      */
-    override fun invoke(it: String) {
-        appName.value = it
+    override fun invoke(name: String) {
+        appName.value = name
     }
 }

@@ -12,11 +12,11 @@ internal class CreateGalleryCategoryDelete(
      * Removes the category by id, then detaches its items rather than deleting them. An unknown id
      * leaves both lists' contents unchanged.
      */
-    override fun invoke(cat: GalleryCategory) {
-        categories.value = categories.value.filter { it.id != cat.id }
+    override fun invoke(category: GalleryCategory) {
+        categories.value = categories.value.filter { it.id != category.id }
         // Setting categoryId to null keeps items from pointing at a removed category.
         galleryItems.value = galleryItems.value.map { item ->
-            if (item.categoryId == cat.id) item.copy(categoryId = null) else item
+            if (item.categoryId == category.id) item.copy(categoryId = null) else item
         }
     }
 }

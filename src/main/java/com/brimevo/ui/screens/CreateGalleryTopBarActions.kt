@@ -27,7 +27,7 @@ import com.brimevo.data.model.SplashOrientation
  * instance.
  */
 internal class CreateGalleryTopBarActions(
-    private val onCreated: (name: String, config: GalleryConfig, iconUri: Uri?, iconPath: String) -> Unit,
+    private val onCreated: (name: String, config: GalleryConfig, iconUri: Uri?, themeType: String) -> Unit,
     private val canCreate: Boolean,
     private val isSelectionMode: MutableState<Boolean>,
     private val selectedItems: MutableState<Set<String>>,
@@ -60,7 +60,7 @@ internal class CreateGalleryTopBarActions(
             // Keyless remember builds the delete action once while this branch stays composed. It
             // is built again after the selection empties and refills.
             val onDelete = remember {
-                CreateGalleryClearSelection(galleryItems = galleryItems, selectedItems = selectedItems, isSelectionMode = isSelectionMode)
+                CreateGalleryDeleteSelected(galleryItems = galleryItems, selectedItems = selectedItems, isSelectionMode = isSelectionMode)
             }
             IconButton(onClick = onDelete) {
                 Icon(Icons.Outlined.Delete, LocalStrings.current.delete, tint = MaterialTheme.colorScheme.error)

@@ -40,7 +40,7 @@ class CreateHtmlAppScreenActions(
             ),
             enabled = canCreate
         ) {
-            TextButtonContent()
+            CreateHtmlAppButtonLabel()
         }
     }
 }

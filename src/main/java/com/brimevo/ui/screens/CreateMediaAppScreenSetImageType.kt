@@ -12,7 +12,7 @@ internal class CreateMediaAppScreenSetImageType(
      * Switching type clears the picked media so a video Uri never stays under IMAGE.
      */
     override operator fun invoke() {
-        this.mediaType.value = AppType.IMAGE;
-        this.mediaUri.value = null;
+        mediaType.value = AppType.IMAGE
+        mediaUri.value = null
     }
 }

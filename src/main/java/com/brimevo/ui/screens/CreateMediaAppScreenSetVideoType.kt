@@ -12,7 +12,7 @@ internal class CreateMediaAppScreenSetVideoType(
      * Switching type clears the picked media so an image Uri never stays under VIDEO.
      */
     override operator fun invoke() {
-        this.mediaType.value = AppType.VIDEO;
-        this.mediaUri.value = null;
+        mediaType.value = AppType.VIDEO
+        mediaUri.value = null
     }
 }

@@ -22,7 +22,7 @@ internal class CreateProjectAction(
                 projectName.value,
                 "",
                 appIcon.value,
-                existingAppState.value?.let { FrontendFramework.UNKNOWN } ?: FrontendFramework.UNKNOWN
+                FrontendFramework.UNKNOWN
             )
             return
         }

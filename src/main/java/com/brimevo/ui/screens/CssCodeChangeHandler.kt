@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class CssCodeChangeHandler(
     private val cssCodeState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        cssCodeState.value = it
+    override fun invoke(code: String) {
+        cssCodeState.value = code
     }
 }

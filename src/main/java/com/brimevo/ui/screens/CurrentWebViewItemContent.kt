@@ -14,7 +14,7 @@ internal class CurrentWebViewItemContent(
         // The WebView info passed on may be null, and a new action object is built on every
         // recomposition.
         CurrentWebViewCard(
-            webViewInfo = browserKernelScreenLambda1(webViewInfoState),
+            webViewInfo = readWebViewInfo(webViewInfoState),
             onOpenDeveloperOptions = OpenDeveloperOptionsAction(context)::invoke
         )
     }

@@ -20,7 +20,7 @@ internal class DeleteCheckpointAction(
             // as is, still holding the deleted entry.
             currentSession.value?.id?.let { sessionId ->
                 val checkpoints = storage.getSessionCheckpoints(sessionId)
-                conversationCheckpoints.setValue(checkpoints)
+                conversationCheckpoints.value = checkpoints
             }
         }
     }

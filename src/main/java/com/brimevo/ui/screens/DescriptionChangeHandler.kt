@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class DescriptionChangeHandler(
     private val descriptionState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        descriptionState.value = it
+    override fun invoke(description: String) {
+        descriptionState.value = description
     }
 }

@@ -8,7 +8,7 @@ internal class EditMessageDialogContentChangeAction(
     /**
      * Each change replaces the whole draft without trimming or validation.
      */
-    override fun invoke(it: String) {
-        editedContent.value = it
+    override fun invoke(content: String) {
+        editedContent.value = content
     }
 }

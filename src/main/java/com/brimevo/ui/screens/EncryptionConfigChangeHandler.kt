@@ -10,7 +10,7 @@ internal class EncryptionConfigChangeHandler(
     /**
      * Replaces the whole encryption config with the new value. No fields are merged.
      */
-    override fun invoke(it: ApkEncryptionConfig) {
-        encryptionConfig.value = it
+    override fun invoke(config: ApkEncryptionConfig) {
+        encryptionConfig.value = config
     }
 }

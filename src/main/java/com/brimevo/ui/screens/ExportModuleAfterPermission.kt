@@ -19,7 +19,7 @@ internal suspend fun exportModuleAfterPermission(
     if (result.isSuccess) {
         val path = result.getOrNull()
         // Joins the path with ": " rather than the newline used in the confirm action.
-        Toast.makeText(context, Strings.exportSuccess + ": " + path, 1).show()
+        Toast.makeText(context, Strings.exportSuccess + ": " + path, Toast.LENGTH_LONG).show()
     }
     if (result.exceptionOrNull() != null) {
         Toast.makeText(

@@ -1,6 +1,8 @@
 package com.brimevo.ui.screens
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.widget.Toast
 
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -35,8 +37,8 @@ internal class ExportModuleConfirm(
                 val result = extensionManager.exportModuleToDownloads(module.id)
                 if (result.isSuccess) {
                     val path = result.getOrNull()
-                    // Duration 1 is Toast.LENGTH_LONG, which leaves time to read the saved path.
-                    Toast.makeText(context, Strings.exportSuccess + "\n" + path, 1).show()
+                    // A long toast leaves time to read the saved path.
+                    Toast.makeText(context, Strings.exportSuccess + "\n" + path, Toast.LENGTH_LONG).show()
                 }
                 // A failed Result holds no value, so only one of the two toasts appears.
                 if (result.exceptionOrNull() != null) {
@@ -49,15 +51,15 @@ internal class ExportModuleConfirm(
             }
         } else if (ContextCompat.checkSelfPermission(
                 context,
-                "android.permission.WRITE_EXTERNAL_STORAGE"
-            ) == 0
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) == PackageManager.PERMISSION_GRANTED
         ) {
-            // Zero is PackageManager.PERMISSION_GRANTED, so the permission is already held here.
+            // The permission is already held here.
             scope.launch {
                 val result = extensionManager.exportModuleToDownloads(module.id)
                 if (result.isSuccess) {
                     val path = result.getOrNull()
-                    Toast.makeText(context, Strings.exportSuccess + "\n" + path, 1).show()
+                    Toast.makeText(context, Strings.exportSuccess + "\n" + path, Toast.LENGTH_LONG).show()
                 }
                 if (result.exceptionOrNull() != null) {
                     Toast.makeText(
@@ -69,7 +71,7 @@ internal class ExportModuleConfirm(
             }
         } else {
             // No export runs in this branch; only the permission request is sent.
-            permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
+            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 }

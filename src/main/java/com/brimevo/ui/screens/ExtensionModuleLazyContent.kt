@@ -25,9 +25,9 @@ internal class ExtensionModuleLazyContent(
      * Items are keyed by module id, so ids in filteredModules must be unique; LazyColumn throws on
      * duplicate keys.
      */
-    override fun invoke(lazyColumn: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         // 模块列表
-        lazyColumn.items(filteredModules, key = { it.id }) { module ->
+        listScope.items(filteredModules, key = { it.id }) { module ->
             ModuleCard(
                 module = module,
                 extensionManager = extensionManager,
@@ -50,12 +50,12 @@ internal class ExtensionModuleLazyContent(
         if (filteredModules.isEmpty()) {
             // Added only when no modules pass the filter; the bottom spacer below is added in
             // every case.
-            lazyColumn.item {
+            listScope.item {
                 extensionModuleEmptyState(searchQueryState, onNavigateToAiDeveloper, onNavigateToEditor)
             }
         }
         
         // 底部间距
-        lazyColumn.item(content = extensionModuleBottomSpacer)
+        listScope.item(content = extensionModuleBottomSpacer)
     }
 }

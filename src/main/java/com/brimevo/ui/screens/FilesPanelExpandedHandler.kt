@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Callback form of setFilesPanelExpanded, bound to one panel's state.
  */
 class FilesPanelExpandedHandler(
-    private val isFilesPanelExpandedDelegate: MutableState<Boolean>
+    private val isFilesPanelExpanded: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(expanded: Boolean) {
-        setFilesPanelExpanded(isFilesPanelExpandedDelegate, expanded)
+        setFilesPanelExpanded(isFilesPanelExpanded, expanded)
     }
 }

@@ -10,14 +10,13 @@ internal class GalleryItemClickAction(
     private val selectedItems: MutableState<Set<String>>,
     private val previewItem: MutableState<GalleryItem?>,
 ) : () -> Unit {
-    public override fun invoke() {
+    override fun invoke() {
         if (isSelectionMode) {
-            val selectionState = selectedItems
             // Assigns a new set instead of mutating, so the state registers a change; an id
             // already present is removed, otherwise added.
-            selectionState.value = if (selectionState.value.contains(item.id)) (selectedItems.value - item.id) else (selectedItems.value + item.id);
+            selectedItems.value = if (selectedItems.value.contains(item.id)) (selectedItems.value - item.id) else (selectedItems.value + item.id)
         } else {
-            previewItem.value = item;
+            previewItem.value = item
         }
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.brimevo.data.model.GalleryItem
 
 internal class GalleryItemLongPressAction(private val item: GalleryItem, private val selectedItems: MutableState<Set<String>>) : () -> Unit {
-    public override fun invoke() {
+    override fun invoke() {
         // Replaces any current selection with only this item rather than adding.
-        selectedItems.value = setOf(item.id);
+        selectedItems.value = setOf(item.id)
     }
 }

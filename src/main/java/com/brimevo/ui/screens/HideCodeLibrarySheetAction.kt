@@ -9,6 +9,6 @@ internal class HideCodeLibrarySheetAction(
     private val showCodeLibrarySheet: MutableState<Boolean>,
 ) : () -> Unit {
     override operator fun invoke() {
-        showCodeLibrarySheet.setValue(false)
+        showCodeLibrarySheet.value = false
     }
 }

@@ -62,29 +62,29 @@ internal fun setShowMoreMenu(state: MutableState<Boolean>, value: Boolean) {
 
 /**
  * The first screen: the user's apps as cards, search and the more menu in the top bar, and a
- * create menu on the FAB. AppNavigation gives each entry its screen; a callback left out does nothing (HomeScreenNoOp2).
+ * create menu on the FAB. AppNavigation gives each entry its screen; a callback left out does nothing (HomeScreenNoOp).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
     viewModel: MainViewModel,
-    onCreateApp: () -> Unit = HomeScreenNoOp2,
-    onCreateHtmlApp: () -> Unit = HomeScreenNoOp2,
-    onCreateMediaApp: () -> Unit = HomeScreenNoOp2,
-    onCreateGalleryApp: () -> Unit = HomeScreenNoOp2,
-    onCreateFrontendApp: () -> Unit = HomeScreenNoOp2,
+    onCreateApp: () -> Unit = HomeScreenNoOp,
+    onCreateHtmlApp: () -> Unit = HomeScreenNoOp,
+    onCreateMediaApp: () -> Unit = HomeScreenNoOp,
+    onCreateGalleryApp: () -> Unit = HomeScreenNoOp,
+    onCreateFrontendApp: () -> Unit = HomeScreenNoOp,
     onPreviewApp: (WebApp) -> Unit = NoOpAppAction,
     onEditApp: (WebApp) -> Unit = NoOpAppAction,
     onEditAppCore: (WebApp) -> Unit = NoOpAppAction,
-    onOpenHtmlCoding: () -> Unit = HomeScreenNoOp2,
-    onOpenThemeSettings: () -> Unit = HomeScreenNoOp2,
-    onOpenBrowserKernel: () -> Unit = HomeScreenNoOp2,
-    onOpenHostsAdBlock: () -> Unit = HomeScreenNoOp2,
-    onOpenAiSettings: () -> Unit = HomeScreenNoOp2,
-    onOpenAppModifier: () -> Unit = HomeScreenNoOp2,
-    onOpenExtensionModules: () -> Unit = HomeScreenNoOp2,
-    onOpenLinuxEnvironment: () -> Unit = HomeScreenNoOp2,
-    onOpenAbout: () -> Unit = HomeScreenNoOp2,
+    onOpenHtmlCoding: () -> Unit = HomeScreenNoOp,
+    onOpenThemeSettings: () -> Unit = HomeScreenNoOp,
+    onOpenBrowserKernel: () -> Unit = HomeScreenNoOp,
+    onOpenHostsAdBlock: () -> Unit = HomeScreenNoOp,
+    onOpenAiSettings: () -> Unit = HomeScreenNoOp,
+    onOpenAppModifier: () -> Unit = HomeScreenNoOp,
+    onOpenExtensionModules: () -> Unit = HomeScreenNoOp,
+    onOpenLinuxEnvironment: () -> Unit = HomeScreenNoOp,
+    onOpenAbout: () -> Unit = HomeScreenNoOp,
 ) {
     val coroutineScope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
@@ -101,7 +101,7 @@ fun HomeScreen(
     val showBuildDialog = remember { mutableStateOf(false) }
     val appToMove = remember { mutableStateOf<WebApp?>(null) }
     val showMoveToCategoryDialog = remember { mutableStateOf(false) }
-    val actions = TopAppBarActions(
+    val actions = HomeTopAppBarActions(
         coroutineScope, snackbarHostState, viewModel, isSearchActive, showMoreMenu,
         onOpenHtmlCoding, onOpenThemeSettings, onOpenBrowserKernel, onOpenHostsAdBlock, onOpenAiSettings,
         onOpenAppModifier, onOpenExtensionModules, onOpenLinuxEnvironment, onOpenAbout,
@@ -206,9 +206,9 @@ fun AppCard(
     onOpenInBrowser: () -> Unit,
     onMoveToCategory: () -> Unit,
     modifier: Modifier = Modifier,
-    onCreateShortcut: () -> Unit = AppCardLambda1,
-    onShareApk: () -> Unit = AppCardLambda2,
-    onExportTemplate: () -> Unit = HomeScreenNoOp2,
+    onCreateShortcut: () -> Unit = AppCardCreateShortcutDefault,
+    onShareApk: () -> Unit = AppCardShareApkDefault,
+    onExportTemplate: () -> Unit = HomeScreenNoOp,
 ) {
     val expanded = remember { mutableStateOf(false) }
     val exportMenu = remember { mutableStateOf(false) }

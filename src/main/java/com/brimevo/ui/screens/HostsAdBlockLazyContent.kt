@@ -37,14 +37,14 @@ internal class HostsAdBlockLazyContent(
      * Items appear in this order: info, import controls, one card per popular source, then the
      * clear button when shown, with fixed items in between and at the end.
      */
-    override fun invoke(LazyColumn: LazyListScope) {
-        LazyColumn.item { with(HostsStatusCardItem(hostsRulesCount, enabledSources)) { invoke() } }
-        LazyColumn.item(content = ComposableSingletonsHostsAdBlockScreenKt.lambda3)
-        LazyColumn.item { with(ImportButtonsRow(filePickerLauncher, isImporting, showUrlDialog)) { invoke() } }
-        LazyColumn.item(content = ComposableSingletonsHostsAdBlockScreenKt.lambda6)
+    override fun invoke(listScope: LazyListScope) {
+        listScope.item { with(HostsStatusCardItem(hostsRulesCount, enabledSources)) { invoke() } }
+        listScope.item(content = HostsAdBlockListItems.importTitle)
+        listScope.item { with(ImportButtonsRow(filePickerLauncher, isImporting, showUrlDialog)) { invoke() } }
+        listScope.item(content = HostsAdBlockListItems.popularSourcesTitle)
         // No key is given, so cards are keyed by position. A source counts as enabled when its url
         // is in enabledSources.
-        LazyColumn.items(
+        listScope.items(
             AdBlocker.POPULAR_HOSTS_SOURCES.size,
             null,
             { null }
@@ -67,17 +67,17 @@ internal class HostsAdBlockLazyContent(
         }
         // The clear button is only offered once some hosts rules are loaded
         if (hostsRulesCount.value > 0) {
-            LazyColumn.item {
+            listScope.item {
                 Spacer(Modifier.height(16.dp))
                 // Clicking only sets showClearDialog; no rules are removed here.
                 OutlinedButton(
                     onClick = { showClearDialog.value = true },
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error),
-                    content = ComposableSingletonsHostsAdBlockScreenKt.lambda7
+                    content = HostsAdBlockListItems.clearRulesButtonContent
                 )
             }
         }
-        LazyColumn.item(content = ComposableSingletonsHostsAdBlockScreenKt.lambda9)
+        listScope.item(content = HostsAdBlockListItems.bottomSpacer)
     }
 }

@@ -209,15 +209,15 @@ internal fun HostsSourceCard(source: HostsSource, isEnabled: Boolean, isImportin
 }
 
 /** Fixed items and labels of the hosts ad-block list. */
-internal object ComposableSingletonsHostsAdBlockScreenKt {
-    val lambda3: @Composable LazyItemScope.() -> Unit = { SectionTitle(Strings.importHostsTitle) }
-    val lambda6: @Composable LazyItemScope.() -> Unit = { SectionTitle(Strings.popularHostsSources) }
-    val lambda7: @Composable RowScope.() -> Unit = {
+internal object HostsAdBlockListItems {
+    val importTitle: @Composable LazyItemScope.() -> Unit = { SectionTitle(Strings.importHostsTitle) }
+    val popularSourcesTitle: @Composable LazyItemScope.() -> Unit = { SectionTitle(Strings.popularHostsSources) }
+    val clearRulesButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.DeleteSweep, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.width(8.dp))
         Text(Strings.clearHostsRules)
     }
-    val lambda9: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
+    val bottomSpacer: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
 }
 
 @Composable

@@ -35,9 +35,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** The setter in the call form that the checkpoint and sheet actions use. */
-internal fun <T> MutableState<T>.setValue(value: T) { this.value = value }
-
 internal fun writeCurrentSession(currentSession: MutableState<HtmlCodingSession?>, session: HtmlCodingSession?) { currentSession.value = session }
 internal fun writeShowConfigSheet(state: MutableState<Boolean>, show: Boolean) { state.value = show }
 internal fun writeShowTemplatesSheet(state: MutableState<Boolean>, show: Boolean) { state.value = show }

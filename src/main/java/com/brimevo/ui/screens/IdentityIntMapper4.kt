@@ -4,7 +4,7 @@ package com.brimevo.ui.screens
  * Returns its argument unchanged, e.g. 42 maps to 42.
  */
 private object IdentityIntMapper4 : (Int) -> Int {
-    override fun invoke(p1: Int): Int {
-        return p1
+    override fun invoke(value: Int): Int {
+        return value
     }
 }

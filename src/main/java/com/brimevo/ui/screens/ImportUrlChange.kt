@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 internal class ImportUrlChange(
     private val importUrl: MutableState<String>
 ) : ((String) -> Unit) {
-    override fun invoke(it: String) {
+    override fun invoke(url: String) {
         // Each edit stores the raw text; blank input is rejected only on confirm.
-        setImportUrl(importUrl, it)
+        setImportUrl(importUrl, url)
     }
 }

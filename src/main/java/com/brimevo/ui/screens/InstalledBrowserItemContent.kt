@@ -13,7 +13,7 @@ internal class InstalledBrowserItemContent(
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val browser = items[index]
-        val webViewInfo = browserKernelScreenLambda1(webViewInfoState)
+        val webViewInfo = readWebViewInfo(webViewInfoState)
         // A row counts as current default only when its package matches the WebView's, so null
         // WebView info marks no row.
         InstalledBrowserCard(

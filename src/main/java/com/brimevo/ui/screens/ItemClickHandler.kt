@@ -11,10 +11,9 @@ internal class ItemClickHandler(
     override fun invoke(item: GalleryItem) {
         // In selection mode a click toggles the item; otherwise it opens the detail dialog
         if (isSelectionMode.value) {
-            val state = selectedItems
             // Set minus/plus return new sets, so a fresh value is assigned: a selected id is
             // removed, an unselected one added.
-            state.value = if (state.value.contains(item.id)) {
+            selectedItems.value = if (selectedItems.value.contains(item.id)) {
                 selectedItems.value - item.id
             } else {
                 selectedItems.value + item.id

@@ -6,7 +6,7 @@ import com.brimevo.data.model.GalleryItem
  * Adapts a per-item content type to index lookup; bad indices throw.
  */
 internal class ItemContentTypeAt(private val contentType: (GalleryItem) -> Any?, private val items: List<GalleryItem>) : (Int) -> Any? {
-    public override fun invoke(index: Int): Any? {
-        return contentType(items.get(index));
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

@@ -9,8 +9,7 @@ internal class ItemDeleteHandler(
 ) : (GalleryItem) -> Unit {
     override fun invoke(item: GalleryItem) {
         MediaStorage.deleteGalleryMedia(item)
-        val state = galleryItems
         // Runs after the storage call and drops every entry sharing this id from the list.
-        state.value = state.value.filter { it.id != item.id }
+        galleryItems.value = galleryItems.value.filter { it.id != item.id }
     }
 }

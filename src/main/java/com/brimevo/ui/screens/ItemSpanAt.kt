@@ -9,7 +9,7 @@ import com.brimevo.data.model.GalleryItem
  * throw.
  */
 internal class ItemSpanAt(private val span: (LazyGridItemSpanScope, GalleryItem) -> GridItemSpan, private val items: List<GalleryItem>) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
-    public override fun invoke(spanScope: LazyGridItemSpanScope, index: Int): GridItemSpan {
-        return span(spanScope, items.get(index));
+    override fun invoke(spanScope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        return span(spanScope, items[index])
     }
 }

@@ -88,7 +88,7 @@ fun LinuxEnvironmentScreen(onBack: () -> Unit) {
                     color = if (state is EnvironmentState.Error) MaterialTheme.colorScheme.error else Color.Unspecified,
                 )
                 AnimatedVisibility(state is EnvironmentState.Downloading || state is EnvironmentState.Installing) {
-                    LinuxEnvironmentScreenStatusCard1_1_2(state, progress).invoke(this)
+                    StatusCardProgressContent(state, progress).invoke(this)
                 }
                 AnimatedVisibility(state is EnvironmentState.NotInstalled || state is EnvironmentState.Error) {
                     StatusCardInstallContent {
@@ -106,33 +106,33 @@ fun LinuxEnvironmentScreen(onBack: () -> Unit) {
     }
     if (showResetDialog.value) {
         AlertDialog(
-            onDismissRequest = LinuxEnvironmentScreen6_1_1(showResetDialog),
+            onDismissRequest = DismissResetDialogAction(showResetDialog),
             title = { Text(Strings.resetEnvironment) },
             text = { Text(Strings.resetEnvironmentConfirm) },
-            confirmButton = { TextButton(LinuxEnvironmentScreen5_1(scope, showResetDialog, envManager, envInfo)) { Text(Strings.confirm) } },
-            dismissButton = { TextButton(LinuxEnvironmentScreen6_1_1(showResetDialog)) { Text(Strings.cancel) } },
+            confirmButton = { TextButton(ConfirmResetEnvironmentAction(scope, showResetDialog, envManager, envInfo)) { Text(Strings.confirm) } },
+            dismissButton = { TextButton(DismissResetDialogAction(showResetDialog)) { Text(Strings.cancel) } },
         )
     }
     if (showClearCacheDialog.value) {
         AlertDialog(
-            onDismissRequest = LinuxEnvironmentScreen9_1_1(showClearCacheDialog),
+            onDismissRequest = DismissClearCacheDialogAction(showClearCacheDialog),
             title = { Text(Strings.envClearCache) },
             text = { Text(Strings.envClearCacheConfirm) },
-            confirmButton = { TextButton(LinuxEnvironmentScreen8_1(scope, showClearCacheDialog, envManager, envInfo)) { Text(Strings.confirm) } },
-            dismissButton = { TextButton(LinuxEnvironmentScreen9_1_1(showClearCacheDialog)) { Text(Strings.cancel) } },
+            confirmButton = { TextButton(ConfirmClearCacheAction(scope, showClearCacheDialog, envManager, envInfo)) { Text(Strings.confirm) } },
+            dismissButton = { TextButton(DismissClearCacheDialogAction(showClearCacheDialog)) { Text(Strings.cancel) } },
         )
     }
 }
 
-internal fun linuxEnvironmentScreenLambda5(envInfo: MutableState<EnvironmentInfo?>, info: EnvironmentInfo) {
+internal fun setEnvironmentInfo(envInfo: MutableState<EnvironmentInfo?>, info: EnvironmentInfo) {
     envInfo.value = info
 }
 
-internal fun linuxEnvironmentScreenLambda11(showResetDialog: MutableState<Boolean>, show: Boolean) {
+internal fun setShowResetDialog(showResetDialog: MutableState<Boolean>, show: Boolean) {
     showResetDialog.value = show
 }
 
-internal fun linuxEnvironmentScreenLambda14(showClearCacheDialog: MutableState<Boolean>, show: Boolean) {
+internal fun setShowClearCacheDialog(showClearCacheDialog: MutableState<Boolean>, show: Boolean) {
     showClearCacheDialog.value = show
 }
 

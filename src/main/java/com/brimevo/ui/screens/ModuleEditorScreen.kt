@@ -102,7 +102,7 @@ fun ModuleEditorScreen(moduleId: String?, onNavigateBack: () -> Unit) {
                 title = { Text(if (moduleId == null) Strings.createModule else Strings.editModule) },
                 navigationIcon = { NavigationIconContent(onNavigateBack).invoke() },
                 actions = {
-                    HomeModuleEditorScreenActions(
+                    ModuleEditorTopBarActions(
                         moduleId, showTemplateDialog, context, existingModule, scope, name, code, cssCode, description, icon,
                         category, tags, versionName, authorName, runAt, matches, permissions, configItems, uiConfig,
                         extensionManager, onNavigateBack,

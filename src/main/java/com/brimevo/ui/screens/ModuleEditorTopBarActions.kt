@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
  * Row, so the buttons sit side by side.
  */
 @Composable
-internal fun RowScope.HomeModuleEditorScreenActions(
+internal fun RowScope.ModuleEditorTopBarActions(
     moduleId: String?,
     showTemplateDialog: MutableState<Boolean>,
     context: Context,

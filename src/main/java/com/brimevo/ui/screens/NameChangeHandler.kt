@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class NameChangeHandler(
     private val nameState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        nameState.value = it
+    override fun invoke(name: String) {
+        nameState.value = name
     }
 }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableState
  */
 private class OpenHtmlCodingAction(
     private val onOpenHtmlCoding: () -> Unit,
-    private val showMoreMenuDelegate: MutableState<Boolean>,
+    private val showMoreMenu: MutableState<Boolean>,
 ) : () -> Unit {
     /**
      * The menu is closed before the callback runs, so the callback sees it already dismissed.
      */
-    override fun invoke() { setShowMoreMenu(showMoreMenuDelegate, false); onOpenHtmlCoding() }
+    override fun invoke() { setShowMoreMenu(showMoreMenu, false); onOpenHtmlCoding() }
 }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableState
  */
 private class OpenThemeSettingsAction(
     private val onOpenThemeSettings: () -> Unit,
-    private val showMoreMenuDelegate: MutableState<Boolean>,
+    private val showMoreMenu: MutableState<Boolean>,
 ) : () -> Unit {
     /**
      * The menu is closed before the callback runs, so the callback sees it already dismissed.
      */
-    override fun invoke() { setShowMoreMenu(showMoreMenuDelegate, false); onOpenThemeSettings() }
+    override fun invoke() { setShowMoreMenu(showMoreMenu, false); onOpenThemeSettings() }
 }

@@ -6,5 +6,5 @@ import com.brimevo.core.extension.ModulePermission
  * Its CharSequence return type fits the transform that joinToString takes.
  */
 internal object PermissionDisplayName : Function1<ModulePermission, CharSequence> {
-    override fun invoke(`it`: ModulePermission): CharSequence = `it`.displayName
+    override fun invoke(permission: ModulePermission): CharSequence = permission.displayName
 }

@@ -25,8 +25,8 @@ internal class PreviewLibraryItemHandler(
                     val intent = Intent(context, HtmlPreviewActivity::class.java).apply {
                         // These extra keys are plain strings and have to match the names the
                         // preview activity reads.
-                        putExtra("extra_file_path", file.absolutePath)
-                        putExtra("extra_title", item.title)
+                        putExtra(HtmlPreviewActivity.EXTRA_FILE_PATH, file.absolutePath)
+                        putExtra(HtmlPreviewActivity.EXTRA_TITLE, item.title)
                     }
                     context.startActivity(intent)
                 }

@@ -10,35 +10,33 @@ internal class ProjectAnalysisListContent(
     private val analysis: HtmlProjectProcessor.ProjectAnalysis,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-10`)
+        scope.item(key = null, contentType = null, content = ProjectAnalysisFixedItems.intro)
         scope.item(key = null, contentType = null, content = ProjectAnalysisHeader(analysis))
         // The issues heading and its rows are added only when there are issues, so an empty list
         // leaves no stray heading.
         if (analysis.issues.isNotEmpty()) {
-            scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-11`)
+            scope.item(key = null, contentType = null, content = ProjectAnalysisFixedItems.issuesHeading)
             val issues = analysis.issues
-            val contentType = ProjectIssueTypeFn
             // No keys; content type is derived per index from the issue list
             scope.items(
                 issues.size,
                 null,
-                ProjectIssueKeyFn(contentType, issues),
+                ProjectIssueContentTypeAt(NoProjectIssueContentType, issues),
                 ProjectIssueItemContent(issues),
             )
         }
         // Same rule for suggestions; this section always follows the issues section.
         if (analysis.suggestions.isNotEmpty()) {
-            scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-12`)
+            scope.item(key = null, contentType = null, content = ProjectAnalysisFixedItems.suggestionsHeading)
             val suggestions = analysis.suggestions
-            val suggestionContentType = ProjectSuggestionTypeFn
             scope.items(
                 suggestions.size,
                 null,
-                ProjectSuggestionKeyFn(suggestionContentType, suggestions),
+                ProjectSuggestionContentTypeAt(NoProjectSuggestionContentType, suggestions),
                 ProjectSuggestionItemContent(suggestions),
             )
         }
         // This closing item is added whatever the analysis contains, so the list is never empty.
-        scope.item(key = null, contentType = null, content = `ComposableSingletons$CreateHtmlAppScreenKt`.`lambda-14`)
+        scope.item(key = null, contentType = null, content = ProjectAnalysisFixedItems.footer)
     }
 }

@@ -14,12 +14,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ProjectFileSelectHandler(
     private val scope: CoroutineScope,
-    private val selectedProjectFileDelegate: MutableState<ProjectFileInfo?>,
-    private val currentSessionIdDelegate: State<String?>,
+    private val selectedProjectFile: MutableState<ProjectFileInfo?>,
+    private val currentSessionId: State<String?>,
     private val projectFileManager: ProjectFileManager,
-    private val selectedFileContentDelegate: MutableState<String?>
+    private val selectedFileContent: MutableState<String?>
 ) : (ProjectFileInfo) -> Unit {
     override fun invoke(fileInfo: ProjectFileInfo) {
-        selectProjectFile(scope, selectedProjectFileDelegate, currentSessionIdDelegate, projectFileManager, selectedFileContentDelegate, fileInfo)
+        selectProjectFile(scope, selectedProjectFile, currentSessionId, projectFileManager, selectedFileContent, fileInfo)
     }
 }

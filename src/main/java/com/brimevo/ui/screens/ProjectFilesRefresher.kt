@@ -11,11 +11,11 @@ import com.brimevo.core.ai.htmlcoding.ProjectFileManager
  * is built.
  */
 class ProjectFilesRefresher(
-    private val currentSessionIdDelegate: State<String?>,
+    private val currentSessionId: State<String?>,
     private val projectFileManager: ProjectFileManager,
-    private val projectFilesDelegate: MutableState<List<ProjectFileInfo>>
+    private val projectFiles: MutableState<List<ProjectFileInfo>>
 ) : () -> Unit {
     override fun invoke() {
-        refreshProjectFiles(currentSessionIdDelegate, projectFileManager, projectFilesDelegate)
+        refreshProjectFiles(currentSessionId, projectFileManager, projectFiles)
     }
 }

@@ -22,7 +22,7 @@ internal class ProjectFormCardContent(
      * picker states so the card can be passed as animated content.
      */
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         EnhancedElevatedCard(
             modifier = Modifier.fillMaxWidth(),
             content = ProjectFormCardBody(projectNameState, appIconState, iconPickerLauncher)

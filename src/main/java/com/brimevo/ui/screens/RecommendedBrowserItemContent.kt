@@ -13,7 +13,7 @@ internal class RecommendedBrowserItemContent(
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val browser = items[index]
-        val installedBrowsers = browserKernelScreenLambda4(installedBrowsersState)
+        val installedBrowsers = readInstalledBrowsers(installedBrowsersState)
         // Matching is by package name only, so an empty installed list marks every recommendation
         // as not installed.
         val isInstalled = installedBrowsers.any { it.packageName == browser.packageName }

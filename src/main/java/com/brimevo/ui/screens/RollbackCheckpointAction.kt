@@ -40,18 +40,18 @@ internal class RollbackCheckpointAction(
                 Log.d("HtmlCodingScreen", "Rollback successful, restoredSession: ${restoredSession.id}, messages: ${restoredSession.messages.size}")
                 // Clear any streaming output and generation marker so the restored session shows
                 // as idle.
-                chatState.setValue(ChatState.Idle)
-                streamingContent.setValue("")
-                streamingThinking.setValue("")
-                generatingSessionId.setValue(null)
+                chatState.value = ChatState.Idle
+                streamingContent.value = ""
+                streamingThinking.value = ""
+                generatingSessionId.value = null
                 val lastMessage = restoredSession.messages.lastOrNull()
                 Log.d("HtmlCodingScreen", "Last message role: ${lastMessage?.role}, content: ${lastMessage?.content?.take(50)}")
                 // A session ending on a user message has no reply after it, so that text is moved
                 // back into the input to edit or resend.
                 if (lastMessage?.role == MessageRole.USER) {
                     // Put the last user message back into the input and drop it from the session
-                    inputText.setValue(lastMessage.content)
-                    attachedImages.setValue(lastMessage.images)
+                    inputText.value = lastMessage.content
+                    attachedImages.value = lastMessage.images
                     Log.d("HtmlCodingScreen", "Set inputText to: ${inputText.value.take(50)}")
                     // The saved copy drops that message because it now lives only in the input
                     // field.
@@ -59,7 +59,7 @@ internal class RollbackCheckpointAction(
                         messages = restoredSession.messages.dropLast(1),
                         updatedAt = System.currentTimeMillis() + 1000
                     )
-                    currentSession.setValue(sessionWithoutLastUser)
+                    currentSession.value = sessionWithoutLastUser
                     // The in-memory session is set first and the trimmed copy is then persisted,
                     // so both agree.
                     storage.updateSession(sessionWithoutLastUser)
@@ -68,7 +68,7 @@ internal class RollbackCheckpointAction(
                     // checkpoint name.
                     Toast.makeText(context, Strings.rolledBackWithInputHint.replace("%s", conversationCheckpoint.name), Toast.LENGTH_LONG).show()
                 } else {
-                    currentSession.setValue(restoredSession)
+                    currentSession.value = restoredSession
                     Toast.makeText(context, Strings.rolledBackTo.replace("%s", conversationCheckpoint.name), Toast.LENGTH_SHORT).show()
                 }
                 Log.d("HtmlCodingScreen", "After rollback: chatState=${chatState.value}, inputText='${inputText.value.take(50)}'")
@@ -77,7 +77,7 @@ internal class RollbackCheckpointAction(
                 Toast.makeText(context, Strings.rollbackFailed, Toast.LENGTH_SHORT).show()
             }
             // The sheet closes whether the rollback succeeded or failed.
-            showConversationCheckpointsSheet.setValue(false)
+            showConversationCheckpointsSheet.value = false
         }
     }
 }

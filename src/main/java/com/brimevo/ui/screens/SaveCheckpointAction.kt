@@ -23,8 +23,7 @@ internal class SaveCheckpointAction(
             val name = Strings.manualSave.replace("%d", (session.checkpoints.size + 1).toString())
             storage.createCheckpoint(session.id, name)
             // Re-reads the session so the new checkpoint shows up.
-            val updatedSession = storage.getSession(session.id)
-            currentSession.value = updatedSession
+            currentSession.value = storage.getSession(session.id)
         }
     }
 }

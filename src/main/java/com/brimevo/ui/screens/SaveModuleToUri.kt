@@ -19,9 +19,8 @@ internal suspend fun saveModuleToUri(
 ) {
     val result = extensionManager.exportModuleToUri(module.id, uri)
     if (result.isSuccess) {
-        result.getOrNull()
-        // No path is appended, unlike the Downloads export; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, Strings.exportSuccess, 0).show()
+        // No path is appended, unlike the Downloads export.
+        Toast.makeText(context, Strings.exportSuccess, Toast.LENGTH_SHORT).show()
     }
     if (result.exceptionOrNull() != null) {
         Toast.makeText(

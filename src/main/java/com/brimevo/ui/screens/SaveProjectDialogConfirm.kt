@@ -34,8 +34,7 @@ internal class SaveProjectDialogConfirm(
         // onSaved runs only on success and receives the saved path; a failure is shown and the
         // dialog stays open.
         if (result.isSuccess) {
-            val saveResult = result.getOrThrow()
-            onSaved(saveResult.absolutePath)
+            onSaved(result.getOrThrow().absolutePath)
         }
         val exception = result.exceptionOrNull()
         if (exception != null) {

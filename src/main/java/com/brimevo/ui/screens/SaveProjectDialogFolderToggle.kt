@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class SaveProjectDialogFolderToggle(
     private val createFolder: MutableState<Boolean>) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
-        createFolder.value = it
+    override fun invoke(checked: Boolean) {
+        createFolder.value = checked
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class SaveProjectDialogNameChange(
     private val projectName: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) {
-        projectName.value = it
+    override fun invoke(name: String) {
+        projectName.value = name
     }
 }

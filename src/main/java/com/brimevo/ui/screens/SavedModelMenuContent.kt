@@ -17,42 +17,42 @@ internal fun ColumnScope.SavedModelMenuContent(
     showMenu: MutableState<Boolean>
 ) {
     // Keyed only on onEdit, so the wrapper is rebuilt just when that callback changes.
-    val onEdit2 = remember(onEdit) {
+    val closeMenuAndEdit = remember(onEdit) {
         {
             showMenu.value = false
             onEdit()
         }
     }
     DropdownMenuItem(
-        text = ComposableSingletonsAiSettingsScreenKt.lambda14,
-        onClick = onEdit2,
-        leadingIcon = ComposableSingletonsAiSettingsScreenKt.lambda15
+        text = SavedModelMenuLabels.editText,
+        onClick = closeMenuAndEdit,
+        leadingIcon = SavedModelMenuLabels.editIcon
     )
     // A model that is already default gets no set-default item, so the menu shows two or three
     // entries.
     if (!model.isDefault) {
         // Remembered inside the branch, so this wrapper is dropped once the model becomes default.
-        val onSetDefault2 = remember(onSetDefault) {
+        val closeMenuAndSetDefault = remember(onSetDefault) {
             {
                 showMenu.value = false
                 onSetDefault()
             }
         }
         DropdownMenuItem(
-            text = ComposableSingletonsAiSettingsScreenKt.lambda16,
-            onClick = onSetDefault2,
-            leadingIcon = ComposableSingletonsAiSettingsScreenKt.lambda17
+            text = SavedModelMenuLabels.setDefaultText,
+            onClick = closeMenuAndSetDefault,
+            leadingIcon = SavedModelMenuLabels.setDefaultIcon
         )
     }
-    val onDelete2 = remember(onDelete) {
+    val closeMenuAndDelete = remember(onDelete) {
         {
             showMenu.value = false
             onDelete()
         }
     }
     DropdownMenuItem(
-        text = ComposableSingletonsAiSettingsScreenKt.lambda18,
-        onClick = onDelete2,
-        leadingIcon = ComposableSingletonsAiSettingsScreenKt.lambda19
+        text = SavedModelMenuLabels.deleteText,
+        onClick = closeMenuAndDelete,
+        leadingIcon = SavedModelMenuLabels.deleteIcon
     )
 }

@@ -14,17 +14,17 @@ import com.brimevo.core.i18n.Strings
 /**
  * 搜索图标内容，根据 isSearchActive 切换 Close/Search。
  *
- * 捕获 isSearchActiveDelegate，是 @Composable 匿名内容。
+ * 捕获 isSearchActiveState，是 @Composable 匿名内容。
  */
 internal class SearchIconContent(
-    private val isSearchActiveDelegate: MutableState<Boolean>,
+    private val isSearchActiveState: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Shows Close while searching and Search otherwise. The content description stays
         // Strings.search in both states, and the size is fixed at 20dp.
         Icon(
-            if (isSearchActive(isSearchActiveDelegate)) Icons.Default.Close else Icons.Default.Search,
+            if (isSearchActive(isSearchActiveState)) Icons.Default.Close else Icons.Default.Search,
             Strings.search,
             modifier = Modifier.size(20.dp)
         )

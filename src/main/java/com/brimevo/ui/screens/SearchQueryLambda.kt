@@ -13,5 +13,5 @@ internal class SearchQueryLambda(
     /**
      * Every keystroke is sent to the view model, with no debouncing or trimming.
      */
-    override fun invoke(it: String) { viewModel.search(it) }
+    override fun invoke(query: String) { viewModel.search(query) }
 }

@@ -17,19 +17,19 @@ import com.brimevo.ui.viewmodel.MainViewModel
 /**
  * 顶栏标题内容：搜索模式下为 OutlinedTextField，否则为应用名。
  *
- * 捕获 isSearchActiveDelegate / searchQuery / viewModel，是 @Composable 匿名内容。
+ * 捕获 isSearchActiveState / searchQuery / viewModel，是 @Composable 匿名内容。
  */
 internal class SearchTitleContent(
-    private val isSearchActiveDelegate: MutableState<Boolean>,
-    private val searchQueryDelegate: State<String>,
+    private val isSearchActiveState: MutableState<Boolean>,
+    private val searchQueryState: State<String>,
     private val viewModel: MainViewModel,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // The state is read during composition, so toggling search recomposes this title.
-        if (isSearchActive(isSearchActiveDelegate)) {
+        if (isSearchActive(isSearchActiveState)) {
             // The query comes from state, so the field shows only what the view model accepted.
-            val searchQuery = searchQuery(searchQueryDelegate)
+            val searchQuery = searchQuery(searchQueryState)
             // Width is capped at 200dp and height fixed at 48dp so the field fits in the top bar.
             // A new SearchQueryLambda is created on each recomposition.
             OutlinedTextField(

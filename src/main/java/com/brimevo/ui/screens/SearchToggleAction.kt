@@ -6,17 +6,17 @@ import com.brimevo.ui.viewmodel.MainViewModel
 /**
  * 搜索切换回调：切换 isSearchActive 并在取消搜索时通知 ViewModel 重置。
  *
- * 捕获 viewModel / isSearchActiveDelegate，实现 `() -> Unit`。
+ * 捕获 viewModel / isSearchActiveState，实现 `() -> Unit`。
  */
 private class SearchToggleAction(
     private val viewModel: MainViewModel,
-    private val isSearchActiveDelegate: MutableState<Boolean>,
+    private val isSearchActiveState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        setSearchActive(isSearchActiveDelegate, !isSearchActive(isSearchActiveDelegate))
+        setSearchActive(isSearchActiveState, !isSearchActive(isSearchActiveState))
         // The state is re-read after the flip. Closing search resets the view model's query to an
         // empty string.
-        if (!isSearchActive(isSearchActiveDelegate)) {
+        if (!isSearchActive(isSearchActiveState)) {
             viewModel.search("")
         }
     }

@@ -29,15 +29,15 @@ suspend fun collectServiceEvents(
     userMessage: HtmlCodingMessage,
     session: HtmlCodingSession,
     context: Context,
-    currentSessionIdDelegate: State<String?>,
-    chatStateDelegate: MutableState<ChatState>,
-    streamingContentDelegate: MutableState<String>,
-    streamingThinkingDelegate: MutableState<String>,
-    projectFilesDelegate: MutableState<List<ProjectFileInfo>>,
-    currentSessionDelegate: MutableState<HtmlCodingSession?>,
-    generatingSessionIdDelegate: MutableState<String?>,
-    isServiceBoundDelegate: MutableState<Boolean>,
-    currentServiceConnectionDelegate: MutableState<ServiceConnection?>
+    currentSessionId: State<String?>,
+    chatState: MutableState<ChatState>,
+    streamingContentState: MutableState<String>,
+    streamingThinkingState: MutableState<String>,
+    projectFilesState: MutableState<List<ProjectFileInfo>>,
+    currentSession: MutableState<HtmlCodingSession?>,
+    generatingSessionId: MutableState<String?>,
+    isServiceBound: MutableState<Boolean>,
+    currentServiceConnection: MutableState<ServiceConnection?>
 ) {
     // These buffers fill on every event, even while another session is on screen, so switching
     // back shows the whole text on the next update.
@@ -57,14 +57,14 @@ suspend fun collectServiceEvents(
                 streamingContent.clear()
                 streamingThinking = ""
                 currentAction = event.message
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    chatStateDelegate.value = ChatState.Thinking(event.message)
-                    streamingContentDelegate.value = ""
-                    streamingThinkingDelegate.value = ""
-                    if (currentSessionIdDelegate.value == targetSessionId) {
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    chatState.value = ChatState.Thinking(event.message)
+                    streamingContentState.value = ""
+                    streamingThinkingState.value = ""
+                    if (currentSessionId.value == targetSessionId) {
                         // Refetches the file list from projectFileManager so the panel matches the
                         // session's files when the run begins.
-                        projectFilesDelegate.value = projectFileManager.getFileList(targetSessionId)
+                        projectFilesState.value = projectFileManager.getFileList(targetSessionId)
                     }
                 }
             }
@@ -72,8 +72,8 @@ suspend fun collectServiceEvents(
             is HtmlAgentEvent.ThinkingStarted -> {
                 android.util.Log.d("HtmlCodingScreen", "Event: ThinkingStarted")
                 streamingThinking = ""
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    chatStateDelegate.value = ChatState.Thinking(event.message)
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    chatState.value = ChatState.Thinking(event.message)
                 }
             }
             
@@ -81,34 +81,34 @@ suspend fun collectServiceEvents(
                 // Thinking text accumulates across chunks and resets only on Started,
                 // ThinkingStarted or a terminal event.
                 streamingThinking += event.text
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    streamingThinkingDelegate.value = streamingThinking
-                    chatStateDelegate.value = ChatState.ThinkingStreaming(streamingThinking)
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    streamingThinkingState.value = streamingThinking
+                    chatState.value = ChatState.ThinkingStreaming(streamingThinking)
                 }
             }
             
             is HtmlAgentEvent.ThinkingCompleted -> {
                 android.util.Log.d("HtmlCodingScreen", "Event: ThinkingCompleted")
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
                     // Carries the full accumulated thinking text together with the reported
                     // duration.
-                    chatStateDelegate.value = ChatState.ThinkingCompleted(streamingThinking, event.duration)
+                    chatState.value = ChatState.ThinkingCompleted(streamingThinking, event.duration)
                 }
             }
             
             is HtmlAgentEvent.ToolCalling -> {
                 android.util.Log.d("HtmlCodingScreen", "Event: ToolCalling - ${event.toolName}")
                 currentAction = event.displayName
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    chatStateDelegate.value = ChatState.ToolCalling(
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    chatState.value = ChatState.ToolCalling(
                         toolName = event.toolName,
                         displayName = event.displayName,
                         command = event.command
                     )
-                    if (currentSessionIdDelegate.value == targetSessionId) {
+                    if (currentSessionId.value == targetSessionId) {
                         // A tool may create or change files, so the list is refetched both when it
                         // starts and when it completes.
-                        projectFilesDelegate.value = projectFileManager.getFileList(targetSessionId)
+                        projectFilesState.value = projectFileManager.getFileList(targetSessionId)
                     }
                 }
             }
@@ -118,29 +118,29 @@ suspend fun collectServiceEvents(
                 // A result counts as failed only if its trimmed text starts with "ERROR:", e.g. "
                 // ERROR: not found" gives success = false.
                 val isSuccess = !event.result.trim().startsWith("ERROR:")
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    chatStateDelegate.value = ChatState.ToolCompleted(
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    chatState.value = ChatState.ToolCompleted(
                         toolName = event.toolName,
                         displayName = event.displayName,
                         result = event.result,
                         success = isSuccess
                     )
-                    if (currentSessionIdDelegate.value == targetSessionId) {
-                        projectFilesDelegate.value = projectFileManager.getFileList(targetSessionId)
+                    if (currentSessionId.value == targetSessionId) {
+                        projectFilesState.value = projectFileManager.getFileList(targetSessionId)
                     }
                 }
             }
             
             is HtmlAgentEvent.Iteration -> {
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    chatStateDelegate.value = ChatState.Thinking(event.message)
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    chatState.value = ChatState.Thinking(event.message)
                 }
             }
             
             is HtmlAgentEvent.Token -> {
                 streamingContent.append(event.text)
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    streamingContentDelegate.value = streamingContent.toString()
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    streamingContentState.value = streamingContent.toString()
                 }
             }
             
@@ -152,8 +152,8 @@ suspend fun collectServiceEvents(
                 streamingThinking = ""
                 currentAction = null
                 // Cleared whether or not this session is displayed, because the run has ended.
-                streamingContentDelegate.value = ""
-                streamingThinkingDelegate.value = ""
+                streamingContentState.value = ""
+                streamingThinkingState.value = ""
                 
                 // 自动生成标题
                 val finalSession = if ((event.session.title == null || event.session.title == "New Chat") && event.session.messages.size >= 2) {
@@ -171,15 +171,15 @@ suspend fun collectServiceEvents(
                 // persisted.
                 storage.saveSession(finalSession)
                 
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    currentSessionDelegate.value = finalSession
-                    projectFilesDelegate.value = projectFileManager.getFileList(targetSessionId)
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    currentSession.value = finalSession
+                    projectFilesState.value = projectFileManager.getFileList(targetSessionId)
                 }
                 
                 // Reset regardless of which session is shown, so the screen stops treating any
                 // session as generating.
-                generatingSessionIdDelegate.value = null
-                chatStateDelegate.value = ChatState.Idle
+                generatingSessionId.value = null
+                chatState.value = ChatState.Idle
             }
             
             is HtmlAgentEvent.Cancelled -> {
@@ -188,19 +188,19 @@ suspend fun collectServiceEvents(
                 streamingContent.clear()
                 streamingThinking = ""
                 currentAction = null
-                streamingContentDelegate.value = ""
-                streamingThinkingDelegate.value = ""
+                streamingContentState.value = ""
+                streamingThinkingState.value = ""
                 
                 // The cancelled session is saved as well, keeping whatever it held when stopped.
                 storage.saveSession(event.session)
                 
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    currentSessionDelegate.value = event.session
-                    projectFilesDelegate.value = projectFileManager.getFileList(targetSessionId)
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    currentSession.value = event.session
+                    projectFilesState.value = projectFileManager.getFileList(targetSessionId)
                 }
                 
-                generatingSessionIdDelegate.value = null
-                chatStateDelegate.value = ChatState.Idle
+                generatingSessionId.value = null
+                chatState.value = ChatState.Idle
             }
             
             is HtmlAgentEvent.Error -> {
@@ -210,20 +210,20 @@ suspend fun collectServiceEvents(
                 streamingContent.clear()
                 streamingThinking = ""
                 currentAction = null
-                streamingContentDelegate.value = ""
-                streamingThinkingDelegate.value = ""
+                streamingContentState.value = ""
+                streamingThinkingState.value = ""
                 
                 storage.saveSession(event.session)
                 
-                if (shouldUpdateUI(targetSessionId, currentSessionIdDelegate)) {
-                    currentSessionDelegate.value = event.session
-                    projectFilesDelegate.value = projectFileManager.getFileList(targetSessionId)
+                if (shouldUpdateUI(targetSessionId, currentSessionId)) {
+                    currentSession.value = event.session
+                    projectFilesState.value = projectFileManager.getFileList(targetSessionId)
                 }
                 
-                generatingSessionIdDelegate.value = null
+                generatingSessionId.value = null
                 // Set without the session gate, so the error state shows even if another session
                 // is displayed.
-                chatStateDelegate.value = ChatState.Error(event.message)
+                chatState.value = ChatState.Error(event.message)
             }
             
             else -> {}
@@ -234,8 +234,8 @@ suspend fun collectServiceEvents(
 /**
  * 检查是否需要更新UI
  */
-private fun shouldUpdateUI(targetSessionId: String, currentSessionIdDelegate: State<String?>): Boolean {
+private fun shouldUpdateUI(targetSessionId: String, currentSessionId: State<String?>): Boolean {
     // True only when the displayed session is the one this collector started for. A null current
     // id never matches.
-    return currentSessionIdDelegate.value == targetSessionId
+    return currentSessionId.value == targetSessionId
 }

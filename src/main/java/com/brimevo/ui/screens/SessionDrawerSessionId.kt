@@ -6,5 +6,5 @@ import com.brimevo.core.ai.htmlcoding.HtmlCodingSession
  * Session id serves as the stable key for drawer items.
  */
 internal object SessionDrawerSessionId : (HtmlCodingSession) -> String {
-    override fun invoke(it: HtmlCodingSession): String = it.id
+    override fun invoke(session: HtmlCodingSession): String = session.id
 }

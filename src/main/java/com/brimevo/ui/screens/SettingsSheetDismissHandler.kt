@@ -3,8 +3,8 @@ package com.brimevo.ui.screens
 import androidx.compose.runtime.MutableState
 
 internal class SettingsSheetDismissHandler(private val showSettingsSheet: MutableState<Boolean>) : () -> Unit {
-    public override fun invoke() {
+    override fun invoke() {
         // Only hides the sheet; no other setting state changes here.
-        showSettingsSheet.value = false;
+        showSettingsSheet.value = false
     }
 }

@@ -6,5 +6,5 @@ internal class SplashFirstFlagUpdate(private val value: Boolean) : (EditState) -
     /**
      * Changes only enableFirstFlash; the other two flash flags are left as they are.
      */
-    override fun invoke(es: EditState) = es.copy(splashConfig = es.splashConfig.copy(enableFirstFlash = value))
+    override fun invoke(editState: EditState) = editState.copy(splashConfig = editState.splashConfig.copy(enableFirstFlash = value))
 }

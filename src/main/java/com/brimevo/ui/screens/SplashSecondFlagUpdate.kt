@@ -6,5 +6,5 @@ internal class SplashSecondFlagUpdate(private val value: Boolean) : (EditState) 
     /**
      * Returns a new EditState, because copy never mutates the incoming one.
      */
-    override fun invoke(es: EditState) = es.copy(splashConfig = es.splashConfig.copy(enableSecondFlash = value))
+    override fun invoke(editState: EditState) = editState.copy(splashConfig = editState.splashConfig.copy(enableSecondFlash = value))
 }

@@ -6,5 +6,5 @@ internal class SplashThirdFlagUpdate(private val value: Boolean) : (EditState) -
     /**
      * Changes only enableThirdFlash, so the other two flags stay independent of it.
      */
-    override fun invoke(es: EditState) = es.copy(splashConfig = es.splashConfig.copy(enableThirdFlash = value))
+    override fun invoke(editState: EditState) = editState.copy(splashConfig = editState.splashConfig.copy(enableThirdFlash = value))
 }

@@ -11,8 +11,8 @@ internal class SplashTimeRangeUpdate(
      * Writes start, end and total in one copy, so no state pairs a new range with an old total.
      * Values are stored as given.
      */
-    override fun invoke(es: EditState) = es.copy(
-        splashConfig = es.splashConfig.copy(
+    override fun invoke(editState: EditState) = editState.copy(
+        splashConfig = editState.splashConfig.copy(
             videoStartMs = startMs, videoEndMs = endMs, videoDurationMs = totalDurationMs
         )
     )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class TagsChangeHandler(
     private val tagsState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        tagsState.value = it
+    override fun invoke(tags: String) {
+        tagsState.value = tags
     }
 }

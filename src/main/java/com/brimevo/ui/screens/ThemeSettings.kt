@@ -81,7 +81,7 @@ fun ThemeSettingsScreen(onBack: () -> Unit) {
         },
     ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-            TabRow(selectedTabIndex = selectedTab.intValue) { TabsContent(selectedTab).invoke() }
+            TabRow(selectedTabIndex = selectedTab.intValue) { ThemeSettingsTabs(selectedTab).invoke() }
             Column(
                 modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),

@@ -48,7 +48,7 @@ internal class ExtensionModuleTopBarActions(
  * 顶部应用栏动作
  * 逻辑：语言选择、搜索切换、更多菜单（含所有设置/菜单项）
  */
-class TopAppBarActions(
+class HomeTopAppBarActions(
     /** 协程作用域 */
     private val coroutineScope: CoroutineScope,
     /** Snackbar宿主状态 */

@@ -10,5 +10,5 @@ private class UserInputChangeHandler(private val userInput: MutableState<String>
     /**
      * Stores the text exactly as reported, with no trimming or length check.
      */
-    override fun invoke(it: String) { userInput.value = it }
+    override fun invoke(text: String) { userInput.value = text }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class VersionNameChangeHandler(
     private val versionNameState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        versionNameState.value = it
+    override fun invoke(versionName: String) {
+        versionNameState.value = versionName
     }
 }

@@ -49,7 +49,7 @@ internal fun WebViewConfigCard(
     onConfigChange: (WebViewConfig) -> Unit,
     expanded: MutableState<Boolean>,
     apkExportConfig: ApkExportConfig = ApkExportConfig(),
-    onApkExportConfigChange: (ApkExportConfig) -> Unit = WebViewConfigCardIgnore,
+    onApkExportConfigChange: (ApkExportConfig) -> Unit = IgnoreApkExportConfigChange,
 ) {
     // null: the dialog is closed; -1: a new script; else the index of the script being edited.
     val editingScript = remember { mutableStateOf<Int?>(null) }
@@ -66,14 +66,14 @@ internal fun WebViewConfigCard(
                 )
             }
             if (webViewConfigExpanded(expanded)) {
-                ConfigSwitch(Strings.webViewFullscreen, config.showFullscreen, WebViewConfigFlagChange1(onConfigChange, config))
-                ConfigSwitch(Strings.landscapeMode, config.showLandscape, WebViewConfigFlagChange2(onConfigChange, config))
-                ConfigSwitch(Strings.webViewDesktopSite, config.showDesktopSite, WebViewConfigFlagChange3(onConfigChange, config))
-                ConfigSwitch(Strings.webViewShowRefresh, config.showRefresh, WebViewConfigFlagChange4(onConfigChange, config))
-                ConfigSwitch(Strings.webViewShowProgressBar, config.showProgressBar, WebViewConfigFlagChange5(onConfigChange, config))
-                ConfigSwitch(Strings.webViewAllowExternalLinks, config.allowExternalLinks, WebViewConfigFlagChange6(onConfigChange, config))
-                ConfigSwitch(Strings.webViewEnableWebGL, config.enableWebGL, WebViewConfigFlagChange7(onConfigChange, config))
-                ConfigSwitch(Strings.webViewCrossOriginIsolation, config.enableCrossOriginIsolation, WebViewConfigFlagChange8(onConfigChange, config))
+                ConfigSwitch(Strings.webViewFullscreen, config.showFullscreen, WebViewConfigFullscreenChange(onConfigChange, config))
+                ConfigSwitch(Strings.landscapeMode, config.showLandscape, WebViewConfigLandscapeChange(onConfigChange, config))
+                ConfigSwitch(Strings.webViewDesktopSite, config.showDesktopSite, WebViewConfigDesktopSiteChange(onConfigChange, config))
+                ConfigSwitch(Strings.webViewShowRefresh, config.showRefresh, WebViewConfigShowRefreshChange(onConfigChange, config))
+                ConfigSwitch(Strings.webViewShowProgressBar, config.showProgressBar, WebViewConfigProgressBarChange(onConfigChange, config))
+                ConfigSwitch(Strings.webViewAllowExternalLinks, config.allowExternalLinks, WebViewConfigExternalLinksChange(onConfigChange, config))
+                ConfigSwitch(Strings.webViewEnableWebGL, config.enableWebGL, WebViewConfigWebGLChange(onConfigChange, config))
+                ConfigSwitch(Strings.webViewCrossOriginIsolation, config.enableCrossOriginIsolation, WebViewConfigCrossOriginIsolationChange(onConfigChange, config))
                 UserScriptList(config.userScripts, WebViewConfigUserScriptsChange(onConfigChange, config), editingScript)
             }
         }

@@ -1,6 +1,5 @@
 package com.brimevo.ui.screens
 
-// ========== 数据类 ==========
 /**
  * WebView信息
  */

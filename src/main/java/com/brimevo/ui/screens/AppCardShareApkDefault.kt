@@ -1,0 +1,9 @@
+package com.brimevo.ui.screens
+
+/**
+ * Does nothing when invoked; as an object, every use shares one instance.
+ */
+internal object AppCardShareApkDefault : () -> Unit {
+    override fun invoke() {
+    }
+}

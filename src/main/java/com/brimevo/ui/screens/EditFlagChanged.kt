@@ -1,8 +1,0 @@
-package com.brimevo.ui.screens
-
-import com.brimevo.ui.viewmodel.MainViewModel
-
-/** BGM enabled changed */
-internal class EditFlagChanged(private val viewModel: MainViewModel) : (Boolean) -> Unit {
-    override fun invoke(value: Boolean) = viewModel.updateEditState(EditFlagUpdate(value))
-}

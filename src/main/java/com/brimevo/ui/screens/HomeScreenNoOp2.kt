@@ -1,8 +1,0 @@
-package com.brimevo.ui.screens
-
-/**
- * Does nothing. Use it wherever a () -> Unit callback is required.
- */
-object HomeScreenNoOp2 : () -> Unit {
-    override fun invoke() {}
-}

@@ -1,8 +1,0 @@
-package com.brimevo.ui.screens
-
-internal object InstalledItemsNullLambda {
-    /**
-     * Ignores its argument and always returns null.
-     */
-    operator fun invoke(item: Any) = null
-}

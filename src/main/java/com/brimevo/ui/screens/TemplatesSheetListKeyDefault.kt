@@ -1,9 +1,0 @@
-package com.brimevo.ui.screens
-
-/* Default content type for the style list: null for every item. */
-internal object TemplatesSheetListKeyDefault : (Any?) -> Any? {
-    /**
-     * Ignores its argument, so every style gets the same null content type.
-     */
-    override fun invoke(item: Any?): Any? = null
-}
