@@ -31,10 +31,10 @@ internal class SearchTitleContent(
             // The query comes from state, so the field shows only what the view model accepted.
             val searchQuery = searchQuery(searchQueryState)
             // Width is capped at 200dp and height fixed at 48dp so the field fits in the top bar.
-            // A new SearchQueryLambda is created on each recomposition.
+            // A new HomeSearchQueryChange is created on each recomposition.
             OutlinedTextField(
                 value = searchQuery,
-                onValueChange = SearchQueryLambda(viewModel),
+                onValueChange = HomeSearchQueryChange(viewModel),
                 modifier = Modifier
                     .widthIn(max = 200.dp)
                     .height(48.dp),

@@ -216,7 +216,7 @@ private fun ShellWebScreen(config: ShellConfig) {
                     factory = { ctx ->
                         if (config.appType in HTML_TYPES) {
                             val entry = "file:///android_asset/html/${config.htmlConfig.validEntryFile}"
-                            WebViewFactory(webViewManager, config.webViewConfig, callbacks, config, {}, entry, webViewRef)(ctx)
+                            ShellHtmlWebViewFactory(webViewManager, config.webViewConfig, callbacks, config, {}, entry, webViewRef)(ctx)
                         } else {
                             ShellWebViewFactory(webViewManager, config.webViewConfig, callbacks, config, {}, webViewRef)(ctx)
                         }

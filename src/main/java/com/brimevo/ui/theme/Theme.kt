@@ -65,19 +65,19 @@ fun screenExitTransition(settings: ThemeManager.Settings, pop: Boolean = false):
 fun Modifier.pulseGlow(color: Color, radius: Dp): Modifier = composed {
     val alpha = rememberInfiniteTransition(label = "pulseGlow")
         .animateFloat(0.15f, 0.6f, infiniteRepeatable(tween(1200), RepeatMode.Reverse), label = "alpha")
-    drawBehind(PulseGlowLambda(color, radius, alpha))
+    drawBehind(PulseGlowDrawer(color, radius, alpha))
 }
 
 /** A sweep-gradient circle behind the content that turns once every six seconds. */
 fun Modifier.rotatingGlow(colors: List<Color>, radius: Dp): Modifier = composed {
     val rotation = rememberInfiniteTransition(label = "rotatingGlow")
         .animateFloat(0f, 360f, infiniteRepeatable(tween(6000, easing = LinearEasing)), label = "rotation")
-    drawBehind(RotatingGlowLambda(rotation, colors, radius))
+    drawBehind(RotatingGlowDrawer(rotation, colors, radius))
 }
 
 /** A gradient band that sweeps across the drawn content. */
 fun Modifier.shimmer(colors: List<Color>): Modifier = composed {
     val translate = rememberInfiniteTransition(label = "shimmer")
         .animateFloat(0f, 2f, infiniteRepeatable(tween(1500, easing = LinearEasing)), label = "translate")
-    drawWithContent(ShimmerLambda(colors, translate))
+    drawWithContent(ShimmerDrawer(colors, translate))
 }

@@ -173,7 +173,7 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
                     val targetUrl = testUrl ?: app?.let(::startUrl).orEmpty()
                     AndroidView(
                         factory = { ctx ->
-                            CreateWebViewFunction(isTestMode, testModuleIds, webViewManager, callbacks, {}, targetUrl, webApp, webViewRef)(ctx)
+                            RuntimeWebViewFactory(isTestMode, testModuleIds, webViewManager, callbacks, {}, targetUrl, webApp, webViewRef)(ctx)
                         },
                         modifier = Modifier.fillMaxSize()
                     )
@@ -200,7 +200,7 @@ fun WebViewScreen(appId: Long, testUrl: String?, testModuleIds: List<String>?) {
     }
 }
 
-/** Where an app starts: a local app's entry file (file access is set up by CreateWebViewFunction), else its URL. */
+/** Where an app starts: a local app's entry file (file access is set up by RuntimeWebViewFactory), else its URL. */
 internal fun startUrl(app: WebApp): String {
     if (app.appType != AppType.HTML && app.appType != AppType.FRONTEND) return app.url
     val config = app.htmlConfig ?: return app.url

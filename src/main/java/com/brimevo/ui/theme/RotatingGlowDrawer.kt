@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.Dp
 
-internal class RotatingGlowLambda(
+internal class RotatingGlowDrawer(
     val rotationState: State<Float>,
     val colors: List<Color>,
     val radius: Dp

@@ -10,7 +10,7 @@ import com.brimevo.core.webview.WebViewManager
 /**
  * WebView factory: configures WebView, sets touch listener, long press, and loads URL
  */
-internal class WebViewFactory(
+internal class ShellHtmlWebViewFactory(
     private val webViewManager: WebViewManager,
     private val webViewConfig: com.brimevo.data.model.WebViewConfig,
     private val webViewCallbacks: ShellScreenWebViewCallbacks,

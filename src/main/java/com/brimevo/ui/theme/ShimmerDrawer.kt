@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 // Draws the content, then sweeps a gradient over it
-internal class ShimmerLambda(
+internal class ShimmerDrawer(
     val colors: List<Color>,
     val translateState: State<Float>
 ) : Function1<ContentDrawScope, Unit> {

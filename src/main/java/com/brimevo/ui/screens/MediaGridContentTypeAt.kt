@@ -1,6 +1,6 @@
 package com.brimevo.ui.screens
 
-class MediaGridContentTypeLambda(
+class MediaGridContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

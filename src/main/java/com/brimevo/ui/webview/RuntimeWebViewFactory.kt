@@ -14,7 +14,7 @@ import com.brimevo.data.model.WebViewConfig
 /**
  * WebView 创建函数（含触摸与长按监听）
  */
-internal class CreateWebViewFunction(
+internal class RuntimeWebViewFactory(
     private val isTestMode: Boolean,
     private val testModuleIds: List<String>?,
     private val webViewManager: WebViewManager,

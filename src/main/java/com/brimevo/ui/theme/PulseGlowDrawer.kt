@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.Dp
 
 // Draws a centered circle whose alpha follows the animated state
-internal class PulseGlowLambda(
+internal class PulseGlowDrawer(
     val color: Color,
     val radius: Dp,
     val alphaState: State<Float>

@@ -7,7 +7,7 @@ import com.brimevo.ui.viewmodel.MainViewModel
  *
  * 捕获 viewModel，实现 `(String) -> Unit`。
  */
-internal class SearchQueryLambda(
+internal class HomeSearchQueryChange(
     private val viewModel: MainViewModel,
 ) : (String) -> Unit {
     /**
