@@ -17,13 +17,11 @@ internal class LrcLineTimeLabel(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // If formatTime returns "01:23.45", the label reads "[01:23.45]".
-        val timeText: String = "[" + this.formatTime(this.line.startTime) + "]"
-        // Monospace text keeps every label the same width.
-        val labelModifier: androidx.compose.ui.Modifier = Modifier.padding(6.dp, 2.dp)
+        // If formatTime returns "01:23.45", the label reads "[01:23.45]". Monospace text keeps every
+        // label the same width.
         Text(
-            text = timeText,
-            modifier = labelModifier,
+            text = "[" + formatTime(line.startTime) + "]",
+            modifier = Modifier.padding(6.dp, 2.dp),
             color = MaterialTheme.colorScheme.primary,
             fontFamily = FontFamily.Monospace,
             style = MaterialTheme.typography.labelSmall
