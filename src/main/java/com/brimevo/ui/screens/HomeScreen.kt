@@ -206,8 +206,8 @@ fun AppCard(
     onOpenInBrowser: () -> Unit,
     onMoveToCategory: () -> Unit,
     modifier: Modifier = Modifier,
-    onCreateShortcut: () -> Unit = AppCardCreateShortcutDefault,
-    onShareApk: () -> Unit = AppCardShareApkDefault,
+    onCreateShortcut: () -> Unit = HomeScreenNoOp,
+    onShareApk: () -> Unit = HomeScreenNoOp,
     onExportTemplate: () -> Unit = HomeScreenNoOp,
 ) {
     val expanded = remember { mutableStateOf(false) }

@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 /**
  * Does nothing when invoked; as an object, every use shares one instance.
  */
-internal object AppCardShareApkDefault : () -> Unit {
+internal object AppCardLambda1 : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.brimevo.ui.screens
 /**
  * Does nothing when invoked; as an object, every use shares one instance.
  */
-internal object AppCardCreateShortcutDefault : () -> Unit {
+internal object AppCardLambda2 : () -> Unit {
     override fun invoke() {
     }
 }
