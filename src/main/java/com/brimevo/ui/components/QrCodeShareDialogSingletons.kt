@@ -34,8 +34,8 @@ object QrCodeShareDialogSingletons {
 
     // "Share poster" button content.
     internal val sharePosterButtonContent: @Composable RowScope.() -> Unit = {
-        // This and shareModuleFileButtonContent show the same Share icon, so only the label tells the
-        // two buttons apart.
+        // This and shareModuleFileButtonContent show the same Share icon, so only the label tells
+        // the two buttons apart.
         Icon(Icons.Default.Share, null, Modifier.size(20.dp))
         Spacer(Modifier.width(8.dp))
         Text(Strings.sharePosterBtn)

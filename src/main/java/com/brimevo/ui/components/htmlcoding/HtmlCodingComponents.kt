@@ -55,8 +55,8 @@ internal val lambda6: @Composable () -> Unit = {
 }
 
 /**
- * deleteIcon, lambda9, lambda15 and lambda17 are identical but separate instances. Editing one leaves
- * the others unchanged.
+ * deleteIcon, lambda9, lambda15 and lambda17 are identical but separate instances. Editing one
+ * leaves the others unchanged.
  */
 internal val deleteIcon: @Composable () -> Unit = {
     Icon(
@@ -176,8 +176,8 @@ internal val lambda22: @Composable () -> Unit = {
 }
 
 /**
- * Uses Strings.cancel while editMessageCancelText uses Strings.btnCancel, with the same style and colour. Keep
- * each key as it stands when editing either one.
+ * Uses Strings.cancel while editMessageCancelText uses Strings.btnCancel, with the same style and
+ * colour. Keep each key as it stands when editing either one.
  */
 internal val saveProjectCancelText: @Composable RowScope.() -> Unit = {
     Text(
